@@ -1,0 +1,237 @@
+package com.prilanor.csfc.commercechamber.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.lzy.okgo.model.Response;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.prilanor.csfc.R;
+import com.prilanor.csfc.commercechamber.adapter.MemberCompanyAdapter;
+import com.prilanor.csfc.common.base.ZSLBaseFragment;
+import com.prilanor.csfc.networkservice.model.PageBean;
+import com.prilanor.csfc.networkservice.model.bean.CompanyBean;
+import com.prilanor.csfc.networkservice.model.response.CompanyListWithPageResponse;
+import com.prilanor.csfc.networkservice.utils.ZSLOperationCode;
+import com.bridenix.androidlibrary.utils.UniversalItemDecoration;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.AppConstants;
+import unnamed.NetworkClient;
+import unnamed.OnLoadMoreListener;
+import unnamed.OnRefreshListener;
+import unnamed.CommonUtils;
+import unnamed.RefreshLayout;
+import unnamed.ToastUtils;
+
+/**
+ * Paged list of member companies for one commerce chamber, filtered by an optional search keyword,
+ * asking for 10 rows per request.
+ */
+public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefreshListener, OnLoadMoreListener {
+    @BindView(R.id.et_search)
+    EditText mEtSearch;
+    @BindView(R.id.recyclerview)
+    RecyclerView mRecyclerView;
+    @BindView(R.id.smartrefreshlayout)
+    SmartRefreshLayout mSmartRefreshLayout;
+    @BindView(R.id.empty)
+    View viewEmpty;
+    private MemberCompanyAdapter memberAdapter;
+    /**
+     * 1-based page index sent as pageNum. It is reset to 1 before every first-page load and
+     * stepped back when a later page comes back empty.
+     */
+    private int pageNum = 1;
+    /**
+     * Null until the user types. It is sent as searchData on every request, so the current box
+     * text also filters refresh and load-more pages.
+     */
+    private String searchKeyword;
+    /**
+     * Read from the "commerceChamberId" argument. Without it, no request is made on start.
+     */
+    private String allianceId;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment__member_company_list;
+    }
+
+    @Override
+    protected void initView(View rootView, Bundle savedInstanceState) {
+        super.initView(rootView, savedInstanceState);
+
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        // Puts 10dp of space below every row; the position is not consulted.
+        mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
+            @Override
+            public Decoration getItemDecoration(int position) {
+                SpacingDecoration decoration = new SpacingDecoration();
+                decoration.bottom = CommonUtils.dip2px(activity, 10.0F);
+                return decoration;
+            }
+        });
+        memberAdapter = new MemberCompanyAdapter(activity, new ArrayList<CompanyBean>(), R.layout.item_member_company);
+        mRecyclerView.setAdapter(memberAdapter);
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            allianceId = bundle.getString("commerceChamberId");
+            if (allianceId != null) {
+                loadCompanies(true, true);
+            }
+        }
+    }
+
+    @Override
+    protected void initListener() {
+        super.initListener();
+
+        mSmartRefreshLayout.a((OnLoadMoreListener) this);
+        mSmartRefreshLayout.a((OnRefreshListener) this);
+        mEtSearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Every edit is stored, but only clearing the box triggers a reload, here of the
+                // unfiltered first page. Non-empty text is only sent when the keyboard search
+                // action fires.
+                searchKeyword = s.toString();
+                if (TextUtils.isEmpty(searchKeyword)) {
+                    pageNum = 1;
+                    loadCompanies(true, true);
+                }
+            }
+        });
+
+        mEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // Returning true consumes the search action; other actions get the default
+                // handling.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    pageNum = 1;
+                    loadCompanies(true, true);
+                    return true;
+                }
+
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout v) {
+        // Pull to refresh restarts at page 1 and replaces the adapter contents without the loading
+        // dialog.
+        pageNum = 1;
+        mSmartRefreshLayout.a(false);
+        loadCompanies(true, false);
+    }
+
+    @Override
+    public void onLoadMore(RefreshLayout v) {
+        // Incremented before the request so the call asks for the next page; onSuccess undoes this
+        // if that page is empty.
+        pageNum++;
+        loadCompanies(false, false);
+    }
+
+    /**
+     * isRefresh decides whether results replace or extend the adapter list and whether the empty
+     * view is toggled. isShowLoading is passed straight to the request.
+     */
+    private void loadCompanies(final boolean isRefresh, boolean isShowLoading) {
+        Map<String, String> param = new HashMap<>();
+        param.put("pageNum", pageNum + "");
+        param.put("pageSize", "10");
+        param.put("searchData", searchKeyword);
+        param.put("allianceId", allianceId);
+
+        statisticsManager.request("/app/commerceChamber/getCCConpanyList", CompanyListWithPageResponse.class, param, isShowLoading, new NetworkClient.ResultCallback<CompanyListWithPageResponse>() {
+            @Override
+            public void onSuccess(Response<CompanyListWithPageResponse> response, CompanyListWithPageResponse threeResponse) {
+                // Both ends of the refresh layout are released on every success, whatever the
+                // response code.
+                mSmartRefreshLayout.s(true);
+                mSmartRefreshLayout.t(true);
+                if (threeResponse.getCode() == AppConstants.HTTP_OK.intValue()) {
+                    PageBean<CompanyBean> pageBean = threeResponse.getData();
+                    if (pageBean != null) {
+                        List<CompanyBean> companyList = pageBean.getRecords();
+                        if (companyList == null || companyList.isEmpty()) {
+                            // An empty first page clears the list and shows the empty view. An
+                            // empty later page leaves the list as it is.
+                            if (isRefresh) {
+                                memberAdapter.updateData(new ArrayList<CompanyBean>(), isRefresh);
+                                viewEmpty.setVisibility(View.VISIBLE);
+                            } else {
+                                // Steps back so pageNum stays on the last page that returned rows,
+                                // and the next load-more asks for the same page again.
+                                pageNum--;
+                            }
+
+                            mSmartRefreshLayout.a(false);
+                        } else {
+                            memberAdapter.updateData(companyList, isRefresh);
+                            if (isRefresh) {
+                                viewEmpty.setVisibility(View.GONE);
+                            }
+
+                            // More pages are expected only when this page was full and the adapter
+                            // does not yet hold the total. For example, with pageSize 10 and total
+                            // 25, the adapter holds 20 after page 2, so a(true) runs. Page 3 then
+                            // returns 5 rows and a(false) runs.
+                            if (companyList.size() >= pageBean.getPageSize() && memberAdapter.dataList.size() != pageBean.getTotal()) {
+                                mSmartRefreshLayout.a(true);
+                            } else {
+                                mSmartRefreshLayout.a(false);
+                            }
+                        }
+                    }
+                } else {
+                    // A non-OK code only shows the server message; the list is left as it is.
+                    ToastUtils.showToast(activity, threeResponse.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(Response<CompanyListWithPageResponse> response, ZSLOperationCode zslOperationCode) {
+                // Errors release the refresh layout and show the reason; the adapter is not
+                // touched.
+                mSmartRefreshLayout.s(true);
+                mSmartRefreshLayout.t(true);
+                ToastUtils.showToast(activity, zslOperationCode.getReason());
+            }
+
+        });
+    }
+}

@@ -1,0 +1,162 @@
+package com.prilanor.csfc.mine.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.lzy.okgo.model.Response;
+import com.prilanor.csfc.R;
+import com.prilanor.csfc.common.base.TopLayoutWidget;
+import com.prilanor.csfc.common.base.ZSLAppBaseActivity;
+import com.prilanor.csfc.networkservice.model.BaseResponse;
+import com.prilanor.csfc.networkservice.model.bean.UserNameAndPassword;
+import com.prilanor.csfc.networkservice.utils.ZSLOperationCode;
+import com.bridenix.androidlibrary.ui.widget.ZSLMsgCodeButton;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.AppConstants;
+import unnamed.CommonUtils;
+import unnamed.NetworkClient;
+import unnamed.ToastUtils;
+
+/**
+ * 修改手机号模块
+ */
+public class UpdatePhoneActivity extends ZSLAppBaseActivity {
+
+    @BindView(R.id.tv_local_friend_login_name)
+    TextView mTvLocalFriendLoginName;
+    @BindView(R.id.et_phone)
+    EditText mEtPhone;
+    @BindView(R.id.mcb_get_code)
+    ZSLMsgCodeButton mMcbGetCode;
+    @BindView(R.id.et_code)
+    EditText mEtCode;
+
+    @Override
+    protected Object getLayout() {
+        return R.layout.activity_update_phone;
+    }
+
+
+    @Override
+    protected void initData() {
+        super.initData();
+
+        setTopLayoutImages(TopLayoutWidget.LEFT_IMAGE, "修改手机号码", new int[]{R.drawable.back_image});
+
+        UserNameAndPassword savedAccount = configManager.getUserNameAndPassword(activity);
+        if (savedAccount != null) {
+            mTvLocalFriendLoginName.setText(CommonUtils.maskName(savedAccount.getName()));
+        }
+    }
+
+    @OnClick({R.id.mcb_get_code, R.id.btn_submit})
+    @Override
+    protected void processClick(View v) {
+        super.processClick(v);
+
+        switch (v.getId()) {
+            case R.id.mcb_get_code:
+                //获取验证码
+                initTopLayout();
+                break;
+            case R.id.btn_submit:
+                //提交新手机号
+                openAppSettings();
+                break;
+        }
+    }
+
+
+    /**
+     * 获取验证码
+     */
+    private void initTopLayout() {
+        final String phone = mEtPhone.getText().toString().trim();
+
+        if (TextUtils.isEmpty(phone)) {
+            ToastUtils.showToast(activity, getString(R.string.input_phone_tips));
+            return;
+        }
+
+        if (!CommonUtils.isValidPhone(phone)) {
+            ToastUtils.showToast(this, getString(R.string.input_correct_phone_tips));
+            return;
+        }
+
+        Map<String, Object> body = new HashMap<>();
+        body.put("mobile", phone);
+        body.put("type", "modifyPhone");
+        statisticsManager.getWithoutToken("/app/member/getVerCode", BaseResponse.class, body, true, new NetworkClient.ResultCallback<BaseResponse>() {
+            @Override
+            public void onSuccess(Response<BaseResponse> response, BaseResponse data) {
+                ToastUtils.showToast(activity, data.getMessage(), 1);
+
+                if (data.getCode() == AppConstants.HTTP_OK) {
+                    mMcbGetCode.startCountDown();
+                }
+            }
+
+            @Override
+            public void onError(Response<BaseResponse> response, ZSLOperationCode operationCode) {
+                ToastUtils.showToast(activity, operationCode.getReason());
+            }
+        });
+    }
+
+    /**
+     * 提交新手机号
+     */
+    private void openAppSettings() {
+        final String phone = mEtPhone.getText().toString().trim();
+        String code = mEtCode.getText().toString().trim();
+
+        if (TextUtils.isEmpty(phone)) {
+            ToastUtils.showToast(activity, getString(R.string.input_phone_tips));
+            return;
+        }
+
+        if (!CommonUtils.isValidPhone(phone)) {
+            ToastUtils.showToast(this, getString(R.string.input_correct_phone_tips));
+            return;
+        }
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("newPhone", phone);
+        params.put("type", "modifyPhone");//修改手机号api接口分发参数
+        params.put("verCode", code);
+        //发送修改手机号码接口调用
+        statisticsManager.post("/app/personalCenter/modifyMobileNumber", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+            @Override
+            public void onSuccess(Response<BaseResponse> response, BaseResponse data) {
+                ToastUtils.showToast(activity, data.getMessage());
+
+                if (data.getCode() == AppConstants.HTTP_OK) {
+                    //得保存修改更改后的手机号
+                    UserNameAndPassword savedAccount = configManager.getUserNameAndPassword(activity);
+                    savedAccount.setName(phone);
+                    configManager.saveUserNameAndPassword(savedAccount, activity);
+
+                    //发送刷新通知
+                    LiveEventBus.get("key_refresh_local_friend_info").post("refreshLocalFriend");
+
+                    finish();
+                }
+            }
+
+            @Override
+            public void onError(Response<BaseResponse> response, ZSLOperationCode operationCode) {
+                ToastUtils.showToast(activity, operationCode.getReason());
+            }
+        });
+
+    }
+}

@@ -1,0 +1,62 @@
+package com.prilanor.csfc.mine.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.wzp.recyclerview.common.WZPRecyclerViewHolder;
+import com.prilanor.csfc.R;
+import com.prilanor.csfc.common.base.RecyclerViewCommonAdapter;
+import com.prilanor.csfc.networkservice.model.bean.InvitationRecordBean;
+import com.prilanor.csfc.networkservice.model.bean.LocalFriendBean;
+
+import java.util.List;
+
+import unnamed.CommonUtils;
+import unnamed.ImageLoader;
+import unnamed.ImageUrlBinder;
+import unnamed.NetworkClient;
+
+/**
+ * 邀请记录adapter
+ */
+public class InvitationRecordAdapter extends RecyclerViewCommonAdapter<InvitationRecordBean> {
+
+    private Context context;
+    private ImageLoader imageLoader;
+
+    public InvitationRecordAdapter(Context context, List<InvitationRecordBean> dataList, int layoutId) {
+        super(context, dataList, layoutId);
+        this.context = context;
+        // One shared loader instance serves every row.
+        imageLoader = ImageLoader.getInstance();
+    }
+
+    @Override
+    protected void bindItem(WZPRecyclerViewHolder holder, InvitationRecordBean item, int position) {
+        //头像
+        LocalFriendBean inviteeUser = item.getInviteeUser();
+        // The invitee must be non-null. Its avatar goes through imageUrlOrDefault with
+        // NetworkClient.imageUrl, and default_head is passed to the loader.
+        holder.a(R.id.iv_local_friend_head, new ImageUrlBinder(CommonUtils.imageUrlOrDefault(inviteeUser.getAvatar(), NetworkClient.imageUrl)) {
+            @Override
+            public void load(ImageView i, String u) {
+                imageLoader.load(context, u, i, R.drawable.default_head);
+            }
+        });
+
+        //姓名
+        String friendName;
+        // An empty display name falls back to the login name.
+        if (TextUtils.isEmpty(inviteeUser.getXiangyouName())) {
+            friendName = CommonUtils.safeText(inviteeUser.getLoginName());
+        } else {
+            friendName = CommonUtils.safeText(inviteeUser.getXiangyouName());
+        }
+        holder.a(R.id.tv_local_friend_name, friendName);
+        //日期
+        holder.a(R.id.tv_invitation_time, CommonUtils.safeText(item.getInviteeTime()));
+
+    }
+
+}

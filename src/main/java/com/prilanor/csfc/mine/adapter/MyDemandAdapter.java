@@ -1,0 +1,194 @@
+package com.prilanor.csfc.mine.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.wzp.recyclerview.common.WZPRecyclerViewHolder;
+import com.prilanor.csfc.R;
+import com.prilanor.csfc.common.base.RecyclerViewCommonAdapter;
+import com.prilanor.csfc.information.adapter.ProductShowAdapter;
+import com.prilanor.csfc.mine.activity.SupplyDemandReleaseActivity;
+import com.prilanor.csfc.networkservice.model.bean.DemandInfoBean;
+import com.bridenix.androidlibrary.utils.UniversalItemDecoration;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.CommonUtils;
+import unnamed.DateFormatter;
+import unnamed.NetworkClient;
+import unnamed.OnItemClickListener;
+
+/**
+ * Lists the user's demand posts with pictures and with shelf, delete and edit actions. Delete and
+ * shelf toggle are handed to the ActionListener.
+ */
+public class MyDemandAdapter extends RecyclerViewCommonAdapter<DemandInfoBean> {
+    private Context context;
+    private ActionListener listener;
+    private NetworkClient apiClient;
+
+    public void setListener(ActionListener listener) {
+        this.listener = listener;
+    }
+
+    public MyDemandAdapter(Context context, List<DemandInfoBean> dataList, int layoutId) {
+        super(context, dataList, layoutId);
+        this.context = context;
+
+        apiClient = NetworkClient.getInstance();
+        // The context must be an Activity; the cast throws otherwise.
+        apiClient.init((Activity) this.context, getClass().getName());
+    }
+
+    @Override
+    protected void bindItem(WZPRecyclerViewHolder holder, final DemandInfoBean bean, final int position) {
+        //标题
+        holder.a(R.id.tv_demand_title, CommonUtils.safeText(bean.getConsumeTitle()));
+        holder.a(R.id.tv_demand_price, bean.getPrice() + context.getString(R.string.tips_yuan));
+        // 更新日期
+        holder.a(R.id.tv_demand_release_time, DateFormatter.format(CommonUtils.toDate(bean.getUpdateTime())));
+        // 浏览量
+        holder.a(R.id.tv_demand_brown_count, String.format(context.getResources().getString(R.string.tips_brown_count), bean.getProvisionInfoPv()));
+        // 描述
+        if (!TextUtils.isEmpty(bean.getConsumeContent())) {
+            // Empty content hides the description. It is shown again otherwise, since rows are
+            // reused.
+            holder.a(R.id.tv_demand_content).setVisibility(View.VISIBLE);
+            holder.a(R.id.tv_demand_content, CommonUtils.safeText(bean.getConsumeContent()));
+        } else {
+            holder.a(R.id.tv_demand_content).setVisibility(View.GONE);
+        }
+
+        // 地址
+        holder.a(R.id.tv_demand_addr, CommonUtils.safeText(bean.getContactAddr()));
+
+        // 图片
+        bindPictures(holder, bean);
+
+        // 底部操作
+
+        // 上架和下架
+        if (bean.getUpperLower() == 0) {
+            // 0 offers the take-down action and 1 the put-up action. Any other value leaves the
+            // icon and label from the previous row.
+            holder.a(R.id.tv_action_icon, R.drawable.icon_lower_shelf);
+            holder.a(R.id.tv_action_name, "下架");
+        } else if (1 == bean.getUpperLower()) {
+            holder.a(R.id.tv_action_icon, R.drawable.icon_upper_shelf);
+            holder.a(R.id.tv_action_name, "上架");
+        }
+        holder.a(R.id.ll_delete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // With no listener set, delete and shelf taps do nothing.
+                if (listener != null) {
+                    listener.onDelete(bean, position);
+                }
+            }
+        });
+        holder.a(R.id.ll_upper_or_lower_shelf).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onToggleShelf(bean, position);
+                }
+            }
+        });
+        holder.a(R.id.ll_edit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The editor receives the whole bean as a Serializable under "demandInfoBean".
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("demandInfoBean", bean);
+                context.startActivity(new Intent(context, SupplyDemandReleaseActivity.class).putExtras(bundle));
+            }
+        });
+    }
+
+    private void bindPictures(WZPRecyclerViewHolder holder, DemandInfoBean bean) {
+        RecyclerView divider = (RecyclerView) holder.a(R.id.recyclerview);
+        // A new three-column grid manager and a new picture adapter are set on every bind.
+        GridLayoutManager manager = new GridLayoutManager(context, 3);
+        divider.setLayoutManager(manager);
+        // The first decoration is removed before one is added, so rebinds do not stack spacing.
+        RecyclerView.ItemDecoration current = divider.getItemDecorationAt(0);
+        if (null != current) {
+            divider.removeItemDecoration(current);
+        }
+        divider.addItemDecoration(new UniversalItemDecoration() {
+            @Override
+            public b a(int position) {
+                a decoration = new a();
+                // The column is position % 3. The two values are 0 and 2dp, 1dp and 1dp, then 2dp
+                // and 0, so each column totals 2dp.
+                if (position % 3 == 0) {
+                    decoration.b = 0;
+                    decoration.c = CommonUtils.dpToPx(context, 2.0F);
+                } else if (position % 3 == 1) {
+                    decoration.b = CommonUtils.dpToPx(context, 1.0F);
+                    decoration.c = CommonUtils.dpToPx(context, 1.0F);
+                } else if (position % 3 == 2) {
+                    decoration.b = CommonUtils.dpToPx(context, 2.0F);
+                    decoration.c = 0;
+                }
+                return decoration;
+            }
+        });
+        ProductShowAdapter adapter = new ProductShowAdapter(context, new ArrayList<String>(), R.layout.item_product_show);
+        divider.setAdapter(adapter);
+        fillPictures(divider, adapter, bean);
+
+    }
+
+    private void fillPictures(RecyclerView divider, final ProductShowAdapter adapter, DemandInfoBean bean) {
+        // Old child views are cleared before new data is set.
+        divider.removeAllViews();
+        String cungePictures = bean.getConsumePictures();
+        if (!TextUtils.isEmpty(cungePictures)) {
+            divider.setVisibility(View.VISIBLE);
+            // Pictures are a comma-separated list. For example, "a,b,c,d,e" gives five viewer URLs
+            // but only a, b and c as thumbnails.
+            List<String> dataList = Arrays.asList(cungePictures.split(","));
+            final ArrayList<String> imageUrls = new ArrayList<>();
+            for (int i = 0; i < dataList.size(); i++) {
+                // Each name is resolved against NetworkClient.imageUrl for the viewer.
+                imageUrls.add(CommonUtils.imageUrlOrDefault(dataList.get(i), NetworkClient.imageUrl));
+            }
+            List<String> showList = (dataList.size() > 3) ? dataList.subList(0, 3) : dataList;
+            adapter.updateData(showList, true);
+            adapter.setOnItemClickListener(new OnItemClickListener() {
+                @Override
+                public void onItemClick(int position) {
+                    // The tapped position indexes the full URL list, so the viewer can page past
+                    // the three thumbnails.
+                    CommonUtils.showImageViewer(context, imageUrls, position);
+                }
+            });
+        } else {
+            // With no pictures, the grid is hidden and its data cleared.
+            divider.setVisibility(View.GONE);
+            adapter.updateData(new ArrayList<String>(), true);
+        }
+
+    }
+
+    /**
+     * Callbacks for row actions; position is the index captured at bind time.
+     */
+    public interface ActionListener {
+
+        void onDelete(DemandInfoBean bean, int position);
+
+        void onToggleShelf(DemandInfoBean bean, int position);
+
+    }
+
+}

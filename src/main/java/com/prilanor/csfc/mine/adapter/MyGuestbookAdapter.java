@@ -1,0 +1,60 @@
+package com.prilanor.csfc.mine.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.wzp.recyclerview.common.WZPRecyclerViewHolder;
+import com.prilanor.csfc.R;
+import com.prilanor.csfc.common.base.RecyclerViewCommonAdapter;
+import com.prilanor.csfc.networkservice.model.bean.LeaveWordMsgBean;
+import com.prilanor.csfc.networkservice.model.bean.LocalFriendBean;
+
+import java.util.List;
+
+import unnamed.CommonUtils;
+import unnamed.ImageLoader2;
+import unnamed.ImageLoader3;
+import unnamed.NetworkClient;
+
+/**
+ * 我的留言板
+ */
+public class MyGuestbookAdapter extends RecyclerViewCommonAdapter<LeaveWordMsgBean> {
+    /**
+     * Kept so the image callback and the contribution text can reach resources and the loader.
+     */
+    private Context context;
+    private ImageLoader3 imageLoader;
+
+    public MyGuestbookAdapter(Context context, List<LeaveWordMsgBean> dataList, int layoutResId) {
+        super(context, dataList, layoutResId);
+        this.context = context;
+
+        imageLoader = ImageLoader3.getInstance();
+    }
+
+    @Override
+    protected void bindData(WZPRecyclerViewHolder holder, final LeaveWordMsgBean leaveWordMsgBean, int position) {
+        // When there is no receiver, the head, name and contribution views are left as they were
+        // last bound; only the time and content below are always rebound.
+        LocalFriendBean localFriendBean = leaveWordMsgBean.getReceiveUser();
+        //接收者信息
+        if (localFriendBean != null) {
+            holder.a(R.id.iv_local_friend_head, new ImageLoader2(CommonUtils.getWholeUrl(localFriendBean.getAvatar(), NetworkClient.imageUrl)) {
+                @Override
+                public void load(ImageView imageView, String url) {
+                    imageLoader.loadImage(context, url, imageView, R.drawable.default_head);
+                }
+            });
+
+            holder.a(R.id.tv_local_friend_name, CommonUtils.safeString(localFriendBean.getXiangyouName()) + "");
+            // The contribution value is substituted into the tips_contribution_value format
+            // string, so that resource must hold a matching placeholder.
+            holder.a(R.id.tv_local_friend_contribution_value, CommonUtils.safeString(String.format(context.getString(R.string.tips_contribution_value), localFriendBean.getContribution())));
+        }
+
+        // The time and content are bound for every row, with or without a receiver.
+        holder.a(R.id.tv_guestbook_time, CommonUtils.safeString(leaveWordMsgBean.getCreateTime()));
+        holder.a(R.id.tv_guestbook_content, CommonUtils.safeString(leaveWordMsgBean.getLeaveWordContent()));
+    }
+}

@@ -1,0 +1,143 @@
+package com.prilanor.csfc.mine.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.wzp.recyclerview.common.WZPRecyclerViewHolder;
+import com.prilanor.csfc.R;
+import com.prilanor.csfc.common.base.RecyclerViewCommonAdapter;
+
+import java.util.List;
+
+import unnamed.CommonUtils;
+import unnamed.ImageLoader2;
+import unnamed.ImageLoader3;
+import unnamed.NetworkClient;
+import unnamed.ToastUtils;
+
+/**
+ * 产品图片编辑适配器
+ */
+public class ProductEditAdapter extends RecyclerViewCommonAdapter {
+    private Context context;
+    private final ImageLoader3 imageLoader;
+    private ProductImageListener listener;
+
+    @Override
+    protected void bindData(WZPRecyclerViewHolder holder, Object data, int position) {
+        // The data list must hold Strings, because each item is cast to String here.
+        bindImage(holder, (String) data, position);
+    }
+
+    /**
+     * Routes binding through bindItem so the extra add slot past the end of the list is handled.
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((WZPRecyclerViewHolder) holder, position);
+    }
+
+    public interface ProductImageListener {
+        /**
+         * 图片点击事件监听器
+         *
+         * @param position
+         */
+        void onImageClick(int position);
+
+        /**
+         * 添加图片事件
+         *
+         * @param view
+         */
+        void onAddClick(View view);
+
+        /**
+         * 删除图片事件
+         *
+         * @param view
+         * @param position
+         */
+        void onDeleteClick(View view, int position);
+    }
+
+    public void setActionListener(ProductImageListener listener) {
+        this.listener = listener;
+    }
+
+    public ProductEditAdapter(Context context, List dataList, int layoutResId) {
+        super(context, dataList, layoutResId);
+
+        this.context = context;
+        imageLoader = ImageLoader3.getInstance();
+    }
+
+    @Override
+    public int getItemCount() {
+        // At most nine slots are shown. For example, 8 images give 9 slots (8 plus the add tile),
+        // and 9 images give 9 slots with no add tile.
+        return dataList.size() + 1 > 9 ? dataList.size() : dataList.size() + 1;
+    }
+
+    @Override
+    public void bindItem(WZPRecyclerViewHolder holder, final int position) {
+        // The slot one past the last image is the add tile. It only exists while there are fewer
+        // than nine images.
+        if (position == dataList.size()) {
+            // The add tile hides the delete and indicator views that an image row shows.
+            holder.a(R.id.iv_delete).setVisibility(View.GONE);
+            holder.a(R.id.tv_indicator).setVisibility(View.GONE);
+
+            ImageView image = (ImageView) holder.a(R.id.iv_image);
+            image.setImageResource(R.drawable.icon_image_add);
+            image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (null != listener) {
+                        listener.onAddClick(view);
+                    } else {
+                        // Without a listener, tapping the add tile only shows a toast.
+                        ToastUtils.show(context, "请设置图片选择监听器");
+                    }
+                }
+            });
+        } else {
+            // Image rows go through the parent binding, which ends in bindImage.
+            super.bindItem(holder, position);
+
+            // Re-shown because a recycled add tile may have hidden them.
+            holder.a(R.id.iv_delete).setVisibility(View.VISIBLE);
+            holder.a(R.id.tv_indicator).setVisibility(View.VISIBLE);
+            holder.a(R.id.iv_image).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (null != listener) {
+                        listener.onImageClick(position);
+                    }
+                }
+            });
+        }
+    }
+
+    protected void bindImage(WZPRecyclerViewHolder holder, String imagePath, final int position) {
+        holder.a(R.id.iv_image, new ImageLoader2(CommonUtils.getWholeUrl(imagePath, NetworkClient.imageUrl)) {
+            @Override
+            public void load(ImageView imageView, String url) {
+                imageLoader.loadImage(context, url, imageView, R.drawable.default_product);
+            }
+        });
+
+        // The indicator is 1-based out of nine. Position 0 shows "1/9".
+        holder.a(R.id.tv_indicator, (position + 1) + "/9");
+        holder.a(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (null != listener) {
+                    listener.onDeleteClick(view, position);
+                }
+            }
+        });
+    }
+}

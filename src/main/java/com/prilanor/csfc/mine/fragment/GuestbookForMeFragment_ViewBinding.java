@@ -1,0 +1,40 @@
+package com.prilanor.csfc.mine.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.prilanor.csfc.R;
+
+import unnamed.ViewFinder;
+
+public class GuestbookForMeFragment_ViewBinding<T extends GuestbookForMeFragment> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public GuestbookForMeFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mSmartRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.smartrefreshlayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.viewEmpty = ViewFinder.findRequiredView(source, R.id.empty, "field 'viewEmpty'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // unbind may run only once. A second call throws because target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mSmartRefreshLayout = null;
+    target.mRecyclerView = null;
+    target.viewEmpty = null;
+
+    this.target = null;
+  }
+}

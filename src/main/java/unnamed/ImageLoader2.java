@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.widget.ImageView;
+
+/**
+ * Keeps the url given at construction; subclasses decide how load fills the view.
+ */
+public abstract class ImageLoader2 {
+    private String url;
+
+    public ImageLoader2(String url) {
+        this.url = url;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    /**
+     * 加载图片
+     *
+     * @param imageView image view
+     * @param imageUrl  image url
+     */
+    public abstract void load(ImageView imageView, String imageUrl);
+}

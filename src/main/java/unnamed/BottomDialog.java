@@ -44,9 +44,9 @@ public class BottomDialog extends Dialog {
         Window window = this.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        // The height is a fixed 350 dp, converted through DensityUtils.dp2px, and is not measured
+        // The height is a fixed 350 dp, converted through CommonUtils.dp2px, and is not measured
         // from the content.
-        params.height = DensityUtils.dp2px(context, 350.0F);
+        params.height = CommonUtils.dp2px(context, 350.0F);
         window.setAttributes(params);
         window.setGravity(Gravity.BOTTOM);
     }

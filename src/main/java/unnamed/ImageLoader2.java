@@ -2,10 +2,12 @@ package unnamed;
 
 import android.widget.ImageView;
 
+import com.wzp.recyclerview.common.ItemImageLoader;
+
 /**
  * Keeps the url given at construction; subclasses decide how load fills the view.
  */
-public abstract class ImageLoader2 {
+public abstract class ImageLoader2 implements ItemImageLoader {
     private String url;
 
     public ImageLoader2(String url) {

@@ -73,7 +73,7 @@ public class LoginHelper {
             }
 
             @Override
-            public void onFailure(Response<LoginResponse> response, ZSLOperationCode code) {
+            public void onError(Response<LoginResponse> response, ZSLOperationCode code) {
                 onLoginFailed(listener, activity, showWaitingDialog, code.getReason());
             }
         }, activity.getString(R.string.tips_logging));

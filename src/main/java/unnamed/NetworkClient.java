@@ -32,7 +32,7 @@ public class NetworkClient {
     public interface ResultCallback<T> {
         void onSuccess(Response<T> response, T result);
 
-        void onFailure(Response<T> response, ZSLOperationCode code);
+        void onError(Response<T> response, ZSLOperationCode code);
     }
 
     //默认请求的baseUrl
@@ -64,28 +64,28 @@ public class NetworkClient {
     /**
      * @param message  加载框中要显示的提示消息
      */
-    public <T> void get(String url, Class<T> clazz, HashMap<String, Object> params, ResultCallback<T> callback, String... message) {
+    public <T> void get(String url, Class<T> clazz, Map<String, ?> params, ResultCallback<T> callback, String... message) {
         getInternal(url, clazz, params, true, true, callback, message);
     }
 
     /**
      * @param message    加载框中要显示的提示消息
      */
-    public <T> void get(String url, Class<T> clazz, HashMap<String, Object> params, boolean showDialog, ResultCallback<T> callback, String... message) {
+    public <T> void get(String url, Class<T> clazz, Map<String, ?> params, boolean showDialog, ResultCallback<T> callback, String... message) {
         getInternal(url, clazz, params, true, showDialog, callback, message);
     }
 
     /**
      * @param message  加载框中要显示的提示消息
      */
-    public <T> void getWithoutToken(String url, Class<T> clazz, HashMap<String, Object> params, ResultCallback<T> callback, String... message) {
+    public <T> void getWithoutToken(String url, Class<T> clazz, Map<String, ?> params, ResultCallback<T> callback, String... message) {
         getInternal(url, clazz, params, false, true, callback, message);
     }
 
     /**
      * @param message    加载框中要显示的提示消息
      */
-    public <T> void getWithoutToken(String url, Class<T> clazz, HashMap<String, Object> params, boolean showDialog, ResultCallback<T> callback, String... message) {
+    public <T> void getWithoutToken(String url, Class<T> clazz, Map<String, ?> params, boolean showDialog, ResultCallback<T> callback, String... message) {
         getInternal(url, clazz, params, false, showDialog, callback, message);
     }
 
@@ -93,7 +93,7 @@ public class NetworkClient {
      * @param showDialog 是否显示提示框
      * @param loadingMessage 加载框中要显示的提示消息
      */
-    public <T> void getInternal(String url, Class<T> clazz, HashMap<String, Object> params, boolean withToken, boolean showDialog, ResultCallback<T> callback, String... loadingMessage) {
+    public <T> void getInternal(String url, Class<T> clazz, Map<String, ?> params, boolean withToken, boolean showDialog, ResultCallback<T> callback, String... loadingMessage) {
         if (CommonUtils.isNetworkAvailable(activity)) {
             String netUrl = manageUrl + url;
             Logger.d("网络请求", "请求的url===>" + netUrl);
@@ -114,7 +114,7 @@ public class NetworkClient {
         } else {
             ToastUtils.show(activity, "暂无可用网络,请检查网络连接");
             if (callback != null) {
-                callback.onFailure(null, ZSLOperationCode.NETWORKERROR);
+                callback.onError(null, ZSLOperationCode.NETWORKERROR);
             }
         }
     }
@@ -125,28 +125,28 @@ public class NetworkClient {
     /**
      * @param message  加载框中要显示的提示消息
      */
-    public <T> void post(String url, Class<T> clazz, HashMap<String, Object> params, ResultCallback<T> callback, String... message) {
+    public <T> void post(String url, Class<T> clazz, Map<String, ?> params, ResultCallback<T> callback, String... message) {
         postInternal(url, clazz, params, true, true, callback, message);
     }
 
     /**
      * @param message    加载框中要显示的提示消息
      */
-    public <T> void post(String url, Class<T> clazz, HashMap<String, Object> params, boolean showDialog, ResultCallback<T> callback, String... message) {
+    public <T> void post(String url, Class<T> clazz, Map<String, ?> params, boolean showDialog, ResultCallback<T> callback, String... message) {
         postInternal(url, clazz, params, true, showDialog, callback, message);
     }
 
     /**
      * @param message  加载框中要显示的提示消息
      */
-    public <T> void postWithoutToken(String url, Class<T> clazz, HashMap<String, Object> params, ResultCallback<T> callback, String... message) {
+    public <T> void postWithoutToken(String url, Class<T> clazz, Map<String, ?> params, ResultCallback<T> callback, String... message) {
         postInternal(url, clazz, params, false, true, callback, message);
     }
 
     /**
      * @param message    加载框中要显示的提示消息
      */
-    public <T> void postWithoutToken(String url, Class<T> clazz, HashMap<String, Object> params, boolean showDialog, ResultCallback<T> callback, String... message) {
+    public <T> void postWithoutToken(String url, Class<T> clazz, Map<String, ?> params, boolean showDialog, ResultCallback<T> callback, String... message) {
         postInternal(url, clazz, params, false, showDialog, callback, message);
     }
 
@@ -154,7 +154,7 @@ public class NetworkClient {
      * @param showDialog 是否显示提示框
      * @param loadingMessage 加载框中要显示的提示消息
      */
-    public <T> void postInternal(String url, Class<T> clazz, HashMap<String, Object> params, boolean withToken, boolean showDialog, ResultCallback<T> callback, String... loadingMessage) {
+    public <T> void postInternal(String url, Class<T> clazz, Map<String, ?> params, boolean withToken, boolean showDialog, ResultCallback<T> callback, String... loadingMessage) {
         if (CommonUtils.isNetworkAvailable(activity)) {
             String netUrl = manageUrl + url;
             Logger.d("网络请求", "请求的url===>" + netUrl);
@@ -175,7 +175,7 @@ public class NetworkClient {
         } else {
             ToastUtils.show(activity, "暂无可用网络,请检查网络连接");
             if (callback != null) {
-                callback.onFailure(null, ZSLOperationCode.NETWORKERROR);
+                callback.onError(null, ZSLOperationCode.NETWORKERROR);
             }
         }
     }
@@ -186,18 +186,18 @@ public class NetworkClient {
     /**
      * @param message    加载框中要显示的提示消息
      */
-    public <T> void upload(String url, Class<T> clazz, HashMap<String, Object> params, HashMap<String, File> files, boolean showDialog, ResultCallback<T> callback, String... message) {
+    public <T> void upload(String url, Class<T> clazz, Map<String, ?> params, HashMap<String, File> files, boolean showDialog, ResultCallback<T> callback, String... message) {
         postMultipart(url, clazz, params, files, true, showDialog, callback, message);
     }
 
     /**
      * @param message    加载框中要显示的提示消息
      */
-    public <T> void uploadWithoutToken(String url, Class<T> clazz, HashMap<String, Object> params, HashMap<String, File> files, boolean showDialog, ResultCallback<T> callback, String... message) {
+    public <T> void uploadWithoutToken(String url, Class<T> clazz, Map<String, ?> params, HashMap<String, File> files, boolean showDialog, ResultCallback<T> callback, String... message) {
         postMultipart(url, clazz, params, files, false, showDialog, callback, message);
     }
 
-    private <T> void postMultipart(String url, Class<T> clazz, HashMap<String, Object> params, HashMap<String, File> files, boolean withToken, boolean showDialog, ResultCallback<T> callback, String... message) {
+    private <T> void postMultipart(String url, Class<T> clazz, Map<String, ?> params, HashMap<String, File> files, boolean withToken, boolean showDialog, ResultCallback<T> callback, String... message) {
         if (CommonUtils.isNetworkAvailable(activity)) {
             String netUrl = manageUrl + url;
             Logger.d("网络请求", "请求的url===>" + netUrl);
@@ -227,7 +227,7 @@ public class NetworkClient {
         } else {
             ToastUtils.show(activity, "暂无可用网络,请检查网络连接");
             if (callback != null) {
-                callback.onFailure(null, ZSLOperationCode.NETWORKERROR);
+                callback.onError(null, ZSLOperationCode.NETWORKERROR);
             }
         }
     }
@@ -258,7 +258,7 @@ public class NetworkClient {
                 if (callback != null) {
                     T t = response.body();
                     if (null == t) {
-                        callback.onFailure(response, ZSLOperationCode.RESPONSE_CHANGE);
+                        callback.onError(response, ZSLOperationCode.RESPONSE_CHANGE);
                     } else {
                         callback.onSuccess(response, t);
                     }
@@ -271,11 +271,11 @@ public class NetworkClient {
                 if (callback != null) {
                     Throwable throwable = response.getException();
                     if (throwable instanceof UnknownHostException || throwable instanceof ConnectException) {
-                        callback.onFailure(response, ZSLOperationCode.CONNECT_ERROR);
+                        callback.onError(response, ZSLOperationCode.CONNECT_ERROR);
                     } else if (throwable instanceof SocketTimeoutException) {
-                        callback.onFailure(response, ZSLOperationCode.REQUEST_TIMEOUT);
+                        callback.onError(response, ZSLOperationCode.REQUEST_TIMEOUT);
                     } else if (throwable instanceof HttpException) {
-                        callback.onFailure(response, ZSLOperationCode.REQUESTERROR);
+                        callback.onError(response, ZSLOperationCode.REQUESTERROR);
                     }
                 }
             }
@@ -291,7 +291,7 @@ public class NetworkClient {
                 if (callback != null) {
                     T t = response.body();
                     if (null == t) {
-                        callback.onFailure(response, ZSLOperationCode.RESPONSE_CHANGE);
+                        callback.onError(response, ZSLOperationCode.RESPONSE_CHANGE);
                     } else {
                         callback.onSuccess(response, t);
                     }
@@ -306,11 +306,11 @@ public class NetworkClient {
                 if (callback != null) {
                     Throwable throwable = response.getException();
                     if (throwable instanceof UnknownHostException || throwable instanceof ConnectException) {
-                        callback.onFailure(response, ZSLOperationCode.CONNECT_ERROR);
+                        callback.onError(response, ZSLOperationCode.CONNECT_ERROR);
                     } else if (throwable instanceof SocketTimeoutException) {
-                        callback.onFailure(response, ZSLOperationCode.REQUEST_TIMEOUT);
+                        callback.onError(response, ZSLOperationCode.REQUEST_TIMEOUT);
                     } else if (throwable instanceof HttpException) {
-                        callback.onFailure(response, ZSLOperationCode.REQUESTERROR);
+                        callback.onError(response, ZSLOperationCode.REQUESTERROR);
                     }
                 }
             }

@@ -66,7 +66,7 @@ public class TagAliasManager {
                 break;
             case "tag":
                 tagSet = filterValidTags(tags);
-                Logger.log("你好", "注册" + tagSet);
+                Logger.d("你好", "注册" + tagSet);
                 // Null means at least one tag failed the format check or no non-null tags
                 // remained.
                 if (tagSet == null) return;
@@ -105,7 +105,7 @@ public class TagAliasManager {
                 continue;
             }
 
-            Logger.log("你好", "注册===>" + tag + "====" + isValidFormat(tag));
+            Logger.d("你好", "注册===>" + tag + "====" + isValidFormat(tag));
 
             if (!isValidFormat(tag)) {
                 return null;

@@ -144,7 +144,7 @@ public class UserPreferences {
      * @param state   true 显示， false 不显示
      */
     public void saveVersionUpdateState(Context context, boolean state) {
-        store.put(OTHER_INFO_PREF, "versionUpdateState", state, context);
+        store.putBoolean(OTHER_INFO_PREF, "versionUpdateState", state, context);
     }
 
     /**
@@ -186,7 +186,7 @@ public class UserPreferences {
      * @param args    args
      */
     public void saveAgreePrivacyProtocol(Context context, boolean args) {
-        store.put(OTHER_INFO_PREF, "isAgreePrivacyProtocol", args, context);
+        store.putBoolean(OTHER_INFO_PREF, "isAgreePrivacyProtocol", args, context);
     }
 
     /**

@@ -49,7 +49,7 @@ public class ForgotPasswordActivity extends ZSLAppBaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mEtPhone.setFilters(InputFilterFactory.getInstance(activity).lengthFiltersWithTip(11, "最多只能输入 %d 位数字"));
+        mEtPhone.setFilters(InputFilterFactory.getInstance(activity).createLengthFilters(11, "最多只能输入 %d 位数字"));
         mEtCode.setFilters(InputFilterFactory.getInstance(activity).lengthFilters(6));
         mEtListPassword.get(0).setFilters(InputFilterFactory.getInstance(activity).lengthFilters(20));
         mEtListPassword.get(1).setFilters(InputFilterFactory.getInstance(activity).lengthFilters(20));
@@ -97,10 +97,10 @@ public class ForgotPasswordActivity extends ZSLAppBaseActivity {
         params.put("mobile", phone);
         params.put("type", "modifyPassword"); // 类型：注册-regist； 忘记密码-modifyPassword
 
-        statisticsManager.requestWithFlag("/app/member/getVerCode", BaseResponse.class, params, true, new NetworkClient.ResultCallback<BaseResponse>() {
+        statisticsManager.getWithoutToken("/app/member/getVerCode", BaseResponse.class, params, true, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse baseResponse) {
-                ToastUtils.showForDuration(activity, baseResponse.getMessage(), 1);
+                ToastUtils.show(activity, baseResponse.getMessage(), 1);
                 if (baseResponse.getCode() == AppConstants.HTTP_OK.intValue()) {
                     mMsgCodeButton.startCountdown();
                 }
@@ -162,19 +162,19 @@ public class ForgotPasswordActivity extends ZSLAppBaseActivity {
         params.put("verCode", code);
         params.put("type", "modifyPassword"); // 类型：注册-regist； 忘记密码-modifyPassword
 
-        statisticsManager.requestWithProgress("/app/member/forgetPwd", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+        statisticsManager.postWithoutToken("/app/member/forgetPwd", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse baseResponse) {
                 ToastUtils.show(activity, baseResponse.getMessage());
                 if (baseResponse.getCode() == AppConstants.HTTP_OK.intValue()) {
                     // 将账号、密码保存到本地
-                    UserNameAndPassword userNameAndPassword = configManager.getUserNameAndPassword(activity);
+                    UserNameAndPassword userNameAndPassword = configManager.getUserPassword(activity);
                     if (null == userNameAndPassword) {
                         userNameAndPassword = new UserNameAndPassword();
                     }
                     userNameAndPassword.setName(phone);
                     userNameAndPassword.setPassword(password);
-                    configManager.saveUserNameAndPassword(userNameAndPassword, activity);
+                    configManager.saveUserPassword(userNameAndPassword, activity);
 
                     navigateTo(LoginActivity.class);
                     AppActivityStack.getInstance().finishAll();

@@ -38,14 +38,14 @@ public class LoginActivity extends ZSLAppBaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mEtListUserInfo.get(0).setFilters(InputFilterFactory.getInstance(activity).lengthFiltersWithTip(11, "最多只能输入 %d 位数字"));
+        mEtListUserInfo.get(0).setFilters(InputFilterFactory.getInstance(activity).createLengthFilters(11, "最多只能输入 %d 位数字"));
         mEtListUserInfo.get(1).setFilters(InputFilterFactory.getInstance(activity).lengthFilters(20));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        UserNameAndPassword userNameAndPassword = configManager.getUserNameAndPassword(activity);
+        UserNameAndPassword userNameAndPassword = configManager.getUserPassword(activity);
         if (null != userNameAndPassword) {
             String username = userNameAndPassword.getName();
             String password = userNameAndPassword.getPassword();

@@ -59,7 +59,7 @@ public class RegisterActivity extends ZSLAppBaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mEtPhone.setFilters(InputFilterFactory.getInstance(activity).lengthFiltersWithTip(11, getString(R.string.tips_input_phone)));
+        mEtPhone.setFilters(InputFilterFactory.getInstance(activity).createLengthFilters(11, getString(R.string.tips_input_phone)));
         mEtCode.setFilters(InputFilterFactory.getInstance(activity).lengthFilters(6));
         mEtListPassword.get(0).setFilters(InputFilterFactory.getInstance(activity).lengthFilters(20));
         mEtListPassword.get(1).setFilters(InputFilterFactory.getInstance(activity).lengthFilters(20));
@@ -90,7 +90,7 @@ public class RegisterActivity extends ZSLAppBaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("articleTitle", "新用户注册协议");
                 bundle.putString("url", NetworkClient.manageUrl + "/csfc/CsfcAppArticle/index/" + "34");
-                navigateWithBundle(bundle, ZSLWebViewActivity.class);
+                navigateTo(bundle, ZSLWebViewActivity.class);
                 break;
             default:
                 break;
@@ -114,10 +114,10 @@ public class RegisterActivity extends ZSLAppBaseActivity {
         params.put("mobile", phone);
         params.put("type", "regist"); // 类型：注册-regist； 忘记密码-modifyPassword
 
-        statisticsManager.request("/app/member/getVerCode", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+        statisticsManager.getWithoutToken("/app/member/getVerCode", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse baseResponse) {
-                ToastUtils.showForDuration(activity, baseResponse.getMessage(), 1);
+                ToastUtils.show(activity, baseResponse.getMessage(), 1);
                 if (baseResponse.getCode() == AppConstants.HTTP_OK.intValue()) {
                     mMsgCodeButton.startCountdown();
                 }
@@ -187,13 +187,13 @@ public class RegisterActivity extends ZSLAppBaseActivity {
             params.put("referralCode", referralCode);
         }
 
-        statisticsManager.requestWithProgress("/app/member/register", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+        statisticsManager.postWithoutToken("/app/member/register", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse baseResponse) {
                 ToastUtils.show(activity, baseResponse.getMessage());
                 if (baseResponse.getCode() == AppConstants.HTTP_OK.intValue()) {
                     // 将账号、密码保存到本地
-                    configManager.saveUserNameAndPassword(new UserNameAndPassword(phone, password), activity);
+                    configManager.saveUserPassword(new UserNameAndPassword(phone, password), activity);
 
                     navigateTo(LoginActivity.class);
                     AppActivityStack.getInstance().finishAll();

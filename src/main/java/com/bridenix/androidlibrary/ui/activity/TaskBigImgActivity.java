@@ -15,7 +15,7 @@ import com.bridenix.androidlibrary.R;
 
 import java.util.ArrayList;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.StatusBarUtils;
 
 /**
@@ -86,7 +86,7 @@ public class TaskBigImgActivity extends BaseActivity {
                 View view = LayoutInflater.from(TaskBigImgActivity.this).inflate(R.layout.item_big_img, null);
                 PhotoView imgPhoto = (PhotoView) view.findViewById(R.id.flaw_img);
                 imgPhoto.setBackgroundColor(getResources().getColor(R.color.color_333333));
-                ImageLoader.with(TaskBigImgActivity.this).load(paths.get(position)).into(imgPhoto);
+                Glide.with(TaskBigImgActivity.this).load(paths.get(position)).into(imgPhoto);
                 container.addView(view);
                 return view;
             }

@@ -50,42 +50,42 @@ public class CommerceChamberAdapter extends RecyclerViewCommonAdapter<CommerceCh
     }
 
     @Override
-    protected void convert(WZPRecyclerViewHolder holder, final CommerceChamberBean commerceChamberBean, final int position) {
+    protected void bindItem(WZPRecyclerViewHolder holder, final CommerceChamberBean commerceChamberBean, final int position) {
 
         // The logo path is completed against NetworkClient.imageUrl, and default_shanghui is the
         // placeholder given to the loader.
-        holder.a(R.id.iv_commerce_chamber_logo, new ImageLoader2(CommonUtils.completeImageUrl(commerceChamberBean.getAllianceLogo(), NetworkClient.imageUrl)) {
+        holder.setImage(R.id.iv_commerce_chamber_logo, new ImageLoader2(CommonUtils.getFullUrl(commerceChamberBean.getAllianceLogo(), NetworkClient.imageUrl)) {
             @Override
             public void load(ImageView imageView, String path) {
 
-                imageLoader.display(context, path, imageView, R.drawable.default_shanghui);
+                imageLoader.loadImage(context, path, imageView, R.drawable.default_shanghui);
             }
         });
 
         // A value of 0 shows the grey icon and 1 the cancel icon. Any other value sets no icon, so
         // the row keeps whatever it showed before.
         if (commerceChamberBean.getIsTop() == 0) {
-            holder.a(R.id.iv_istop, R.drawable.icon_istop_grey);
+            holder.setImageResource(R.id.iv_istop, R.drawable.icon_istop_grey);
 
         } else if (commerceChamberBean.getIsTop() == 1) {
-            holder.a(R.id.iv_istop, R.drawable.icon_istop_cancel);
+            holder.setImageResource(R.id.iv_istop, R.drawable.icon_istop_cancel);
         }
 
-        holder.a(R.id.tv_commerce_chamber_name, CommonUtils.toDisplayText(commerceChamberBean.getAllianceName()));
+        holder.setText(R.id.tv_commerce_chamber_name, CommonUtils.nullToEmpty(commerceChamberBean.getAllianceName()));
 
-        TextView tv_commerce_chamber_profile = (TextView) holder.a(R.id.tv_commerce_chamber_profile);
+        TextView tv_commerce_chamber_profile = (TextView) holder.getView(R.id.tv_commerce_chamber_profile);
         // The introduction is rendered as HTML. A null or empty introduction hides the view so the
         // row collapses.
         if (!TextUtils.isEmpty(commerceChamberBean.getAllianceIntroduce())) {
             tv_commerce_chamber_profile.setVisibility(View.VISIBLE);//显示
-            tv_commerce_chamber_profile.setText(Html.fromHtml(CommonUtils.toDisplayText(commerceChamberBean.getAllianceIntroduce())));
+            tv_commerce_chamber_profile.setText(Html.fromHtml(CommonUtils.nullToEmpty(commerceChamberBean.getAllianceIntroduce())));
         } else {//简介为空
             tv_commerce_chamber_profile.setVisibility(View.GONE);//隐藏
         }
 
         // The listener is set again on every bind, so a recycled row reports the bean and position
         // it was last bound with.
-        holder.a(R.id.iv_istop).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.iv_istop).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -97,7 +97,7 @@ public class CommerceChamberAdapter extends RecyclerViewCommonAdapter<CommerceCh
             }
         });
 
-        holder.a(R.id.btn_enter_detail).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.btn_enter_detail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -35,41 +35,41 @@ public class CommerceChamberNewsAdapter extends RecyclerViewCommonAdapter<NewsBe
     }
 
     @Override
-    protected void convert(WZPRecyclerViewHolder holder, final NewsBean newsBean, int position) {
+    protected void bindItem(WZPRecyclerViewHolder holder, final NewsBean newsBean, int position) {
 
         // With no picture path the image view is hidden and no load starts. Otherwise it is made
         // visible again, because a recycled row may have hidden it.
         if (TextUtils.isEmpty(newsBean.getPictureUir())) {
-            holder.a(R.id.riv_news_img).setVisibility(View.GONE);
+            holder.getView(R.id.riv_news_img).setVisibility(View.GONE);
 
         } else {
-            holder.a(R.id.riv_news_img).setVisibility(View.VISIBLE);
+            holder.getView(R.id.riv_news_img).setVisibility(View.VISIBLE);
 
-            holder.a(R.id.riv_news_img, new ImageLoader2(CommonUtils.completeImageUrl(newsBean.getPictureUir(),NetworkClient.imageUrl)) {
+            holder.setImage(R.id.riv_news_img, new ImageLoader2(CommonUtils.getFullUrl(newsBean.getPictureUir(),NetworkClient.imageUrl)) {
                 @Override
                 public void load(ImageView imageView, String path) {
 
-                    imageLoader.display(context, path, imageView, R.drawable.default_news);
+                    imageLoader.loadImage(context, path, imageView, R.drawable.default_news);
                 }
             });
         }
 
-        holder.a(R.id.tv_news_title, CommonUtils.toDisplayText(newsBean.getActivityTitle()));
+        holder.setText(R.id.tv_news_title, CommonUtils.nullToEmpty(newsBean.getActivityTitle()));
 
 
         // The summary view is shown only when the summary is non-empty. Both branches set
         // visibility so recycled rows are reset.
         if (!TextUtils.isEmpty(newsBean.getActivitySketch())) {
-            holder.a(R.id.tv_news_resume).setVisibility(View.VISIBLE);
-            holder.a(R.id.tv_news_resume, CommonUtils.toDisplayText(newsBean.getActivitySketch()));
+            holder.getView(R.id.tv_news_resume).setVisibility(View.VISIBLE);
+            holder.setText(R.id.tv_news_resume, CommonUtils.nullToEmpty(newsBean.getActivitySketch()));
         } else {
-            holder.a(R.id.tv_news_resume).setVisibility(View.GONE);
+            holder.getView(R.id.tv_news_resume).setVisibility(View.GONE);
         }
 
-        holder.a(R.id.tv_news_time, CommonUtils.toDisplayText(newsBean.getCreateTime()));
+        holder.setText(R.id.tv_news_time, CommonUtils.nullToEmpty(newsBean.getCreateTime()));
 
 
-        holder.a(R.id.btn_more).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.btn_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();

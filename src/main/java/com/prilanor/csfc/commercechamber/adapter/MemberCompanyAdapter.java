@@ -58,26 +58,26 @@ public class MemberCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBean>
     }
 
     @Override
-    protected void convert(WZPRecyclerViewHolder holder, final CompanyBean companyBean, int position) {
+    protected void bindItem(WZPRecyclerViewHolder holder, final CompanyBean companyBean, int position) {
 
 
-        holder.a(R.id.iv_company_logo, new ImageLoader2(CommonUtils.completeImageUrl(CommonUtils.completeImageUrl(companyBean.getCompanyLogo(), NetworkClient.imageUrl),NetworkClient.imageUrl)) {
+        holder.setImage(R.id.iv_company_logo, new ImageLoader2(CommonUtils.getFullUrl(CommonUtils.getFullUrl(companyBean.getCompanyLogo(), NetworkClient.imageUrl),NetworkClient.imageUrl)) {
             @Override
             public void load(ImageView imageView, String path) {
 
 
-                imageLoader.display(context, path, imageView, R.drawable.default_company);
+                imageLoader.loadImage(context, path, imageView, R.drawable.default_company);
             }
         });
 
 
-        TextView tv_company_name = (TextView) holder.a(R.id.tv_company_name);
+        TextView tv_company_name = (TextView) holder.getView(R.id.tv_company_name);
         // A value of 1 appends a space and the recommend label, and only the label gets the span.
         // For example, with a 4-char name and a 2-char label the text is 7 chars and the span
         // covers 5 to 7. Any other value shows the plain name.
         if (companyBean.getRecommendation() == 1) {
 
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(CommonUtils.toDisplayText(companyBean.getCompanyName()) + " ");
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(CommonUtils.nullToEmpty(companyBean.getCompanyName()) + " ");
             String textRecommend = context.getString(R.string.str_recommend);
             spannableStringBuilder.append(textRecommend);
             spannableStringBuilder.setSpan(
@@ -93,32 +93,32 @@ public class MemberCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBean>
             tv_company_name.setText(spannableStringBuilder);
 
         } else {
-            tv_company_name.setText(CommonUtils.toDisplayText(companyBean.getCompanyName()));
+            tv_company_name.setText(CommonUtils.nullToEmpty(companyBean.getCompanyName()));
         }
 
-        holder.a(R.id.tv_company_trade, CommonUtils.toDisplayText(companyBean.getCompanyTrade()));
+        holder.setText(R.id.tv_company_trade, CommonUtils.nullToEmpty(companyBean.getCompanyTrade()));
 
         // Only the first duty user is shown. The same first entry is used for calling, messaging
         // and the detail screen.
         List<LocalFriendBean> companyDutyUserList = companyBean.getCompanyDutyUserList();
         if (!companyDutyUserList.isEmpty()) {
-            holder.a(R.id.ll_name_and_duty).setVisibility(View.VISIBLE);
+            holder.getView(R.id.ll_name_and_duty).setVisibility(View.VISIBLE);
 
             final LocalFriendBean localFriendBean = companyDutyUserList.get(0);
 
-            holder.a(R.id.tv_local_friend_name, CommonUtils.toDisplayText(localFriendBean.getXiangyouName()));
-            holder.a(R.id.tv_local_friend_duty, CommonUtils.toDisplayText(localFriendBean.getCompanyDuty()));
+            holder.setText(R.id.tv_local_friend_name, CommonUtils.nullToEmpty(localFriendBean.getXiangyouName()));
+            holder.setText(R.id.tv_local_friend_duty, CommonUtils.nullToEmpty(localFriendBean.getCompanyDuty()));
 
             //需要判断是否可见,如果不可见就提示是否留言
             if (localFriendBean.getNumberVisibleOfLocalUser() == 0) {
                 // Only a value of 0 offers calling. Every other value shows the message entry
                 // instead.
-                holder.a(R.id.ll_call_phone).setVisibility(View.VISIBLE);
-                holder.a(R.id.ll_guestbook).setVisibility(View.GONE);
+                holder.getView(R.id.ll_call_phone).setVisibility(View.VISIBLE);
+                holder.getView(R.id.ll_guestbook).setVisibility(View.GONE);
 
             } else {
-                holder.a(R.id.ll_call_phone).setVisibility(View.GONE);
-                holder.a(R.id.ll_guestbook).setVisibility(View.VISIBLE);
+                holder.getView(R.id.ll_call_phone).setVisibility(View.GONE);
+                holder.getView(R.id.ll_guestbook).setVisibility(View.VISIBLE);
 
             }
 
@@ -127,15 +127,15 @@ public class MemberCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBean>
             // With no duty user the message entry is still shown, but tapping it only shows a
             // toast. The name and duty are blanked so a recycled row shows nothing of the last
             // company's person.
-            holder.a(R.id.ll_call_phone).setVisibility(View.GONE);
-            holder.a(R.id.ll_guestbook).setVisibility(View.VISIBLE);
-            holder.a(R.id.ll_name_and_duty).setVisibility(View.GONE);
-            holder.a(R.id.tv_local_friend_name, "");
-            holder.a(R.id.tv_local_friend_duty, "");
+            holder.getView(R.id.ll_call_phone).setVisibility(View.GONE);
+            holder.getView(R.id.ll_guestbook).setVisibility(View.VISIBLE);
+            holder.getView(R.id.ll_name_and_duty).setVisibility(View.GONE);
+            holder.setText(R.id.tv_local_friend_name, "");
+            holder.setText(R.id.tv_local_friend_duty, "");
         }
 
         //查看企业详情
-        holder.a(R.id.ll_company).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.ll_company).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
@@ -150,7 +150,7 @@ public class MemberCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBean>
             }
         });
 
-        holder.a(R.id.ll_call_phone).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.ll_call_phone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 List<LocalFriendBean> companyDutyUserList = companyBean.getCompanyDutyUserList();
@@ -161,26 +161,26 @@ public class MemberCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBean>
             }
         });
 
-        holder.a(R.id.ll_guestbook).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.ll_guestbook).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 List<LocalFriendBean> companyDutyUserList = companyBean.getCompanyDutyUserList();
                 if (companyDutyUserList.isEmpty()) {
-                    ToastUtils.showToast(context, "该企业暂无绑定人员，当前功能不能使用");
+                    ToastUtils.show(context, "该企业暂无绑定人员，当前功能不能使用");
                 } else {
                     showGuestbookDialog(companyDutyUserList.get(0));
                 }
             }
         });
 
-        holder.a(R.id.ll_navigation).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.ll_navigation).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String companyAddr = companyBean.getCompanyAddr();
                 // The address only decides whether navigation may start. The route itself uses the
                 // longitude and latitude.
                 if (TextUtils.isEmpty(companyAddr)) {
-                    ToastUtils.showToast(context, context.getString(R.string.tips_not_navigation));
+                    ToastUtils.show(context, context.getString(R.string.tips_not_navigation));
                     return;
                 }
 
@@ -197,14 +197,14 @@ public class MemberCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBean>
 
         // Calling yourself is refused: the contact's id is compared with the stored user id.
         if (localFriendBean.getId() == UserPreferences.getInstance().getUserId(context)) {
-            ToastUtils.showToast(context, "不可以给自己打电话");
+            ToastUtils.show(context, "不可以给自己打电话");
             return;
         }
 
         String phoneNumber = localFriendBean.getPhonenumber();
 
         if (TextUtils.isEmpty(phoneNumber)) {
-            ToastUtils.showToast(context, context.getString(R.string.tips_no_phone));
+            ToastUtils.show(context, context.getString(R.string.tips_no_phone));
             return;
         }
         //调用电话记录添加接口
@@ -216,7 +216,7 @@ public class MemberCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBean>
         // The call record is posted and the dialer opens at once, without waiting for the reply,
         // so dialing happens whatever the post's outcome.
         apiClient.post("/app/common/callPhoneRecord", BaseResponse.class, infomap, false, null, new String[0]);
-        CommonUtils.dialPhone(context, phoneNumber);
+        CommonUtils.callPhone(context, phoneNumber);
     }
 
     /**
@@ -225,7 +225,7 @@ public class MemberCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBean>
      */
     private void showGuestbookDialog(final LocalFriendBean localFriendBean) {
         if (localFriendBean.getId() == UserPreferences.getInstance().getUserId(context)) {
-            ToastUtils.showToast(context, "不可以给自己留言");
+            ToastUtils.show(context, "不可以给自己留言");
             return;
         }
 
@@ -237,7 +237,7 @@ public class MemberCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBean>
         final EditText et_guestbook_content = (EditText) dialog.findViewById(R.id.et_guestbook_content);
         // Input is capped at 100 characters. The tips string is passed to the filter together with
         // the limit.
-        et_guestbook_content.setFilters(InputFilterFactory.from(context).maxLength(100, context.getString(R.string.tips_input_content)));
+        et_guestbook_content.setFilters(InputFilterFactory.getInstance(context).createLengthFilters(100, context.getString(R.string.tips_input_content)));
 
         dialog.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -253,7 +253,7 @@ public class MemberCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBean>
                 // the dialog open.
                 String content = et_guestbook_content.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtils.showToast(context, "请填写留言内容！");
+                    ToastUtils.show(context, "请填写留言内容！");
 
                 } else {
                     // The dialog closes before the request is sent. The result is reported only by
@@ -270,13 +270,13 @@ public class MemberCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBean>
                         @Override
                         public void onSuccess(Response<BaseResponse> response, BaseResponse baseResponse) {
 
-                            ToastUtils.showToast(context, baseResponse.getMessage());
+                            ToastUtils.show(context, baseResponse.getMessage());
 
                         }
 
                         @Override
                         public void onError(Response<BaseResponse> response, ZSLOperationCode code) {
-                            ToastUtils.showToast(context, code.getReason());
+                            ToastUtils.show(context, code.getReason());
 
                         }
                     });

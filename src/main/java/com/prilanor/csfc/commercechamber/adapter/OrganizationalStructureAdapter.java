@@ -39,42 +39,42 @@ public class OrganizationalStructureAdapter extends RecyclerViewCommonAdapter<Lo
     }
 
     @Override
-    protected void convert(WZPRecyclerViewHolder holder, final LocalFriendBean localFriendBean, int posotin) {
+    protected void bindItem(WZPRecyclerViewHolder holder, final LocalFriendBean localFriendBean, int posotin) {
 
         // default_head is the avatar placeholder.
-        holder.a(R.id.iv_local_friend_head, new ImageLoader2(CommonUtils.completeImageUrl(localFriendBean.getAvatar(),NetworkClient.imageUrl)) {
+        holder.setImage(R.id.iv_local_friend_head, new ImageLoader2(CommonUtils.getFullUrl(localFriendBean.getAvatar(),NetworkClient.imageUrl)) {
             @Override
             public void load(ImageView imageView, String path) {
 
-                imageLoader.display(context, path, imageView, R.drawable.default_head);
+                imageLoader.loadImage(context, path, imageView, R.drawable.default_head);
 
             }
         });
-        holder.a(R.id.tv_local_friend_name, CommonUtils.toDisplayText(localFriendBean.getXiangyouName()));
+        holder.setText(R.id.tv_local_friend_name, CommonUtils.nullToEmpty(localFriendBean.getXiangyouName()));
         // This list shows the alliance duty, while MemberCompanyAdapter shows the company duty.
-        holder.a(R.id.tv_local_friend_duty, CommonUtils.toDisplayText(localFriendBean.getAllianceDuty()));
+        holder.setText(R.id.tv_local_friend_duty, CommonUtils.nullToEmpty(localFriendBean.getAllianceDuty()));
 
         CompanyBean xiangyouFirstCompany = localFriendBean.getXiangyouFirstCompany();
 
         // A null first company hides the whole company block. Otherwise the block is made visible
         // again for recycled rows.
         if (xiangyouFirstCompany != null) {
-            holder.a(R.id.ll_company).setVisibility(View.VISIBLE);
+            holder.getView(R.id.ll_company).setVisibility(View.VISIBLE);
 
-            holder.a(R.id.iv_company_logo, new ImageLoader2(CommonUtils.completeImageUrl(xiangyouFirstCompany.getCompanyLogo(),NetworkClient.imageUrl)) {
+            holder.setImage(R.id.iv_company_logo, new ImageLoader2(CommonUtils.getFullUrl(xiangyouFirstCompany.getCompanyLogo(),NetworkClient.imageUrl)) {
                 @Override
                 public void load(ImageView imageView, String path) {
 
-                    imageLoader.display(context, path, imageView, R.drawable.default_company);
+                    imageLoader.loadImage(context, path, imageView, R.drawable.default_company);
                 }
             });
 
-            TextView tv_company_name = (TextView) holder.a(R.id.tv_company_name);
+            TextView tv_company_name = (TextView) holder.getView(R.id.tv_company_name);
             // Same label rule as MemberCompanyAdapter: the span covers exactly the last
             // textRecommend.length() characters.
             if (xiangyouFirstCompany.getRecommendation() == 1) {
 
-                SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(CommonUtils.toDisplayText(xiangyouFirstCompany.getCompanyName()) + " ");
+                SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(CommonUtils.nullToEmpty(xiangyouFirstCompany.getCompanyName()) + " ");
                 String textRecommend = context.getString(R.string.str_recommend);
                 spannableStringBuilder.append(textRecommend);
                 spannableStringBuilder.setSpan(
@@ -90,27 +90,27 @@ public class OrganizationalStructureAdapter extends RecyclerViewCommonAdapter<Lo
 
             } else {
 
-                tv_company_name.setText(CommonUtils.toDisplayText(xiangyouFirstCompany.getCompanyName()));
+                tv_company_name.setText(CommonUtils.nullToEmpty(xiangyouFirstCompany.getCompanyName()));
             }
 
-            holder.a(R.id.tv_company_trade, CommonUtils.toDisplayText(xiangyouFirstCompany.getCompanyTrade()));
+            holder.setText(R.id.tv_company_trade, CommonUtils.nullToEmpty(xiangyouFirstCompany.getCompanyTrade()));
 
         } else {
-            holder.a(R.id.ll_company).setVisibility(View.GONE);
+            holder.getView(R.id.ll_company).setVisibility(View.GONE);
         }
 
 
         // Unlike MemberCompanyAdapter, this has no self-call check, no call record and no
         // number-visibility check. An empty number shows a toast instead of dialing.
-        holder.a(R.id.ll_call_phone).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.ll_call_phone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 String phoneNumber = localFriendBean.getPhonenumber();
                 if (TextUtils.isEmpty(phoneNumber)) {
-                    ToastUtils.showToast(context, context.getString(R.string.tips_no_phone));
+                    ToastUtils.show(context, context.getString(R.string.tips_no_phone));
                 } else {
-                    CommonUtils.dialPhone(context, phoneNumber);
+                    CommonUtils.callPhone(context, phoneNumber);
                 }
 
             }

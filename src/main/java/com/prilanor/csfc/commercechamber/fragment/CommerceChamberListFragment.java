@@ -36,9 +36,9 @@ import unnamed.AppConstants;
 import unnamed.CommonUtils;
 import unnamed.NetworkClient;
 import unnamed.OnItemClickListener;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ToastUtils;
 
 /**
@@ -101,8 +101,8 @@ public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRe
     @Override
     protected void initListener() {
         super.initListener();
-        mSmartRefreshLayout.a((OnLoadMoreListener) this);
-        mSmartRefreshLayout.a((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
         mEtSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -143,7 +143,7 @@ public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRe
                 Bundle bundle = new Bundle();
                 // The id goes as a string under "commerceChamberId", the same key
                 // CommerceIntroductionFragment reads from its arguments.
-                bundle.putString("commerceChamberId", adapter.items.get(position).getId() + "");
+                bundle.putString("commerceChamberId", adapter.dataList.get(position).getId() + "");
                 openActivity(bundle, CommerceChamberDetailActivity.class);
             }
         });
@@ -158,7 +158,7 @@ public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRe
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         pageNumber = 1;
-        mSmartRefreshLayout.a(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         loadList(true, false);
     }
 
@@ -184,8 +184,8 @@ public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRe
         networkClient.request("/app/commerceChamber/getCCList", CommerceChamberListResponse.class, params, showProgressDialog, new NetworkClient.ResultCallback<CommerceChamberListResponse>() {
             @Override
             public void onSuccess(Response<CommerceChamberListResponse> response, CommerceChamberListResponse result) {
-                mSmartRefreshLayout.s(true);
-                mSmartRefreshLayout.t(true);
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadMore(true);
                 // For a non-OK code, only the server message is shown, and the list and page
                 // number are left as they were.
                 if (result.getCode() == AppConstants.HTTP_OK.intValue()) {
@@ -207,10 +207,10 @@ public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRe
                             // differs from the total. With a total of 23, page 3 brings 3 items,
                             // so it is not full. With a total of 20, page 2 leaves 20 loaded,
                             // equal to the total.
-                            if (dataList.size() >= pageBean.getPageSize() && adapter.items.size() != pageBean.getTotal()) {
-                                mSmartRefreshLayout.a(true);
+                            if (dataList.size() >= pageBean.getPageSize() && adapter.dataList.size() != pageBean.getTotal()) {
+                                mSmartRefreshLayout.setEnableLoadMore(true);
                             } else {
-                                mSmartRefreshLayout.a(false);
+                                mSmartRefreshLayout.setEnableLoadMore(false);
                             }
                         } else {
                             // An empty first page clears the list and shows the empty view. An
@@ -222,19 +222,19 @@ public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRe
                             } else {
                                 pageNumber--;
                             }
-                            mSmartRefreshLayout.a(false);
+                            mSmartRefreshLayout.setEnableLoadMore(false);
                         }
                     }
                 } else {
-                    ToastUtils.showToast(activity, result.getMessage());
+                    ToastUtils.show(activity, result.getMessage());
                 }
             }
 
             @Override
             public void onError(Response<CommerceChamberListResponse> response, ZSLOperationCode reason) {
-                mSmartRefreshLayout.s(true);
-                mSmartRefreshLayout.t(true);
-                ToastUtils.showToast(activity, reason.getReason());
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadMore(true);
+                ToastUtils.show(activity, reason.getReason());
             }
         });
     }
@@ -251,14 +251,14 @@ public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRe
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse result) {
                 // The server message is shown whether or not the code is OK.
-                ToastUtils.showToast(activity, result.getMessage());
+                ToastUtils.show(activity, result.getMessage());
                 if (result.getCode() == AppConstants.HTTP_OK.intValue()) {
                     // This tests the value that was sent, because the bean still holds its old
                     // state here.
                     if (TextUtils.equals("1", params.get("isTop"))) {
                         // only one chamber can be pinned at a time
-                        for (int i = 0; i < adapter.items.size(); i++) {
-                            CommerceChamberBean item = adapter.items.get(i);
+                        for (int i = 0; i < adapter.dataList.size(); i++) {
+                            CommerceChamberBean item = adapter.dataList.get(i);
                             if (i == position) {
                                 item.setIsTop(1);
                             } else {
@@ -267,12 +267,12 @@ public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRe
                         }
                         // Pinning can move rows after the re-sort, so the whole list is redrawn
                         // rather than one row.
-                        Collections.sort(adapter.items);
+                        Collections.sort(adapter.dataList);
                         adapter.notifyDataSetChanged();
                     } else {
                         // Unpinning only clears this row's flag. The list is not re-sorted, so the
                         // row stays where it is.
-                        adapter.items.get(position).setIsTop(0);
+                        adapter.dataList.get(position).setIsTop(0);
                         adapter.notifyItemChanged(position);
                     }
                 }
@@ -280,7 +280,7 @@ public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRe
 
             @Override
             public void onError(Response<BaseResponse> response, ZSLOperationCode reason) {
-                ToastUtils.showToast(activity, reason.getReason());
+                ToastUtils.show(activity, reason.getReason());
             }
         });
     }

@@ -27,9 +27,9 @@ import unnamed.AppConstants;
 import unnamed.CommonUtils;
 import unnamed.NetworkClient;
 import unnamed.OnItemClickListener;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ToastUtils;
 
 /**
@@ -80,8 +80,8 @@ public class CommerceChamberNewsFragment extends ZSLBaseFragment implements OnRe
     @Override
     protected void initListener() {
         super.initListener();
-        mSmartRefreshLayout.a((OnLoadMoreListener) this);
-        mSmartRefreshLayout.a((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -89,7 +89,7 @@ public class CommerceChamberNewsFragment extends ZSLBaseFragment implements OnRe
                 bundle.putString("articleTitle", "详情");
                 // The detail page is a web page built from manageUrl and the clicked item's id,
                 // titled "详情".
-                bundle.putString("url", NetworkClient.manageUrl + "/csfc/AllianceActivity/details/" + adapter.items.get(position).getId());
+                bundle.putString("url", NetworkClient.manageUrl + "/csfc/AllianceActivity/details/" + adapter.dataList.get(position).getId());
                 openActivity(bundle, ZSLWebViewActivity.class);
             }
         });
@@ -98,7 +98,7 @@ public class CommerceChamberNewsFragment extends ZSLBaseFragment implements OnRe
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         pageNumber = 1;
-        mSmartRefreshLayout.a(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         loadList(true, false);
     }
 
@@ -119,8 +119,8 @@ public class CommerceChamberNewsFragment extends ZSLBaseFragment implements OnRe
         networkClient.request("/app/commerceChamber/getCCNewsList", NewsListResponse.class, params, showProgressDialog, new NetworkClient.ResultCallback<NewsListResponse>() {
             @Override
             public void onSuccess(Response<NewsListResponse> response, NewsListResponse result) {
-                mSmartRefreshLayout.s(true);
-                mSmartRefreshLayout.t(true);
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadMore(true);
                 // For a non-OK code, only the server message is shown, and the list and page
                 // number are left as they were.
                 if (result.getCode() == AppConstants.HTTP_OK.intValue()) {
@@ -136,10 +136,10 @@ public class CommerceChamberNewsFragment extends ZSLBaseFragment implements OnRe
                             // More is possible only when the page was full and the loaded count
                             // differs from the total. With a total of 15, page 2 brings 5 items,
                             // so it is not full.
-                            if (dataList.size() >= pageBean.getPageSize() && adapter.items.size() != pageBean.getTotal()) {
-                                mSmartRefreshLayout.a(true);
+                            if (dataList.size() >= pageBean.getPageSize() && adapter.dataList.size() != pageBean.getTotal()) {
+                                mSmartRefreshLayout.setEnableLoadMore(true);
                             } else {
-                                mSmartRefreshLayout.a(false);
+                                mSmartRefreshLayout.setEnableLoadMore(false);
                             }
                         } else {
                             // An empty first page clears the list and shows the empty view. An
@@ -151,19 +151,19 @@ public class CommerceChamberNewsFragment extends ZSLBaseFragment implements OnRe
                             } else {
                                 pageNumber--;
                             }
-                            mSmartRefreshLayout.a(false);
+                            mSmartRefreshLayout.setEnableLoadMore(false);
                         }
                     }
                 } else {
-                    ToastUtils.showToast(activity, result.getMessage());
+                    ToastUtils.show(activity, result.getMessage());
                 }
             }
 
             @Override
             public void onError(Response<NewsListResponse> response, ZSLOperationCode reason) {
-                mSmartRefreshLayout.s(true);
-                mSmartRefreshLayout.t(true);
-                ToastUtils.showToast(activity, reason.getReason());
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadMore(true);
+                ToastUtils.show(activity, reason.getReason());
             }
         });
     }

@@ -32,10 +32,10 @@ import java.util.Map;
 
 import unnamed.AppConstants;
 import unnamed.NetworkClient;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.CommonUtils;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ToastUtils;
 
 /**
@@ -80,9 +80,9 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
         // Puts 10dp of space below every row; the position is not consulted.
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
-            public Decoration getItemDecoration(int position) {
+            public Decoration getDecoration(int position) {
                 SpacingDecoration decoration = new SpacingDecoration();
-                decoration.bottom = CommonUtils.dip2px(activity, 10.0F);
+                decoration.bottom = CommonUtils.dp2px(activity, 10.0F);
                 return decoration;
             }
         });
@@ -107,8 +107,8 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
     protected void initListener() {
         super.initListener();
 
-        mSmartRefreshLayout.a((OnLoadMoreListener) this);
-        mSmartRefreshLayout.a((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
         mEtSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -153,7 +153,7 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
         // Pull to refresh restarts at page 1 and replaces the adapter contents without the loading
         // dialog.
         pageNum = 1;
-        mSmartRefreshLayout.a(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         loadCompanies(true, false);
     }
 
@@ -181,8 +181,8 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
             public void onSuccess(Response<CompanyListWithPageResponse> response, CompanyListWithPageResponse threeResponse) {
                 // Both ends of the refresh layout are released on every success, whatever the
                 // response code.
-                mSmartRefreshLayout.s(true);
-                mSmartRefreshLayout.t(true);
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadMore(true);
                 if (threeResponse.getCode() == AppConstants.HTTP_OK.intValue()) {
                     PageBean<CompanyBean> pageBean = threeResponse.getData();
                     if (pageBean != null) {
@@ -199,7 +199,7 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
                                 pageNum--;
                             }
 
-                            mSmartRefreshLayout.a(false);
+                            mSmartRefreshLayout.setEnableLoadMore(false);
                         } else {
                             memberAdapter.updateData(companyList, isRefresh);
                             if (isRefresh) {
@@ -211,15 +211,15 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
                             // 25, the adapter holds 20 after page 2, so a(true) runs. Page 3 then
                             // returns 5 rows and a(false) runs.
                             if (companyList.size() >= pageBean.getPageSize() && memberAdapter.dataList.size() != pageBean.getTotal()) {
-                                mSmartRefreshLayout.a(true);
+                                mSmartRefreshLayout.setEnableLoadMore(true);
                             } else {
-                                mSmartRefreshLayout.a(false);
+                                mSmartRefreshLayout.setEnableLoadMore(false);
                             }
                         }
                     }
                 } else {
                     // A non-OK code only shows the server message; the list is left as it is.
-                    ToastUtils.showToast(activity, threeResponse.getMessage());
+                    ToastUtils.show(activity, threeResponse.getMessage());
                 }
             }
 
@@ -227,9 +227,9 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
             public void onError(Response<CompanyListWithPageResponse> response, ZSLOperationCode zslOperationCode) {
                 // Errors release the refresh layout and show the reason; the adapter is not
                 // touched.
-                mSmartRefreshLayout.s(true);
-                mSmartRefreshLayout.t(true);
-                ToastUtils.showToast(activity, zslOperationCode.getReason());
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadMore(true);
+                ToastUtils.show(activity, zslOperationCode.getReason());
             }
 
         });

@@ -24,11 +24,11 @@ public class MemberCompanyListFragment_ViewBinding<T extends MemberCompanyListFr
     public MemberCompanyListFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mEtSearch = ViewFinder.findViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
-        target.mSmartRefreshLayout = ViewFinder.findViewAsType(source, R.id.smartrefreshlayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-        target.mRecyclerView = ViewFinder.findViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+        target.mEtSearch = ViewFinder.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
+        target.mSmartRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.smartrefreshlayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+        target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
         // Looked up without a type check because the field is a plain View.
-        target.viewEmpty = ViewFinder.findView(source, R.id.empty, "field 'viewEmpty'");
+        target.viewEmpty = ViewFinder.findRequiredView(source, R.id.empty, "field 'viewEmpty'");
     }
 
     @Override

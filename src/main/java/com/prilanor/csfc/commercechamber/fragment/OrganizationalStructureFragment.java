@@ -27,10 +27,10 @@ import java.util.Map;
 import unnamed.AppConstants;
 import unnamed.NetworkClient;
 import unnamed.OnItemClickListener;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.CommonUtils;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ToastUtils;
 
 /**
@@ -63,9 +63,9 @@ public class OrganizationalStructureFragment extends ZSLBaseFragment implements 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
-            public Decoration getItemDecoration(int position) {
+            public Decoration getDecoration(int position) {
                 SpacingDecoration decoration = new SpacingDecoration();
-                decoration.bottom = CommonUtils.dip2px(activity, 10.0F);
+                decoration.bottom = CommonUtils.dp2px(activity, 10.0F);
 
                 return decoration;
             }
@@ -92,8 +92,8 @@ public class OrganizationalStructureFragment extends ZSLBaseFragment implements 
     protected void initListener() {
         super.initListener();
 
-        mSmartRefreshLayout.a((OnLoadMoreListener) this);
-        mSmartRefreshLayout.a((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
         // The tapped row's bean is passed as the serializable extra "localFriendBean". The
         // position indexes the adapter's dataList, so it must match the displayed order.
         organizationAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -110,7 +110,7 @@ public class OrganizationalStructureFragment extends ZSLBaseFragment implements 
     public void onRefresh(RefreshLayout v) {
         // Restarts at page 1 and replaces the list without the loading dialog.
         pageNum = 1;
-        mSmartRefreshLayout.a(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         loadStructure(true, false);
     }
 
@@ -136,8 +136,8 @@ public class OrganizationalStructureFragment extends ZSLBaseFragment implements 
             public void onSuccess(Response<LocalFriendsListResponse> response, LocalFriendsListResponse threeResponse) {
                 // Both ends of the refresh layout are released on every success, whatever the
                 // response code.
-                mSmartRefreshLayout.s(true);
-                mSmartRefreshLayout.t(true);
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadMore(true);
                 if (threeResponse.getCode() == AppConstants.HTTP_OK.intValue()) {
                     PageBean<LocalFriendBean> pageBean = threeResponse.getData();
                     if (pageBean != null) {
@@ -154,7 +154,7 @@ public class OrganizationalStructureFragment extends ZSLBaseFragment implements 
                                 pageNum--;
                             }
 
-                            mSmartRefreshLayout.a(false);
+                            mSmartRefreshLayout.setEnableLoadMore(false);
                         } else {
                             organizationAdapter.updateData(structureList, isRefresh);
                             if (isRefresh) {
@@ -165,15 +165,15 @@ public class OrganizationalStructureFragment extends ZSLBaseFragment implements 
                             // holds fewer than the total. For example, with pageSize 10 and total
                             // 10, page 1 fills the adapter to 10, so a(false) runs.
                             if (structureList.size() >= pageBean.getPageSize() && organizationAdapter.dataList.size() != pageBean.getTotal()) {
-                                mSmartRefreshLayout.a(true);
+                                mSmartRefreshLayout.setEnableLoadMore(true);
                             } else {
-                                mSmartRefreshLayout.a(false);
+                                mSmartRefreshLayout.setEnableLoadMore(false);
                             }
                         }
                     }
                 } else {
                     // A non-OK code only shows the server message; the list is unchanged.
-                    ToastUtils.showToast(activity, threeResponse.getMessage());
+                    ToastUtils.show(activity, threeResponse.getMessage());
                 }
             }
 
@@ -181,9 +181,9 @@ public class OrganizationalStructureFragment extends ZSLBaseFragment implements 
             public void onError(Response<LocalFriendsListResponse> response, ZSLOperationCode zslOperationCode) {
                 // Errors release the refresh layout and show the reason without touching the
                 // adapter.
-                mSmartRefreshLayout.s(true);
-                mSmartRefreshLayout.t(true);
-                ToastUtils.showToast(activity, zslOperationCode.getReason());
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadMore(true);
+                ToastUtils.show(activity, zslOperationCode.getReason());
             }
         });
     }

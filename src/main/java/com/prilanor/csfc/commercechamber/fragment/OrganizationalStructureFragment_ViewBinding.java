@@ -23,9 +23,9 @@ public class OrganizationalStructureFragment_ViewBinding<T extends Organizationa
     public OrganizationalStructureFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mSmartRefreshLayout = ViewFinder.findViewAsType(source, R.id.smartrefreshlayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-        target.mRecyclerView = ViewFinder.findViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-        target.viewEmpty = ViewFinder.findView(source, R.id.empty, "field 'viewEmpty'");
+        target.mSmartRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.smartrefreshlayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+        target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+        target.viewEmpty = ViewFinder.findRequiredView(source, R.id.empty, "field 'viewEmpty'");
     }
 
     @Override

@@ -1,11 +1,15 @@
 package com.prilanor.csfc.common.base;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.wzp.recyclerview.common.WZPRecyclerViewCommonAdapter;
 
 import java.util.List;
 
+import unnamed.OnItemClickListener;
 import unnamed.Scorer;
 
 /**
@@ -13,6 +17,30 @@ import unnamed.Scorer;
  * layout id or a Scorer for mixed item types.
  */
 public abstract class RecyclerViewCommonAdapter<T> extends WZPRecyclerViewCommonAdapter<T> {
+
+    private OnItemClickListener onItemClickListener;
+
+    /**
+     * A tap on a row reports the row's position.
+     */
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        final RecyclerView.ViewHolder holder = super.onCreateViewHolder(parent, viewType);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                int position = holder.getAdapterPosition();
+                if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                    onItemClickListener.onItemClick(position);
+                }
+            }
+        });
+        return holder;
+    }
 
     /**
      * 追加一组数据刷新
@@ -24,9 +52,9 @@ public abstract class RecyclerViewCommonAdapter<T> extends WZPRecyclerViewCommon
         // When isFresh is true, the given list is used as it is. Otherwise its items are appended
         // to the current list. Either way, every row is redrawn.
         if (isFresh) {
-            a = data;
+            dataList = data;
         } else {
-            a.addAll(data);
+            dataList.addAll(data);
         }
         notifyDataSetChanged();
     }
@@ -50,6 +78,6 @@ public abstract class RecyclerViewCommonAdapter<T> extends WZPRecyclerViewCommon
      * @param itemViewDelegate
      */
     public RecyclerViewCommonAdapter(Context context, List<T> datas, Scorer itemViewDelegate) {
-        super(context, datas, itemViewDelegate);
+        super(context, datas, itemViewDelegate::compute);
     }
 }

@@ -121,10 +121,10 @@ public abstract class ZSLAppBaseActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void initStatusBar()
+    protected void setStatusBar()
     {
         StatusBarUtils.init(activity);
-        StatusBarUtils.setImmersive(activity);//沉浸式状态栏
+        StatusBarUtils.setTransparentStatusBar(activity);//沉浸式状态栏
         StatusBarUtils.setStatusBarColor(activity, getResources().getColor(R.color.color_white),0);//状态栏颜色设置
     }
 
@@ -328,15 +328,15 @@ public abstract class ZSLAppBaseActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
     }
 
     @Override
-    public void initData() {
+    protected void initData() {
     }
 
     @Override
-    public void setListener() {
+    protected void setListener() {
     }
 
     @Override
@@ -366,21 +366,23 @@ public abstract class ZSLAppBaseActivity extends BaseActivity implements View.On
     public void onBackClick() {
     }
 
-    public void onRightTextClick(View view) {
+    protected void onRightTextClick(View view) {
     }
 
     protected void onRightImageClick(View view) {
     }
 
-    public void processClick(View v) {
+    protected void processClick(View v) {
     }
 
     /**
      * 检查并请求权限
      */
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
+        // The shared client sends with the screen in front: its tag and its loading dialog.
+        statisticsManager.init(activity, getClass().getName());
         // 检查是否需要检查权限
         int version = Build.VERSION.SDK_INT;
         // On API 23+ with a target of 23+, permissions are checked on every resume until a denial
@@ -530,7 +532,7 @@ public abstract class ZSLAppBaseActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // Cleanup runs after the parent's onDestroy. Requests are cancelled with the same
         // class-name tag used in onNetStateChanged.
         super.onDestroy();
@@ -546,6 +548,7 @@ public abstract class ZSLAppBaseActivity extends BaseActivity implements View.On
 
         // 中止网络请求，彻底退出页面
         OkGo.getInstance().cancelTag(getClass().getName());
+        AppMonitor.getInstance().unregister(this);
 
         AppActivityStack.getInstance().finishActivity(this);
     }

@@ -64,7 +64,7 @@ public abstract class ZSLBaseFragment extends BaseLazyFragment implements View.O
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
 
         // Binds to the fragment's inflated view, not the activity. onDestroy releases the binding.
         unbinder = ButterKnife.bind(this, view);
@@ -77,7 +77,7 @@ public abstract class ZSLBaseFragment extends BaseLazyFragment implements View.O
         processClick(v);
     }
 
-    public void processClick(View v) {
+    protected void processClick(View v) {
     }
 
     @NetSubscribe
@@ -107,6 +107,7 @@ public abstract class ZSLBaseFragment extends BaseLazyFragment implements View.O
 
         // 中止网络请求，彻底退出页面
         OkGo.getInstance().cancelTag(getClass().getName());
+        AppMonitor.getInstance().unregister(this);
     }
 
     public void exitApp() {
@@ -123,5 +124,12 @@ public abstract class ZSLBaseFragment extends BaseLazyFragment implements View.O
         // Must follow startActivity directly to take effect. The new screen slides in with
         // activity_open, and the old one has no exit animation.
         activity.overridePendingTransition(R.anim.activity_open, 0);
+    }
+
+    /**
+     * Starts cls from this fragment, so the result comes back to this fragment's onActivityResult.
+     */
+    public void openActivityForResult(Class<?> cls, int requestCode) {
+        startActivityForResult(new Intent(activity, cls), requestCode);
     }
 }

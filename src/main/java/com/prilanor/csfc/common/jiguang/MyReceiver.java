@@ -54,13 +54,13 @@ public class MyReceiver extends BroadcastReceiver {
             Bundle bundle = i.getExtras();
             // Every broadcast is logged with all its extras before dispatch, including actions
             // with no handler below.
-            Logger.debug(TAG, "[MyReceiver] onReceive - " + i.getAction() + ", extras: " + extrasToString(bundle));
+            Logger.d(TAG, "[MyReceiver] onReceive - " + i.getAction() + ", extras: " + extrasToString(bundle));
 
             if (JPushInterface.ACTION_REGISTRATION_ID.equals(i.getAction())) {
                 String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
-                Logger.debug(TAG, "[MyReceiver] 接收Registration Id : " + regId);
+                Logger.d(TAG, "[MyReceiver] 接收Registration Id : " + regId);
             } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(i.getAction())) {
-                Logger.debug(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
+                Logger.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
                 // A JSON custom message goes through showNotification, which uses its title and
                 // content. Any other text becomes the notification body under the app name.
                 String nData = bundle.getString(JPushInterface.EXTRA_MESSAGE);
@@ -92,9 +92,9 @@ public class MyReceiver extends BroadcastReceiver {
                 // Notifications displayed by the SDK itself are only logged here.
                 int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
                 String n_extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
-                Logger.debug(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
             } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(i.getAction())) {
-                Logger.debug(TAG, "[MyReceiver] 用户点击打开了通知");
+                Logger.d(TAG, "[MyReceiver] 用户点击打开了通知");
                 UserPreferences manager = UserPreferences.getInstance();
                 UserNameAndPassword up = manager.getUserPassword(context);
                 // Uses the same logged-in test as the custom-message branch, so a tap routes the
@@ -115,13 +115,13 @@ public class MyReceiver extends BroadcastReceiver {
                 }
 
             } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(i.getAction())) {
-                Logger.debug(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
+                Logger.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
             } else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(i.getAction())) {
                 // The value is false when the extra is absent.
                 boolean connected = i.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
                 Logger.warn(TAG, "[MyReceiver]" + i.getAction() + " connected state change to " + connected);
             } else {
-                Logger.debug(TAG, "[MyReceiver] Unhandled intent - " + i.getAction());
+                Logger.d(TAG, "[MyReceiver] Unhandled intent - " + i.getAction());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -86,9 +86,9 @@ public class DemandInfoDetailActivity extends ZSLAppBaseActivity {
     protected void setStatusBar() {
         // The status bar is made transparent so the banner can extend under it. mStatusBar
         // reserves that height.
-        StatusBarUtils.setTransparentForImageView(activity, (View) null);
+        StatusBarUtils.setTransparentForView(activity, (View) null);
         //沉浸式状态栏字体变成深色
-        StatusBarUtils.setDarkFont(activity);
+        StatusBarUtils.setLightMode(activity);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class DemandInfoDetailActivity extends ZSLAppBaseActivity {
                                 // text.
                                 mTvSupplyDemandPrice.setText(demandInfo.getPrice() +
                                         getString(R.string.tips_yuan));
-                                mTvSupplyDemandReleaseTime.setText(DateFormatter.format(CommonUtils.parseDate(demandInfo.getCreateTime())));
+                                mTvSupplyDemandReleaseTime.setText(DateFormatter.format(CommonUtils.parseTime(demandInfo.getCreateTime())));
                                 // tips_brown_count is a format string whose placeholder takes the
                                 // view count.
                                 mTvSupplyDemandBrownCount.setText(String.format(getString(R.string.tips_brown_count),
@@ -223,10 +223,10 @@ public class DemandInfoDetailActivity extends ZSLAppBaseActivity {
                                 // images resolved against NetworkClient.imageUrl.
                                 if (!TextUtils.isEmpty(demandInfo.getConsumePictures())) {
                                     mSlBanner.setVisibility(View.VISIBLE);
-                                    StatusBarUtils.setColor(activity, getResources().getColor(R.color.transparent), 0);
+                                    StatusBarUtils.setStatusBarColor(activity, getResources().getColor(R.color.transparent), 0);
                                     String arr[] = CommonUtils.nullToEmpty(demandInfo.getConsumePictures()).split(",");
                                     for (String arr1 : arr) {
-                                        bannerImages.add(CommonUtils.getImageUrl(arr1, NetworkClient.imageUrl));
+                                        bannerImages.add(CommonUtils.getFullUrl(arr1, NetworkClient.imageUrl));
                                     }
                                     initBanner(bannerImages);
                                 } else {
@@ -246,8 +246,8 @@ public class DemandInfoDetailActivity extends ZSLAppBaseActivity {
                                             R.drawable.back_image);
                                     // The status bar is restored with dark text to match the plain
                                     // top bar.
-                                    StatusBarUtils.setDefault(activity);
-                                    StatusBarUtils.setDarkFont(activity);
+                                    StatusBarUtils.setDefaultStatusBar(activity);
+                                    StatusBarUtils.setLightMode(activity);
                                 }
                             }
                         }

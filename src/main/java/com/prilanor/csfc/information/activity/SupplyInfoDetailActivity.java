@@ -217,7 +217,7 @@ public class SupplyInfoDetailActivity extends ZSLAppBaseActivity {
                         spannableString.setSpan(new ImageSpan(activity, R.drawable.icon_supply), 0, 1, 17);
                         mTvSupplyDemandTitle.setText(spannableString);
                         mTvSupplyDemandPrice.setText(supplyInfo.getPrice() + getString(R.string.tips_yuan));
-                        mTvSupplyDemandReleaseTime.setText(DateFormatter.formatTime(CommonUtils.parseTime(supplyInfo.getCreateTime())));
+                        mTvSupplyDemandReleaseTime.setText(DateFormatter.format(CommonUtils.parseTime(supplyInfo.getCreateTime())));
                         mTvSupplyDemandBrownCount.setText(String.format(getString(R.string.tips_brown_count), supplyInfo.getProvisionInfoPv()));
                         if (TextUtils.isEmpty(supplyInfo.getProvisionContent())) {
                             mTvSupplyDemandContent.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class SupplyInfoDetailActivity extends ZSLAppBaseActivity {
                             mSlBanner.setVisibility(View.VISIBLE);
                             String[] photosArr = CommonUtils.nullToEmpty(supplyInfo.getProvisionPictures()).split(",");
                             for (String picture : photosArr) {
-                                pictureUrls.add(CommonUtils.joinImageUrl(picture, NetworkClient.imageUrl));
+                                pictureUrls.add(CommonUtils.getFullUrl(picture, NetworkClient.imageUrl));
                             }
 
                             showBanner(pictureUrls);

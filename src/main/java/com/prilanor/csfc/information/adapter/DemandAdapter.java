@@ -43,7 +43,7 @@ public class DemandAdapter extends RecyclerViewCommonAdapter<DemandInfoBean> {
     @Override
     protected void bindItem(WZPRecyclerViewHolder holder, DemandInfoBean itemData, int position) {
 
-        holder.setText(R.id.tv_demand_title, CommonUtils.safeText(itemData.getConsumeTitle()));
+        holder.setText(R.id.tv_demand_title, CommonUtils.nullToEmpty(itemData.getConsumeTitle()));
         holder.setText(R.id.tv_demand_price, itemData.getPrice() + context.getString(R.string.tips_yuan));
 
         holder.setText(R.id.tv_demand_release_time, DateFormatter.format(CommonUtils.parseTime(itemData.getUpdateTime())));
@@ -53,12 +53,12 @@ public class DemandAdapter extends RecyclerViewCommonAdapter<DemandInfoBean> {
         // recycled row that an earlier item had hidden.
         if (!TextUtils.isEmpty(itemData.getConsumeContent())) {
             holder.getView(R.id.tv_demand_content).setVisibility(View.VISIBLE);
-            holder.setText(R.id.tv_demand_content, CommonUtils.safeText(itemData.getConsumeContent()));
+            holder.setText(R.id.tv_demand_content, CommonUtils.nullToEmpty(itemData.getConsumeContent()));
         } else {
             holder.getView(R.id.tv_demand_content).setVisibility(View.GONE);
         }
 
-        holder.setText(R.id.tv_demand_addr, CommonUtils.safeText(itemData.getContactAddr()));
+        holder.setText(R.id.tv_demand_addr, CommonUtils.nullToEmpty(itemData.getContactAddr()));
 
         setupPictureGrid(holder, itemData);
     }
@@ -128,7 +128,7 @@ public class DemandAdapter extends RecyclerViewCommonAdapter<DemandInfoBean> {
             for (int i = 0; i < pictures.size(); i++) {
                 // Every picture becomes a full url for the preview. The grid gets only the first
                 // three raw paths, because ProductShowAdapter builds each url itself.
-                urls.add(CommonUtils.getImageUrl(pictures.get(i), NetworkClient.imageUrl));
+                urls.add(CommonUtils.getFullUrl(pictures.get(i), NetworkClient.imageUrl));
             }
             pictureAdapter.updateData(pictures.size() > 3 ? pictures.subList(0, 3) : pictures, true);
             pictureAdapter.setOnItemClickListener(new OnItemClickListener() {

@@ -10,8 +10,8 @@ import com.prilanor.csfc.common.base.RecyclerViewCommonAdapter;
 import java.util.List;
 
 import unnamed.CommonUtils;
-import unnamed.HolderImageLoader;
-import unnamed.ImageLoaderUtils;
+import unnamed.ImageLoader2;
+import unnamed.ImageLoader3;
 import unnamed.NetworkClient;
 
 /**
@@ -20,27 +20,27 @@ import unnamed.NetworkClient;
 public class ProductShowAdapter extends RecyclerViewCommonAdapter<String> {
 
     private Context context;
-    private ImageLoaderUtils imageLoader;
+    private ImageLoader3 imageLoader;
 
     /**
      * Items are raw picture paths. Each bind joins one with NetworkClient.imageUrl through
-     * CommonUtils.getImageUrl, and the loader gets default_product as its fallback image.
+     * CommonUtils.getFullUrl, and the loader gets default_product as its fallback image.
      */
     public ProductShowAdapter(Context context, List<String> datas, int layoutId) {
         super(context, datas, layoutId);
         this.context = context;
 
         // One shared loader instance serves every row.
-        imageLoader = ImageLoaderUtils.getInstance();
+        imageLoader = ImageLoader3.getInstance();
     }
 
     @Override
     protected void bindItem(WZPRecyclerViewHolder holder, String itemData, int position) {
 
-        holder.setImage(R.id.iv_produce_img, new HolderImageLoader(CommonUtils.getImageUrl(itemData, NetworkClient.imageUrl)) {
+        holder.setImage(R.id.iv_produce_img, new ImageLoader2(CommonUtils.getFullUrl(itemData, NetworkClient.imageUrl)) {
             @Override
             public void load(ImageView imageView, String url) {
-                imageLoader.displayImage(context, url, imageView, R.drawable.default_product);
+                imageLoader.loadImage(context, url, imageView, R.drawable.default_product);
             }
         });
 

@@ -40,7 +40,7 @@ public class SupplyAdapter extends RecyclerViewCommonAdapter<SupplyInfoBean> {
     @Override
     protected void bindItem(WZPRecyclerViewHolder holder, SupplyInfoBean itemData, int position) {
 
-        holder.setText(R.id.tv_supply_title, CommonUtils.safeText(itemData.getProvisionTitle()));
+        holder.setText(R.id.tv_supply_title, CommonUtils.nullToEmpty(itemData.getProvisionTitle()));
         holder.setText(R.id.tv_supply_price, itemData.getPrice() + context.getString(R.string.tips_yuan));
 
         holder.setText(R.id.tv_supply_release_time, DateFormatter.format(CommonUtils.parseTime(itemData.getUpdateTime())));
@@ -50,12 +50,12 @@ public class SupplyAdapter extends RecyclerViewCommonAdapter<SupplyInfoBean> {
         // rows reused after an item without content.
         if (!TextUtils.isEmpty(itemData.getProvisionContent())) {
             holder.getView(R.id.tv_supply_content).setVisibility(View.VISIBLE);
-            holder.setText(R.id.tv_supply_content, CommonUtils.safeText(itemData.getProvisionContent()));
+            holder.setText(R.id.tv_supply_content, CommonUtils.nullToEmpty(itemData.getProvisionContent()));
         } else {
             holder.getView(R.id.tv_supply_content).setVisibility(View.GONE);
         }
 
-        holder.setText(R.id.tv_supply_addr, CommonUtils.safeText(itemData.getContactAddr()));
+        holder.setText(R.id.tv_supply_addr, CommonUtils.nullToEmpty(itemData.getContactAddr()));
 
         setupPictureGrid(holder, itemData);
     }
@@ -122,7 +122,7 @@ public class SupplyAdapter extends RecyclerViewCommonAdapter<SupplyInfoBean> {
             for (int i = 0; i < pictures.size(); i++) {
                 // urls keeps all pictures for the preview, while the grid receives at most three
                 // raw paths and resolves urls on its own.
-                urls.add(CommonUtils.getImageUrl(pictures.get(i), NetworkClient.imageUrl));
+                urls.add(CommonUtils.getFullUrl(pictures.get(i), NetworkClient.imageUrl));
             }
             pictureAdapter.updateData(pictures.size() > 3 ? pictures.subList(0, 3) : pictures, true);
             pictureAdapter.setOnItemClickListener(new OnItemClickListener() {

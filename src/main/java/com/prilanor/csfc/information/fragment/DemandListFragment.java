@@ -33,9 +33,9 @@ import unnamed.CommonUtils;
 import unnamed.KeyboardUtils;
 import unnamed.NetworkClient;
 import unnamed.OnItemClickListener;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ToastUtils;
 
 /**
@@ -93,15 +93,15 @@ public class DemandListFragment extends ZSLBaseFragment implements OnRefreshList
     protected void bindListeners() {
         super.bindListeners();
 
-        mSmartRefreshLayout.a((OnRefreshListener) this);
-        mSmartRefreshLayout.a((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 Bundle bundle = new Bundle();
                 // position indexes adapter.datas, and the bean itself is handed to the detail
                 // screen under this key.
-                bundle.putSerializable("demandInfoBean", adapter.datas.get(position));
+                bundle.putSerializable("demandInfoBean", adapter.dataList.get(position));
                 openActivity(bundle, DemandInfoDetailActivity.class);
             }
         });
@@ -128,7 +128,7 @@ public class DemandListFragment extends ZSLBaseFragment implements OnRefreshList
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         pageNum = 1;
-        mSmartRefreshLayout.a(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         loadData(true, false);
     }
 
@@ -155,8 +155,8 @@ public class DemandListFragment extends ZSLBaseFragment implements OnRefreshList
         statisticsManager.get("/app/supplyDemand/getDemandList", DemandInfoListResponse.class, params, showLoading, new NetworkClient.ResultCallback<DemandInfoListResponse>() {
             @Override
             public void onSuccess(Response<DemandInfoListResponse> response, DemandInfoListResponse allMessage) {
-                mSmartRefreshLayout.s(true);
-                mSmartRefreshLayout.t(true);
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadMore(true);
 
                 // Any code other than HTTP_OK leaves the list untouched and only shows the server
                 // message.
@@ -177,10 +177,10 @@ public class DemandListFragment extends ZSLBaseFragment implements OnRefreshList
                             // and 5 are fetched and the short third page stops it. With a total of
                             // 20, the count reaches 20 after page two, so no empty third page is
                             // requested.
-                            if (list.size() >= pageBean.getPageSize() && adapter.datas.size() != pageBean.getTotal()) {
-                                mSmartRefreshLayout.a(true);
+                            if (list.size() >= pageBean.getPageSize() && adapter.dataList.size() != pageBean.getTotal()) {
+                                mSmartRefreshLayout.setEnableLoadMore(true);
                             } else {
-                                mSmartRefreshLayout.a(false);
+                                mSmartRefreshLayout.setEnableLoadMore(false);
                             }
 
                         } else {
@@ -193,7 +193,7 @@ public class DemandListFragment extends ZSLBaseFragment implements OnRefreshList
                             } else {
                                 pageNum--;
                             }
-                            mSmartRefreshLayout.a(false);
+                            mSmartRefreshLayout.setEnableLoadMore(false);
                         }
                     }
 
@@ -205,8 +205,8 @@ public class DemandListFragment extends ZSLBaseFragment implements OnRefreshList
 
             @Override
             public void onError(Response<DemandInfoListResponse> response, ZSLOperationCode code) {
-                mSmartRefreshLayout.s(true);
-                mSmartRefreshLayout.t(true);
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadMore(true);
                 ToastUtils.show(activity, code.getReason());
             }
         });

@@ -33,9 +33,9 @@ import unnamed.CommonUtils;
 import unnamed.KeyboardUtils;
 import unnamed.NetworkClient;
 import unnamed.OnItemClickListener;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ToastUtils;
 
 /**
@@ -93,15 +93,15 @@ public class SupplyListFragment extends ZSLBaseFragment implements OnRefreshList
     protected void bindListeners() {
         super.bindListeners();
 
-        mSmartRefreshLayout.a((OnRefreshListener) this);
-        mSmartRefreshLayout.a((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 Bundle bundle = new Bundle();
                 // The clicked bean from adapter.datas is passed to the detail screen under this
                 // key.
-                bundle.putSerializable("supplyInfoBean", adapter.datas.get(position));
+                bundle.putSerializable("supplyInfoBean", adapter.dataList.get(position));
                 openActivity(bundle, SupplyInfoDetailActivity.class);
             }
         });
@@ -128,7 +128,7 @@ public class SupplyListFragment extends ZSLBaseFragment implements OnRefreshList
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         pageNum = 1;
-        mSmartRefreshLayout.a(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         loadData(true, false);
     }
 
@@ -155,8 +155,8 @@ public class SupplyListFragment extends ZSLBaseFragment implements OnRefreshList
         statisticsManager.get("/app/supplyDemand/getSupplyList", SupplyInfoListResponse.class, params, showLoading, new NetworkClient.ResultCallback<SupplyInfoListResponse>() {
             @Override
             public void onSuccess(Response<SupplyInfoListResponse> response, SupplyInfoListResponse allMessage) {
-                mSmartRefreshLayout.s(true);
-                mSmartRefreshLayout.t(true);
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadMore(true);
 
                 // A code other than HTTP_OK only shows the server message; the list stays as it
                 // was.
@@ -176,10 +176,10 @@ public class SupplyListFragment extends ZSLBaseFragment implements OnRefreshList
                             // count has not reached the total. With a total of 23: 10, then 20,
                             // then 3 more, which is short, so stop. With a total of 10, the first
                             // page already equals the total.
-                            if (list.size() >= pageBean.getPageSize() && adapter.datas.size() != pageBean.getTotal()) {
-                                mSmartRefreshLayout.a(true);
+                            if (list.size() >= pageBean.getPageSize() && adapter.dataList.size() != pageBean.getTotal()) {
+                                mSmartRefreshLayout.setEnableLoadMore(true);
                             } else {
-                                mSmartRefreshLayout.a(false);
+                                mSmartRefreshLayout.setEnableLoadMore(false);
                             }
 
                         } else {
@@ -191,7 +191,7 @@ public class SupplyListFragment extends ZSLBaseFragment implements OnRefreshList
                             } else {
                                 pageNum--;
                             }
-                            mSmartRefreshLayout.a(false);
+                            mSmartRefreshLayout.setEnableLoadMore(false);
                         }
                     }
 
@@ -203,8 +203,8 @@ public class SupplyListFragment extends ZSLBaseFragment implements OnRefreshList
 
             @Override
             public void onError(Response<SupplyInfoListResponse> response, ZSLOperationCode code) {
-                mSmartRefreshLayout.s(true);
-                mSmartRefreshLayout.t(true);
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadMore(true);
                 ToastUtils.show(activity, code.getReason());
             }
         });

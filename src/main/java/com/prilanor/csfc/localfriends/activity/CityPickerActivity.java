@@ -30,10 +30,9 @@ import me.yokeyword.indexablerv.IndexableLayout;
 import unnamed.HotCityHeaderAdapter;
 import unnamed.CityAdapter;
 import unnamed.LoadingDialog;
-import unnamed.AssetUtils;
 import unnamed.ToastUtils;
-import unnamed.JsonUtils;
-import unnamed.BaseIndexAdapter;
+import unnamed.JsonUtil;
+import me.yokeyword.indexablerv.IndexableAdapter;
 import unnamed.PinyinConverter;
 import unnamed.CityDictionary;
 
@@ -66,7 +65,7 @@ public class CityPickerActivity extends ZSLAppBaseActivity {
         super.initView(savedInstanceState);
 
         mIndexableLayout.setLayoutManager(new LinearLayoutManager(activity));
-        mIndexableLayout.a();
+        mIndexableLayout.setOverlayStyle_Center();
         mIndexableLayout.setCompareMode(0);
         cityAdapter = new CityAdapter(this);
         mIndexableLayout.setAdapter(cityAdapter);
@@ -80,7 +79,7 @@ public class CityPickerActivity extends ZSLAppBaseActivity {
     @Override
     protected void initData() {
         // Every city in the list comes from the bundled city.json asset.
-        List<CityEntity> cityList = JsonUtils.parseArray(AssetUtils.readAssetFile("city.json", this), CityEntity.class);
+        List<CityEntity> cityList = JsonUtil.fromJsonList(JsonUtil.readAsset("city.json", this), CityEntity.class);
 
         // set datas
         cityAdapter.setDatas(cityList);
@@ -92,7 +91,7 @@ public class CityPickerActivity extends ZSLAppBaseActivity {
                 Arrays.asList(getResources().getStringArray(R.array.hot_city)));
         // The header is added here. The search watcher removes it and adds it back as the query
         // changes.
-        mIndexableLayout.a(hotCityHeader);
+        mIndexableLayout.addHeaderAdapter(hotCityHeader);
 
         resultIntent = getIntent();
     }
@@ -112,10 +111,10 @@ public class CityPickerActivity extends ZSLAppBaseActivity {
                 // the delete icon; empty text restores both.
                 cityAdapter.getFilter().filter(s);
                 if (s.length() > 0) {
-                    mIndexableLayout.b(hotCityHeader);
+                    mIndexableLayout.removeHeaderAdapter(hotCityHeader);
                     mIvSearchDelete.setVisibility(View.VISIBLE);
                 } else {
-                    mIndexableLayout.a(hotCityHeader);
+                    mIndexableLayout.addHeaderAdapter(hotCityHeader);
                     mIvSearchDelete.setVisibility(View.GONE);
                 }
             }
@@ -151,7 +150,7 @@ public class CityPickerActivity extends ZSLAppBaseActivity {
             }
         });
 
-        cityAdapter.setOnItemContentClickListener(new BaseIndexAdapter.OnItemContentClickListener<CityEntity>() {
+        cityAdapter.setOnItemContentClickListener(new IndexableAdapter.OnItemContentClickListener<CityEntity>() {
             @Override
             public void onItemClick(View v, int originalPosition, int currentPosition, CityEntity entity) {
                 resultIntent.putExtra("selectCity", entity.getCityName());
@@ -266,7 +265,7 @@ public class CityPickerActivity extends ZSLAppBaseActivity {
                     if (isFirstLocate) {
                         isFirstLocate = false;
                     } else {
-                        ToastUtils.showToast(activity, "定位失败\n错误信息:" + location.getErrorInfo()
+                        ToastUtils.show(activity, "定位失败\n错误信息:" + location.getErrorInfo()
                                 + "\n错误描述:" + location.getLocationDetail());
                     }
                 }
@@ -276,7 +275,7 @@ public class CityPickerActivity extends ZSLAppBaseActivity {
                 if (isFirstLocate) {
                     isFirstLocate = false;
                 } else {
-                    ToastUtils.showToast(activity, "定位失败");
+                    ToastUtils.show(activity, "定位失败");
                 }
             }
         }

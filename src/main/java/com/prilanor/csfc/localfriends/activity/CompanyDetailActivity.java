@@ -125,7 +125,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
     mRecyclerView.setLayoutManager(layoutManager);
     mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
       @Override
-      public Decoration getItemOffsets(int position) {
+      public Decoration getDecoration(int position) {
         // Column 0 gets 0 dp left and 2 dp right, the middle column 1 dp on each side, and column
         // 2 gets 2 dp left and 0 dp right. Each gap between neighbours is then 3 dp (2+1 or 1+2),
         // the same as the bottom spacing.
@@ -237,7 +237,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
         // The button is gated on the address text being non-empty, but navigation uses the
         // longitude and latitude, not the address.
         if (TextUtils.isEmpty(companyBean.getCompanyAddr())) {
-          ToastUtils.showToast(activity, getString(R.string.tips_not_navigation));
+          ToastUtils.show(activity, getString(R.string.tips_not_navigation));
         } else {
           MapNavigator.navigate(activity, companyBean.getLongitude(), companyBean.getLatitude());
         }
@@ -279,7 +279,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
       public void onSuccess(Response<CompanyResponse> response, CompanyResponse result) {
         // A non-OK code shows the server message and leaves the views unchanged.
         if (result.getCode() != AppConstants.HTTP_OK) {
-          ToastUtils.showToast(activity, result.getMessage());
+          ToastUtils.show(activity, result.getMessage());
         } else {
           CompanyBean companyDetail = result.getData();
 
@@ -333,7 +333,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
 
       @Override
       public void onError(Response<CompanyResponse> response, ZSLOperationCode errorCode) {
-        ToastUtils.showToast(activity, errorCode.getReason());
+        ToastUtils.show(activity, errorCode.getReason());
       }
     });
   }
@@ -345,7 +345,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
   private void openAppSettings() {
     if (localFriend != null) {
       if (TextUtils.isEmpty(localFriend.getPhonenumber())) {
-        ToastUtils.showToast(activity, getString(R.string.tips_no_phone));
+        ToastUtils.show(activity, getString(R.string.tips_no_phone));
       } else {
         // 拨打电话上传服务器
         HashMap<String, String> params = new HashMap<>();
@@ -368,7 +368,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
     // Guestbook messages are addressed to the bound person's id, so there is nobody to send to
     // without one.
     if (localFriend == null) {
-      ToastUtils.showToast(activity, "该企业暂无绑定人员，当前功能不能使用");
+      ToastUtils.show(activity, "该企业暂无绑定人员，当前功能不能使用");
       return;
     }
 
@@ -392,7 +392,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
         // text kept.
         String leaveWordContent = editText.getText().toString().trim();
         if (TextUtils.isEmpty(leaveWordContent)) {
-          ToastUtils.showToast(activity, "请填写留言内容！");
+          ToastUtils.show(activity, "请填写留言内容！");
           return;
         }
 
@@ -408,12 +408,12 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
           @Override
           public void onSuccess(Response<BaseResponse> response, BaseResponse result) {
             // The server message is shown whatever its code.
-            ToastUtils.showToast(activity, result.getMessage());
+            ToastUtils.show(activity, result.getMessage());
           }
 
           @Override
           public void onError(Response<BaseResponse> response, ZSLOperationCode errorCode) {
-            ToastUtils.showToast(activity, errorCode.getReason());
+            ToastUtils.show(activity, errorCode.getReason());
           }
         });
       }
@@ -431,7 +431,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
     statisticsManager.post("/app/localFriends/deleteByEnterprisePersonalBindingRelationship", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
       @Override
       public void onSuccess(Response<BaseResponse> response, BaseResponse result) {
-        ToastUtils.showToast(activity, result.getMessage());
+        ToastUtils.show(activity, result.getMessage());
         // The toast appears for every response. Only an OK code broadcasts the refresh and closes
         // this page.
         if (result.getCode() == AppConstants.HTTP_OK) {
@@ -443,7 +443,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
 
       @Override
       public void onError(Response<BaseResponse> response, ZSLOperationCode errorCode) {
-        ToastUtils.showToast(activity, errorCode.getReason());
+        ToastUtils.show(activity, errorCode.getReason());
       }
     });
   }

@@ -101,7 +101,7 @@ public class LocalFriendDetailActivity extends ZSLAppBaseActivity {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
-            public ItemOffsets getItemOffsets(int position) {
+            public Decoration getDecoration(int position) {
                 // Each cell gives up 2dp in total (0+2, 1+1, 2+0), so the three columns stay equal
                 // width. Each gap between neighbours is 3dp (2+1 or 1+2), which matches the 3dp
                 // bottom spacing.
@@ -110,16 +110,16 @@ public class LocalFriendDetailActivity extends ZSLAppBaseActivity {
 
                 if (position % 3 == 0) {
                     mOffsets.left = 0;
-                    mOffsets.right = CommonUtils.dpToPx(activity, 2.0F);
+                    mOffsets.right = CommonUtils.dp2px(activity, 2.0F);
                 } else if (position % 3 == 1) {
-                    mOffsets.left = CommonUtils.dpToPx(activity, 1.0F);
-                    mOffsets.right = CommonUtils.dpToPx(activity, 1.0F);
+                    mOffsets.left = CommonUtils.dp2px(activity, 1.0F);
+                    mOffsets.right = CommonUtils.dp2px(activity, 1.0F);
                 } else if (position % 3 == 2) {
-                    mOffsets.left = CommonUtils.dpToPx(activity, 2.0F);
+                    mOffsets.left = CommonUtils.dp2px(activity, 2.0F);
                     mOffsets.right = 0;
                 }
                 //底部有3dp的间隔
-                mOffsets.bottom = CommonUtils.dpToPx(activity, 3.0F);
+                mOffsets.bottom = CommonUtils.dp2px(activity, 3.0F);
                 return mOffsets;
             }
         });
@@ -154,9 +154,9 @@ public class LocalFriendDetailActivity extends ZSLAppBaseActivity {
                 // through all pictures starting at position.
                 ArrayList<String> tempList= new ArrayList<>();
                 for (int i=0;i<productAdapter.dataList.size();i++){
-                    tempList.add(CommonUtils.appendBaseUrl(productAdapter.dataList.get(i),NetworkClient.imageUrl));
+                    tempList.add(CommonUtils.getFullUrl(productAdapter.dataList.get(i),NetworkClient.imageUrl));
                 }
-                CommonUtils.showImagePreview(activity,tempList,position);
+                CommonUtils.previewImages(activity,tempList,position);
             }
         });
 
@@ -203,7 +203,7 @@ public class LocalFriendDetailActivity extends ZSLAppBaseActivity {
      */
     private void initTopLayout() {
         //头像
-        imageLoader.load(activity, CommonUtils.appendBaseUrl(localFriend.getAvatar(), NetworkClient.imageUrl),
+        sessionManager.loadImage(activity, CommonUtils.getFullUrl(localFriend.getAvatar(), NetworkClient.imageUrl),
                 mIvLocalFriendHead, R.drawable.default_head);
         //姓名
         mTvLocalFriendName.setText(TextUtils.isDigitsOnly(localFriend.getXiangyouName())
@@ -230,7 +230,7 @@ public class LocalFriendDetailActivity extends ZSLAppBaseActivity {
         // Without a first company the whole company block is hidden.
         if (company != null) {
             mLlCompany.setVisibility(View.VISIBLE);
-            imageLoader.load(activity, CommonUtils.appendBaseUrl(company.getCompanyLogo(), NetworkClient.imageUrl), mIvCompanyLogo, R.drawable.default_company);
+            sessionManager.loadImage(activity, CommonUtils.getFullUrl(company.getCompanyLogo(), NetworkClient.imageUrl), mIvCompanyLogo, R.drawable.default_company);
             // Only a recommendation value of 1 adds the tag; any other value shows the plain name.
             if (company.getRecommendation() == 1) {//推荐企业
                 // 实例化SpannableStringBuilder
@@ -241,8 +241,8 @@ public class LocalFriendDetailActivity extends ZSLAppBaseActivity {
                 builder.append(str);
                 // 为推荐标签设置样式
                 builder.setSpan(new RecommendSpan(ContextCompat.getColor(activity, R.color.color_red),
-                        CommonUtils.dpToPx(activity, 8.0F), ContextCompat.getColor(activity, R.color.color_white),
-                        CommonUtils.dpToPx(activity, 10.0F)), builder.length() - str.length(), builder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                        CommonUtils.dp2px(activity, 8.0F), ContextCompat.getColor(activity, R.color.color_white),
+                        CommonUtils.dp2px(activity, 10.0F)), builder.length() - str.length(), builder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 mTvCompanyName.setText(builder);
             } else {
                 mTvCompanyName.setText(CommonUtils.nullToEmpty(company.getCompanyName()));
@@ -254,7 +254,7 @@ public class LocalFriendDetailActivity extends ZSLAppBaseActivity {
             if (company.getCompanyAlliance() > 0) {
                 // Uses the same positive-id rule as the chamber click in processClick.
                 mLlCommerceChamber.setVisibility(View.VISIBLE);
-                imageLoader.load(activity, CommonUtils.appendBaseUrl(company.getAllianceLogo(),
+                sessionManager.loadImage(activity, CommonUtils.getFullUrl(company.getAllianceLogo(),
                         NetworkClient.imageUrl), mIvCommerceChamberLogo, R.drawable.default_shanghui);
                 mTvCommerceChamberName.setText(CommonUtils.nullToEmpty(company.getAllianceName()));
             } else {

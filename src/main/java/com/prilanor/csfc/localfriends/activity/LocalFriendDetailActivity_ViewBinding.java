@@ -55,7 +55,7 @@ public class LocalFriendDetailActivity_ViewBinding<T extends LocalFriendDetailAc
     companyView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
-      public void onDebouncingClick(View originalView) {
+      public void doClick(View originalView) {
         target.processClick(originalView);
       }
     });
@@ -68,7 +68,7 @@ public class LocalFriendDetailActivity_ViewBinding<T extends LocalFriendDetailAc
     commerceChamberView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
-      public void onDebouncingClick(View originalView) {
+      public void doClick(View originalView) {
         target.processClick(originalView);
       }
     });
@@ -81,7 +81,7 @@ public class LocalFriendDetailActivity_ViewBinding<T extends LocalFriendDetailAc
     moreCompaniesView = view;
     view.setOnClickListener(new DebouncingClickListener() {
       @Override
-      public void onDebouncingClick(View originalView) {
+      public void doClick(View originalView) {
         target.processClick(originalView);
       }
     });

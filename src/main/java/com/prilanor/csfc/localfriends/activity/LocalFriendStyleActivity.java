@@ -61,22 +61,22 @@ public class LocalFriendStyleActivity extends ZSLAppBaseActivity {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
-            public ItemOffsets getItemOffsets(int position) {
+            public Decoration getDecoration(int position) {
                 Offsets mOffsets = new Offsets();
                 //这里屏幕被分为了3份,第一列
 
                 if (position % 3 == 0) {
                     mOffsets.left = 0;
-                    mOffsets.right = CommonUtils.dpToPx(activity, 2.0F);
+                    mOffsets.right = CommonUtils.dp2px(activity, 2.0F);
                 } else if (position % 3 == 1) {
-                    mOffsets.left = CommonUtils.dpToPx(activity, 1.0F);
-                    mOffsets.right = CommonUtils.dpToPx(activity, 1.0F);
+                    mOffsets.left = CommonUtils.dp2px(activity, 1.0F);
+                    mOffsets.right = CommonUtils.dp2px(activity, 1.0F);
                 } else if (position % 3 == 2) {
-                    mOffsets.left = CommonUtils.dpToPx(activity, 2.0F);
+                    mOffsets.left = CommonUtils.dp2px(activity, 2.0F);
                     mOffsets.right = 0;
                 }
                 //底部有3dp的间隔
-                mOffsets.bottom = CommonUtils.dpToPx(activity, 3.0F);
+                mOffsets.bottom = CommonUtils.dp2px(activity, 3.0F);
                 return mOffsets;
             }
         });
@@ -107,9 +107,9 @@ public class LocalFriendStyleActivity extends ZSLAppBaseActivity {
             public void onItemClick(int position) {
                 ArrayList<String> tempList= new ArrayList<>();
                 for (int i=0;i<pictureAdapter.dataList.size();i++){
-                    tempList.add(CommonUtils.appendBaseUrl(pictureAdapter.dataList.get(i),NetworkClient.imageUrl));
+                    tempList.add(CommonUtils.getFullUrl(pictureAdapter.dataList.get(i),NetworkClient.imageUrl));
                 }
-                CommonUtils.showImagePreview(activity,tempList,position);
+                CommonUtils.previewImages(activity,tempList,position);
             }
         });
 
@@ -128,7 +128,7 @@ public class LocalFriendStyleActivity extends ZSLAppBaseActivity {
             public void onSuccess(Response<LocalFriendsResponse> response, LocalFriendsResponse bean) {
                 // A non-OK code shows the server message and leaves the views as they were.
                 if (bean.getCode() != AppConstants.HTTP_OK) {
-                    ToastUtils.showToast(activity, bean.getMessage());
+                    ToastUtils.show(activity, bean.getMessage());
                     return;
                 }
                 // This local hides the field, which keeps the bean passed in the intent.
@@ -150,7 +150,7 @@ public class LocalFriendStyleActivity extends ZSLAppBaseActivity {
             @Override
             public void onError(Response<LocalFriendsResponse> response, ZSLOperationCode error) {
                 // On failure only the reason is shown; the views keep their previous content.
-                ToastUtils.showToast(activity,error.getReason());
+                ToastUtils.show(activity,error.getReason());
             }
         });
     }

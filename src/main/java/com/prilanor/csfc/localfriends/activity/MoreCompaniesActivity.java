@@ -29,15 +29,15 @@ import unnamed.CommonUtils;
 import unnamed.NetworkClient;
 import unnamed.OnItemClickListener;
 import unnamed.ToastUtils;
-import unnamed.aab;
-import unnamed.aad;
-import unnamed.zq;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Lists the companies of one local friend, 10 per page. The intent must carry a LocalFriendBean
  * under "localFriendBean", because every request reads its id.
  */
-public class MoreCompaniesActivity extends ZSLAppBaseActivity implements aab, aad {
+public class MoreCompaniesActivity extends ZSLAppBaseActivity implements OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.smartrefreshlayout)
     SmartRefreshLayout mSmartRefreshLayout;
@@ -68,9 +68,9 @@ public class MoreCompaniesActivity extends ZSLAppBaseActivity implements aab, aa
         // Every item gets the same 10dp offset, converted to pixels on each call.
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
-            public Decoration getItemDecoration(int position) {
+            public Decoration getDecoration(int position) {
                 OffsetDecoration decoration = new OffsetDecoration();
-                decoration.spacing = CommonUtils.dip2px(activity, 10.0F);
+                decoration.spacing = CommonUtils.dp2px(activity, 10.0F);
                 return decoration;
             }
         });
@@ -96,15 +96,15 @@ public class MoreCompaniesActivity extends ZSLAppBaseActivity implements aab, aa
     @Override
     protected void setListener() {
         super.setListener();
-        mSmartRefreshLayout.a((aad) this);
-        mSmartRefreshLayout.a((aab) this);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
         // 企业
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // position indexes adapter.data directly. localFriendBean is forwarded only when
                 // present, but companyBean always is.
-                CompanyBean companyBean = adapter.data.get(position);
+                CompanyBean companyBean = adapter.dataList.get(position);
                 Bundle bundle = new Bundle();
                 if (localFriendBean != null)
                     bundle.putSerializable("localFriendBean", localFriendBean);
@@ -116,17 +116,17 @@ public class MoreCompaniesActivity extends ZSLAppBaseActivity implements aab, aa
 
     // 刷新
     @Override
-    public void b(zq refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // A refresh asks for page 1 again with firsetLoad true, like the initial load but without
         // a dialog.
         pageNum = 1;
-        mSmartRefreshLayout.a(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         loadCompanies(true, false);
     }
 
     // 加载更多
     @Override
-    public void a(zq refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // The increment comes first so the request asks for the next page. An empty answer undoes
         // it in onSuccess.
         pageNum++;
@@ -150,8 +150,8 @@ public class MoreCompaniesActivity extends ZSLAppBaseActivity implements aab, aa
 
                 // These run before the code check, so they happen for every server answer, error
                 // codes included.
-                mSmartRefreshLayout.s(true);
-                mSmartRefreshLayout.t(true);
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadMore(true);
 
                 // On a non-OK code only the server message is shown. The list and the empty view
                 // stay as they were.
@@ -173,7 +173,7 @@ public class MoreCompaniesActivity extends ZSLAppBaseActivity implements aab, aa
                                 pageNum--;
                             }
 
-                            mSmartRefreshLayout.a(false);
+                            mSmartRefreshLayout.setEnableLoadMore(false);
                             return;
                         }
 
@@ -186,10 +186,10 @@ public class MoreCompaniesActivity extends ZSLAppBaseActivity implements aab, aa
                             viewEmpty.setVisibility(View.GONE);
 
                         // 说明还有下一页
-                        if (list.size() >= pageBean.getPageSize() && adapter.data.size() != pageBean.getTotal()) {
-                            mSmartRefreshLayout.a(true);
+                        if (list.size() >= pageBean.getPageSize() && adapter.dataList.size() != pageBean.getTotal()) {
+                            mSmartRefreshLayout.setEnableLoadMore(true);
                         } else {
-                            mSmartRefreshLayout.a(false);
+                            mSmartRefreshLayout.setEnableLoadMore(false);
                         }
                     }
                 } else {
@@ -202,8 +202,8 @@ public class MoreCompaniesActivity extends ZSLAppBaseActivity implements aab, aa
 
                 // Failure only shows a toast. The list, the empty view and pageNum are left
                 // unchanged.
-                mSmartRefreshLayout.s(true);
-                mSmartRefreshLayout.t(true);
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadMore(true);
 
                 ToastUtils.show(activity, resultCode.getReason());
             }

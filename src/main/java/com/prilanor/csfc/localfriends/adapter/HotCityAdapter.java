@@ -18,7 +18,7 @@ public class HotCityAdapter extends RecyclerViewCommonAdapter<String> {
     }
 
     @Override
-    protected void convert(WZPRecyclerViewHolder holder, String city, int position) {
+    protected void bindItem(WZPRecyclerViewHolder holder, String city, int position) {
         holder.setText(R.id.tv_hot_city_name, city);
     }
 

@@ -31,8 +31,8 @@ import java.util.List;
 
 import unnamed.CommonUtils;
 import unnamed.CustomDialog;
-import unnamed.HolderImageLoader;
-import unnamed.ImageLoadManager;
+import unnamed.ImageLoader2;
+import unnamed.ImageLoader3;
 import unnamed.InputFilterFactory;
 import unnamed.MapNavigator;
 import unnamed.NetworkClient;
@@ -54,7 +54,7 @@ public class LocalFriendsAdapter extends RecyclerViewCommonAdapter<LocalFriendBe
     private Context context;
     private LocalFriendDataShowType showType = LocalFriendDataShowType.SHOW_All;
     private NetworkClient requestManager;
-    private ImageLoadManager imageLoader;
+    private ImageLoader3 imageLoader;
 
     public interface ActionListener {
         void onCollect(LocalFriendBean localFriendBean, int position);
@@ -75,7 +75,7 @@ public class LocalFriendsAdapter extends RecyclerViewCommonAdapter<LocalFriendBe
         // The context is cast to Activity, so a non-Activity Context throws ClassCastException.
         // The shared client is initialised with this adapter's class name.
         this.requestManager.init((Activity) this.context, getClass().getName());
-        this.imageLoader = ImageLoadManager.getInstance();
+        this.imageLoader = ImageLoader3.getInstance();
     }
 
     public void setShowType(LocalFriendDataShowType showType) {
@@ -83,8 +83,8 @@ public class LocalFriendsAdapter extends RecyclerViewCommonAdapter<LocalFriendBe
     }
 
     @Override
-    protected void convert(WZPRecyclerViewHolder holder, final LocalFriendBean localFriendBean, final int position) {
-        holder.setImage(R.id.iv_local_friend_head, new HolderImageLoader(CommonUtils.getFullUrl(localFriendBean.getAvatar(), NetworkClient.imageUrl)) {
+    protected void bindItem(WZPRecyclerViewHolder holder, final LocalFriendBean localFriendBean, final int position) {
+        holder.setImage(R.id.iv_local_friend_head, new ImageLoader2(CommonUtils.getFullUrl(localFriendBean.getAvatar(), NetworkClient.imageUrl)) {
             @Override
             public void load(ImageView view, String url) {
                 imageLoader.loadImage(context, url, view, R.drawable.default_head);
@@ -125,7 +125,7 @@ public class LocalFriendsAdapter extends RecyclerViewCommonAdapter<LocalFriendBe
         if (companyBean != null) {
             holder.getView(R.id.ll_company).setVisibility(View.VISIBLE);
             // logo
-            holder.setImage(R.id.iv_company_logo, new HolderImageLoader(CommonUtils.getFullUrl(companyBean.getCompanyLogo(), NetworkClient.imageUrl)) {
+            holder.setImage(R.id.iv_company_logo, new ImageLoader2(CommonUtils.getFullUrl(companyBean.getCompanyLogo(), NetworkClient.imageUrl)) {
                 @Override
                 public void load(ImageView view, String url) {
                     imageLoader.loadImage(context, url, view, R.drawable.default_company);
@@ -141,9 +141,9 @@ public class LocalFriendsAdapter extends RecyclerViewCommonAdapter<LocalFriendBe
                 String recommendTips = context.getString(R.string.str_recommend);
                 spannableStringBuilder.append(recommendTips);
                 RecommendSpan recommendSpan = new RecommendSpan(ContextCompat.getColor(context, R.color.color_red),
-                                                                CommonUtils.dip2px(context, 8.0F),
+                                                                CommonUtils.dp2px(context, 8.0F),
                                                                 ContextCompat.getColor(context, R.color.color_white),
-                                                                CommonUtils.dip2px(context, 10.0F));
+                                                                CommonUtils.dp2px(context, 10.0F));
                 spannableStringBuilder.setSpan(recommendSpan, spannableStringBuilder.length() - recommendTips.length(), spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 // 设置带推荐标签的企业名称
                 tvCompanyName.setText(spannableStringBuilder);
@@ -161,7 +161,7 @@ public class LocalFriendsAdapter extends RecyclerViewCommonAdapter<LocalFriendBe
                 // A chamber is shown only for companyAlliance > 0. That id is passed on as a
                 // string when the chamber row is clicked.
                 holder.getView(R.id.ll_commerce_chamber).setVisibility(View.VISIBLE);
-                holder.setImage(R.id.iv_commerce_chamber_logo, new HolderImageLoader(CommonUtils.getFullUrl(companyBean.getAllianceLogo(), NetworkClient.imageUrl)) {
+                holder.setImage(R.id.iv_commerce_chamber_logo, new ImageLoader2(CommonUtils.getFullUrl(companyBean.getAllianceLogo(), NetworkClient.imageUrl)) {
                     @Override
                     public void load(ImageView view, String url) {
                         imageLoader.loadImage(context, url, view, R.drawable.default_shanghui);
@@ -381,7 +381,7 @@ public class LocalFriendsAdapter extends RecyclerViewCommonAdapter<LocalFriendBe
             // does not wait for it.
             requestManager.post("/app/common/callPhoneRecord", BaseResponse.class, params, false, null);
 
-            CommonUtils.dial(context, localFriendBean.getPhonenumber());
+            CommonUtils.callPhone(context, localFriendBean.getPhonenumber());
         }
     }
 

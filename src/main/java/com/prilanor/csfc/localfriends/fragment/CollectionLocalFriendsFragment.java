@@ -36,14 +36,14 @@ import unnamed.CommonUtils;
 import unnamed.KeyboardUtils;
 import unnamed.NetworkClient;
 import unnamed.ToastUtils;
-import unnamed.aab;
-import unnamed.aad;
-import unnamed.zq;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * 同城同好收藏 页面
  */
-public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements aab, aad {
+public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.smartrefreshlayout)
     SmartRefreshLayout mSmartRefreshLayout;
@@ -80,7 +80,7 @@ public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements a
                 UniversalItemDecoration.SpaceDecoration decoration = new UniversalItemDecoration.SpaceDecoration();
                 // Each row gets 10dp of bottom spacing, converted to pixels for the screen
                 // density.
-                decoration.bottom = CommonUtils.dpToPx(activity, 10);
+                decoration.bottom = CommonUtils.dp2px(activity, 10);
                 return decoration;
             }
         });
@@ -97,8 +97,8 @@ public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements a
         super.initListeners();
         // The casts pick which overload of a receives the fragment, so it is registered under both
         // interfaces.
-        mSmartRefreshLayout.a((aad) this);
-        mSmartRefreshLayout.a((aab) this);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
 
         adapter.setOnActionListener(new LocalFriendsAdapter.ActionListener() {
             // This list is requested with isCollect=collect, so only cancelling is acted on and
@@ -149,7 +149,7 @@ public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements a
                         // The keyword stays in effect for later pages and refreshes until another
                         // search event replaces it.
                         keyWords = bean.getKeyWords();
-                        KeyboardUtils.hideKeyboard(CollectionLocalFriendsFragment.this.getView());
+                        KeyboardUtils.hideSoftInput(CollectionLocalFriendsFragment.this.getView());
                         loadData(true, true);
                     }
                 });
@@ -187,11 +187,11 @@ public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements a
      * 下拉刷新
      */
     @Override
-    public void b(zq refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Refresh restarts at page 1 and calls a(false) before loading. The success handler calls
         // a again with a value worked out from the new page.
         pageNum = 1;
-        mSmartRefreshLayout.a(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         loadData(true, false);
     }
 
@@ -199,7 +199,7 @@ public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements a
      * 上拉加载更多
      */
     @Override
-    public void a(zq refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // pageNum is advanced before the request. An empty page steps it back, so the next attempt
         // asks for the same page.
         pageNum++;
@@ -237,8 +237,8 @@ public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements a
             public void onSuccess(Response<LocalFriendsListResponse> response, LocalFriendsListResponse model) {
                 // onError makes the same two calls, so both outcomes leave the layout in the same
                 // state.
-                mSmartRefreshLayout.s(true);
-                mSmartRefreshLayout.t(true);
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadMore(true);
 
                 // A non-OK code only shows the server message. The rows and pageNum stay as they
                 // were.
@@ -249,7 +249,7 @@ public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements a
                     if (null != pageBean) {
                         List<LocalFriendBean> list = pageBean.getRecords();
                         if (list != null && !list.isEmpty()) {
-                            adapter.setData(list, isRefresh);
+                            adapter.updateData(list, isRefresh);
 
                             if (isRefresh) {
                                 viewEmpty.setVisibility(View.GONE);
@@ -262,21 +262,21 @@ public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements a
                                 // the row count differs from the server total. Example: pageSize
                                 // 10, total 23. Pages of 10 and 10 give 20 rows and stay open. A
                                 // third page of 3 is short, so a(false) is called.
-                                mSmartRefreshLayout.a(true);
+                                mSmartRefreshLayout.setEnableLoadMore(true);
                             } else {
-                                mSmartRefreshLayout.a(false);
+                                mSmartRefreshLayout.setEnableLoadMore(false);
                             }
                         } else {
                             // A refresh with no results clears the rows and shows the empty view.
                             // A later page with no results steps pageNum back to the last page
                             // that had data.
                             if (isRefresh) {
-                                adapter.setData(new ArrayList<LocalFriendBean>(), isRefresh);
+                                adapter.updateData(new ArrayList<LocalFriendBean>(), isRefresh);
                                 viewEmpty.setVisibility(View.VISIBLE);
                             } else {
                                 pageNum--;
                             }
-                            mSmartRefreshLayout.a(false);
+                            mSmartRefreshLayout.setEnableLoadMore(false);
                         }
                     }
                 } else {
@@ -286,8 +286,8 @@ public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements a
 
             @Override
             public void onError(Response<LocalFriendsListResponse> response, ZSLOperationCode operationCode) {
-                mSmartRefreshLayout.s(true);
-                mSmartRefreshLayout.t(true);
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadMore(true);
 
                 ToastUtils.show(activity, operationCode.getReason());
             }

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.prilanor.csfc.R;
 
-import unnamed.a;
-import unnamed.d;
+import unnamed.DebouncingClickListener;
+import unnamed.ViewFinder;
 
 /**
  * Binds the four views of CollectionLocalFriendsFragment from the inflated layout and sends clicks
@@ -28,16 +28,16 @@ public class CollectionLocalFriendsFragment_ViewBinding<T extends CollectionLoca
     public CollectionLocalFriendsFragment_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mSmartRefreshLayout = d.b(source, R.id.smartrefreshlayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-        target.mRecyclerView = d.b(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
-        target.viewEmpty = d.a(source, R.id.empty, "field 'viewEmpty'");
+        target.mSmartRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.smartrefreshlayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+        target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+        target.viewEmpty = ViewFinder.findRequiredView(source, R.id.empty, "field 'viewEmpty'");
         // The button is kept in clickView so that unbind can later remove the listener set here.
-        View view = d.a(source, R.id.btn_to_top, "field 'mBtnBackTop' and method 'processClick'");
-        target.mBtnBackTop = d.c(view, R.id.btn_to_top, "field 'mBtnBackTop'", Button.class);
+        View view = ViewFinder.findRequiredView(source, R.id.btn_to_top, "field 'mBtnBackTop' and method 'processClick'");
+        target.mBtnBackTop = ViewFinder.castView(view, R.id.btn_to_top, "field 'mBtnBackTop'", Button.class);
         clickView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.processClick(v);
             }
         });

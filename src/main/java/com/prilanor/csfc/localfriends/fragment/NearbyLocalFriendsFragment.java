@@ -37,14 +37,14 @@ import unnamed.KeyboardUtils;
 import unnamed.NetworkClient;
 import unnamed.ToastUtils;
 import unnamed.UserPreferences;
-import unnamed.aab;
-import unnamed.aad;
-import unnamed.zq;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * 附近同城同好 页面
  */
-public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements aab, aad {
+public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.smartrefreshlayout)
     SmartRefreshLayout mSmartRefreshLayout;
@@ -81,7 +81,7 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements aab, 
                 UniversalItemDecoration.SpaceDecoration decoration = new UniversalItemDecoration.SpaceDecoration();
                 // Each row gets 10dp of bottom spacing, converted to pixels for the screen
                 // density.
-                decoration.bottom = CommonUtils.dpToPx(activity, 10);
+                decoration.bottom = CommonUtils.dp2px(activity, 10);
                 return decoration;
             }
         });
@@ -98,8 +98,8 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements aab, 
         super.initListeners();
         // The casts pick which overload of a receives the fragment, so it is registered under both
         // interfaces.
-        mSmartRefreshLayout.a((aad) this);
-        mSmartRefreshLayout.a((aab) this);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
 
         adapter.setOnActionListener(new LocalFriendsAdapter.ActionListener() {
             @Override
@@ -151,7 +151,7 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements aab, 
                         // The keyword stays in effect for later pages and refreshes until another
                         // search event replaces it.
                         keyWords = bean.getKeyWords();
-                        KeyboardUtils.hideKeyboard(NearbyLocalFriendsFragment.this.getView());
+                        KeyboardUtils.hideSoftInput(NearbyLocalFriendsFragment.this.getView());
                         loadData(true, true);
                     }
                 });
@@ -189,11 +189,11 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements aab, 
      * 下拉刷新
      */
     @Override
-    public void b(zq refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Refresh restarts at page 1 and calls a(false) before loading. The success handler calls
         // a again with a value worked out from the new page.
         pageNum = 1;
-        mSmartRefreshLayout.a(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         loadData(true, false);
     }
 
@@ -201,7 +201,7 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements aab, 
      * 上拉加载更多
      */
     @Override
-    public void a(zq refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // pageNum is advanced before the request. An empty page steps it back, so the next attempt
         // asks for the same page.
         pageNum++;
@@ -236,8 +236,8 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements aab, 
             public void onSuccess(Response<LocalFriendsListResponse> response, LocalFriendsListResponse model) {
                 // onError makes the same two calls, so both outcomes leave the layout in the same
                 // state.
-                mSmartRefreshLayout.s(true);
-                mSmartRefreshLayout.t(true);
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadMore(true);
 
                 // A non-OK code only shows the server message. The rows and pageNum stay as they
                 // were.
@@ -247,7 +247,7 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements aab, 
                     if (null != pageBean) {
                         List<LocalFriendBean> list = pageBean.getRecords();
                         if (list != null && !list.isEmpty()) {
-                            adapter.setData(list, isRefresh);
+                            adapter.updateData(list, isRefresh);
 
                             if (isRefresh) {
                                 viewEmpty.setVisibility(View.GONE);
@@ -260,21 +260,21 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements aab, 
                                 // the row count differs from the server total. Example: pageSize
                                 // 10, total 23. Pages of 10 and 10 give 20 rows and stay open. A
                                 // third page of 3 is short, so a(false) is called.
-                                mSmartRefreshLayout.a(true);
+                                mSmartRefreshLayout.setEnableLoadMore(true);
                             } else {
-                                mSmartRefreshLayout.a(false);
+                                mSmartRefreshLayout.setEnableLoadMore(false);
                             }
                         } else {
                             // A refresh with no results clears the rows and shows the empty view.
                             // A later page with no results steps pageNum back to the last page
                             // that had data.
                             if (isRefresh) {
-                                adapter.setData(new ArrayList<LocalFriendBean>(), isRefresh);
+                                adapter.updateData(new ArrayList<LocalFriendBean>(), isRefresh);
                                 viewEmpty.setVisibility(View.VISIBLE);
                             } else {
                                 pageNum--;
                             }
-                            mSmartRefreshLayout.a(false);
+                            mSmartRefreshLayout.setEnableLoadMore(false);
                         }
                     }
                 } else {
@@ -284,8 +284,8 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements aab, 
 
             @Override
             public void onError(Response<LocalFriendsListResponse> response, ZSLOperationCode operationCode) {
-                mSmartRefreshLayout.s(true);
-                mSmartRefreshLayout.t(true);
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadMore(true);
 
                 ToastUtils.show(activity, operationCode.getReason());
             }

@@ -26,6 +26,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.lzy.okgo.model.Response;
 import com.prilanor.csfc.R;
 import com.prilanor.csfc.common.ZSLWebViewActivity;
@@ -53,9 +56,6 @@ import unnamed.NetworkClient;
 import unnamed.StatusBarUtils;
 import unnamed.ToastUtils;
 import unnamed.VersionUtils;
-import unnamed.oy;
-import unnamed.rf;
-import unnamed.rv;
 
 /**
  * Splash screen: runs the GPS, location-permission and privacy-consent checks, then shows a launch
@@ -132,7 +132,7 @@ public class SplashActivity extends ZSLAppBaseActivity {
         // Puts 5dp of space under every list item.
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
-            public Decoration getItemDecoration(int position) {
+            public Decoration getDecoration(int position) {
                 SpacingDecoration decorationList = new SpacingDecoration();
                 decorationList.bottom = CommonUtils.dp2px(activity, 5.0F);
                 return decorationList;
@@ -209,6 +209,9 @@ public class SplashActivity extends ZSLAppBaseActivity {
         // The permission and consent flow only goes on when GPS is on. Otherwise a dialog asks the
         // user to enable it.
         if (GpsChecker.getInstance(activity).isGpsEnabled()) {
+            // Once GPS is on, coming back to this screen (from the agreement page, say) must not
+            // run the consent and advert steps again.
+            needPermissionCheck = false;
             // From Marshmallow on, both fine and coarse location must be granted at runtime.
             // Earlier versions go straight on.
             if (VersionUtils.isMarshmallowOrLater()) {
@@ -278,7 +281,7 @@ public class SplashActivity extends ZSLAppBaseActivity {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                             Manifest.permission.ACCESS_COARSE_LOCATION) ||
                             !ActivityCompat.shouldShowRequestPermissionRationale(this,
-                                    Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                                    Manifest.permission.ACCESS_FINE_LOCATION)) {
                         // 用户选择了“不再提示”
                         ToastUtils.show(activity, "请前往设置界面打开GPS定位权限");
                     }
@@ -355,7 +358,7 @@ public class SplashActivity extends ZSLAppBaseActivity {
         // moves on after about 3 seconds.
         delayHandler.sendEmptyMessageDelayed(advertMessageWhat, 1000);
 
-        statisticsManager.request("/app/member/launchAdvert", AdvertListResponse.class, null, false,
+        statisticsManager.get("/app/member/launchAdvert", AdvertListResponse.class, null, false,
                 new NetworkClient.ResultCallback<AdvertListResponse>() {
                     @Override
                     public void onSuccess(Response<AdvertListResponse> response, AdvertListResponse result) {
@@ -377,9 +380,9 @@ public class SplashActivity extends ZSLAppBaseActivity {
                                     }
 
                                     sessionManager.loadImage(getApplicationContext(), adUrl,
-                                            new rv<oy>() {
+                                            new SimpleTarget<GlideDrawable>() {
                                                 @Override
-                                                public void a(oy resource, rf<? super oy> transition) {
+                                                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                                                     // Once the image is set, the skip countdown takes
                                                     // over from the fallback timer. countdownStarted
                                                     // keeps it from starting twice if this runs again.
@@ -393,8 +396,8 @@ public class SplashActivity extends ZSLAppBaseActivity {
                                                 }
 
                                                 @Override
-                                                public void a(Exception e, Drawable errorDrawable) {
-                                                    super.a(e, errorDrawable);
+                                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                                    super.onLoadFailed(e, errorDrawable);
                                                 }
                                             }, R.drawable.splash);
                                 }

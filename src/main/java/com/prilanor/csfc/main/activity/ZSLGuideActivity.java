@@ -15,7 +15,7 @@ import unnamed.UserPreferences;
  */
 public class ZSLGuideActivity extends ZSLGuideBaseActivity {
     @Override
-    protected void initOther() {
+    public void initOther() {
         // Same string as prefsName in SplashActivity.
         targetActivityName = "com.prilanor.csfc";
         showEnterOnLast = true;
@@ -29,7 +29,7 @@ public class ZSLGuideActivity extends ZSLGuideBaseActivity {
     }
 
     @Override
-    protected Class<?> getNextActivity() {
+    public Class<?> getNextActivity() {
         // With no stored user the guide leads to login, otherwise to the main screen.
         if (UserPreferences.getInstance().getUser(this) == null) {
             return LoginActivity.class;
@@ -39,7 +39,7 @@ public class ZSLGuideActivity extends ZSLGuideBaseActivity {
     }
 
     @Override
-    protected Bundle getNextBundle() {
+    public Bundle getNextBundle() {
         // Same extra as SplashActivity.navigateTo2 sends.
         Bundle bundle = new Bundle();
         bundle.putBoolean("loginActivity", true);

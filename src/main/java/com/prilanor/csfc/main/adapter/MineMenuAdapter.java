@@ -23,7 +23,7 @@ public class MineMenuAdapter extends RecyclerViewCommonAdapter<MineDataBean> {
      * name. The position is not used.
      */
     @Override
-    protected void convert(WZPRecyclerViewHolder holder, MineDataBean bean, int position) {
+    protected void bindItem(WZPRecyclerViewHolder holder, MineDataBean bean, int position) {
         holder.setImageResource(R.id.iv_icon, bean.getImgRes());
         holder.setText(R.id.tv_name, bean.getName());
 

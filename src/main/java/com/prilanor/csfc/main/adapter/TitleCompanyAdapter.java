@@ -20,7 +20,7 @@ public class TitleCompanyAdapter extends RecyclerViewCommonAdapter<TitleCompanyB
     }
 
     @Override
-    protected void convert(WZPRecyclerViewHolder holder, TitleCompanyBean bean, int position) {
+    protected void bindItem(WZPRecyclerViewHolder holder, TitleCompanyBean bean, int position) {
 
         // Shows the name and legal person from the bean without any formatting.
         holder.setText(R.id.tv_company_name, bean.getCompanyName());

@@ -174,7 +174,7 @@ public class LocalFriendsFragment extends ZSLBaseFragment {
                 openActivityForResult(CityPickerActivity.class, 176);
                 break;
             case R.id.ll_notice:
-                openActivity(MessageManagerActivity.class);
+                openActivity(null, MessageManagerActivity.class);
                 break;
             case R.id.iv_delete_notice:
                 // Hiding lasts only until a later loadLastMessage success with data shows the bar
@@ -212,7 +212,7 @@ public class LocalFriendsFragment extends ZSLBaseFragment {
      * 加载最新消息
      */
     private void loadLastMessage() {
-        networkClient.get("/app/common/getLastMessage", NoticeResponse.class, null, false, new NetworkClient.ResultCallback<NoticeResponse>() {
+        statisticsManager.get("/app/common/getLastMessage", NoticeResponse.class, null, false, new NetworkClient.ResultCallback<NoticeResponse>() {
             @Override
             public void onSuccess(Response<NoticeResponse> response, NoticeResponse noticeResponse) {
                 // A reply code other than HTTP_OK changes nothing, so a notice already shown stays
@@ -232,7 +232,7 @@ public class LocalFriendsFragment extends ZSLBaseFragment {
             @Override
             public void onError(Response<NoticeResponse> response, ZSLOperationCode mCode) {
                 // Failures only show the reason. The notice bar keeps its current visibility.
-                ToastUtils.showToast(activity, mCode.getReason());
+                ToastUtils.show(activity, mCode.getReason());
             }
         });
     }

@@ -89,7 +89,7 @@ public class FeedbackActivity extends ZSLAppBaseActivity {
     private void initTopLayout() {
         String feedbackContent = mEtFeedbackContent.getText().toString().trim();
         if (TextUtils.isEmpty(feedbackContent)) {
-            ToastUtils.showToast(activity, "请填写您的建议");
+            ToastUtils.show(activity, "请填写您的建议");
         } else {
             //调用接口
             HashMap params = new HashMap<>();
@@ -101,7 +101,7 @@ public class FeedbackActivity extends ZSLAppBaseActivity {
                 public void onSuccess(Response<BaseResponse> response, BaseResponse baseResponse) {
                     // The server message is shown for every reply. The screen closes only when the
                     // code equals HTTP_OK, so a rejected submission keeps the typed text.
-                    ToastUtils.showToast(activity, baseResponse.getMessage());
+                    ToastUtils.show(activity, baseResponse.getMessage());
                     if (baseResponse.getCode() == AppConstants.HTTP_OK.intValue()) {
                         finish();
                     }
@@ -110,7 +110,7 @@ public class FeedbackActivity extends ZSLAppBaseActivity {
                 @Override
                 public void onError(Response<BaseResponse> response, ZSLOperationCode errorCode) {
                     // On a network failure the screen stays open with the input intact.
-                    ToastUtils.showToast(activity, errorCode.getReason());
+                    ToastUtils.show(activity, errorCode.getReason());
                 }
             });
         }

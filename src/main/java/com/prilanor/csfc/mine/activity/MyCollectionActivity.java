@@ -34,9 +34,9 @@ import java.util.List;
 import unnamed.AppConstants;
 import unnamed.CommonUtils;
 import unnamed.NetworkClient;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ToastUtils;
 
 /**
@@ -94,8 +94,8 @@ public class MyCollectionActivity extends ZSLAppBaseActivity implements OnRefres
     @Override
     protected void setListener() {
         super.setListener();
-        mSmartRefreshLayout.a((OnLoadMoreListener) this);
-        mSmartRefreshLayout.a((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
 
         //监听搜索框
         mEtSearch.addTextChangedListener(new TextWatcher() {
@@ -152,7 +152,7 @@ public class MyCollectionActivity extends ZSLAppBaseActivity implements OnRefres
         // Reset before the request, since loadCollectionList reads pageNum when it builds the
         // params.
         pageNum = 1;
-        mSmartRefreshLayout.a(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         loadCollectionList(true, false);
     }
 
@@ -181,8 +181,8 @@ public class MyCollectionActivity extends ZSLAppBaseActivity implements OnRefres
                     public void onSuccess(Response<LocalFriendsListResponse> response, LocalFriendsListResponse localFriendsListResponse) {
                         // Both calls run on success and on error alike, before the response code
                         // is checked.
-                        mSmartRefreshLayout.s(true);
-                        mSmartRefreshLayout.t(true);
+                        mSmartRefreshLayout.finishRefresh(true);
+                        mSmartRefreshLayout.finishLoadMore(true);
                         if (localFriendsListResponse.getCode() == AppConstants.HTTP_OK.intValue()) {
                             PageBean<LocalFriendBean> data = localFriendsListResponse.getData();
                             // A null data with an OK code leaves the list and the empty view
@@ -197,9 +197,9 @@ public class MyCollectionActivity extends ZSLAppBaseActivity implements OnRefres
                                     //{加载控制逻辑}
                                     //当返回数据不满一页时,或者数据不再增加时,说明是最后一页了,不需要加载了
                                     if (records.size() >= data.getPageSize() && adapter.dataList.size() != data.getTotal()) {
-                                        mSmartRefreshLayout.a(true);
+                                        mSmartRefreshLayout.setEnableLoadMore(true);
                                     } else {
-                                        mSmartRefreshLayout.a(false);
+                                        mSmartRefreshLayout.setEnableLoadMore(false);
                                     }
                                 } else {
                                     //当 条件搜索 列表没有数据返回时，需要将adapter中的数据清空；
@@ -213,21 +213,21 @@ public class MyCollectionActivity extends ZSLAppBaseActivity implements OnRefres
                                         // for the same page again.
                                         pageNum--;
                                     }
-                                    mSmartRefreshLayout.a(false);
+                                    mSmartRefreshLayout.setEnableLoadMore(false);
                                 }
                             }
                         } else {
                             // A non-OK code only shows the server message; the list is left as it
                             // was.
-                            ToastUtils.showToast(activity, localFriendsListResponse.getMessage());
+                            ToastUtils.show(activity, localFriendsListResponse.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(Response<LocalFriendsListResponse> response, ZSLOperationCode errorCode) {
-                        mSmartRefreshLayout.s(true);
-                        mSmartRefreshLayout.t(true);
-                        ToastUtils.showToast(activity, errorCode.getReason());
+                        mSmartRefreshLayout.finishRefresh(true);
+                        mSmartRefreshLayout.finishLoadMore(true);
+                        ToastUtils.show(activity, errorCode.getReason());
                     }
                 });
     }
@@ -243,7 +243,7 @@ public class MyCollectionActivity extends ZSLAppBaseActivity implements OnRefres
         networkClient.post("/app/localFriends/cancelCollect", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse result) {
-                ToastUtils.showToast(activity, result.getMessage());
+                ToastUtils.show(activity, result.getMessage());
                 if (result.getCode() == AppConstants.HTTP_OK.intValue()) {
                     //本地直接移除该好友信息
                     List<LocalFriendBean> dataList = adapter.dataList;
@@ -260,7 +260,7 @@ public class MyCollectionActivity extends ZSLAppBaseActivity implements OnRefres
 
             @Override
             public void onError(Response<BaseResponse> response, ZSLOperationCode errorCode) {
-                ToastUtils.showToast(activity, errorCode.getReason());
+                ToastUtils.show(activity, errorCode.getReason());
             }
         });
     }

@@ -27,9 +27,9 @@ import java.util.List;
 
 import unnamed.AppConstants;
 import unnamed.NetworkClient;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.StatusBarUtils;
 import unnamed.CommonUtils;
 import unnamed.ToastUtils;
@@ -135,8 +135,8 @@ public class MyContributionValueActivity extends ZSLAppBaseActivity implements O
     @Override
     protected void setListener() {
         super.setListener();
-        mSmartRefreshLayout.a((OnLoadMoreListener) this);
-        mSmartRefreshLayout.a((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class MyContributionValueActivity extends ZSLAppBaseActivity implements O
         // Reset before loading, since loadContributionList reads pageNum when it builds the
         // params.
         pageNum = 1;
-        mSmartRefreshLayout.a(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         loadContributionList(true, false);
     }
 
@@ -172,8 +172,8 @@ public class MyContributionValueActivity extends ZSLAppBaseActivity implements O
                     public void onSuccess(Response<ContributionValueListResponse> response, ContributionValueListResponse contributionValueListResponse) {
                         // These run on success and on error alike, before the response code is
                         // checked.
-                        mSmartRefreshLayout.s(true);
-                        mSmartRefreshLayout.t(true);
+                        mSmartRefreshLayout.finishRefresh(true);
+                        mSmartRefreshLayout.finishLoadMore(true);
                         if (contributionValueListResponse.getCode() == AppConstants.HTTP_OK.intValue()) {
                             PageBean<ContributionValueBean> data = contributionValueListResponse.getData();
                             if (data != null) {
@@ -186,9 +186,9 @@ public class MyContributionValueActivity extends ZSLAppBaseActivity implements O
                                     //{加载控制逻辑}
                                     //当返回数据不满一页时,或者数据不再增加时,说明是最后一页了,不需要加载了
                                     if (records.size() >= data.getPageSize() && adapter.dataList.size() != data.getTotal()) {
-                                        mSmartRefreshLayout.a(true);
+                                        mSmartRefreshLayout.setEnableLoadMore(true);
                                     } else {
-                                        mSmartRefreshLayout.a(false);
+                                        mSmartRefreshLayout.setEnableLoadMore(false);
                                     }
                                 } else {
 
@@ -202,20 +202,20 @@ public class MyContributionValueActivity extends ZSLAppBaseActivity implements O
                                         // for the same page again.
                                         pageNum--;
                                     }
-                                    mSmartRefreshLayout.a(false);
+                                    mSmartRefreshLayout.setEnableLoadMore(false);
                                 }
                             }
                         } else {
                             // A non-OK code only shows the message; the list stays as it was.
-                            ToastUtils.showToast(activity, contributionValueListResponse.getMessage());
+                            ToastUtils.show(activity, contributionValueListResponse.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(Response<ContributionValueListResponse> response, ZSLOperationCode errorCode) {
-                        mSmartRefreshLayout.s(true);
-                        mSmartRefreshLayout.t(true);
-                        ToastUtils.showToast(activity, errorCode.getReason());
+                        mSmartRefreshLayout.finishRefresh(true);
+                        mSmartRefreshLayout.finishLoadMore(true);
+                        ToastUtils.show(activity, errorCode.getReason());
                     }
                 });
     }

@@ -26,9 +26,9 @@ public class MyContributionValueActivity_ViewBinding<T extends MyContributionVal
     this.target = target;
 
     View view;
-    target.mTvLocalFriendContributionValue = ViewFinder.findRequiredView(source, R.id.tv_local_friend_contribution_value, "field 'mTvLocalFriendContributionValue'", TextView.class);
-    target.mSmartRefreshLayout = ViewFinder.findRequiredView(source, R.id.smartrefreshlayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-    target.mRecyclerView = ViewFinder.findRequiredView(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTvLocalFriendContributionValue = ViewFinder.findRequiredViewAsType(source, R.id.tv_local_friend_contribution_value, "field 'mTvLocalFriendContributionValue'", TextView.class);
+    target.mSmartRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.smartrefreshlayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
     target.viewEmpty = ViewFinder.findOptionalView(source, R.id.empty, "field 'viewEmpty'");
     view = ViewFinder.findOptionalView(source, R.id.layout_top_left_iv, "method 'processClick'");
     layoutTopLeftView = view;

@@ -19,8 +19,8 @@ public class MyExtensionActivity_ViewBinding<T extends MyExtensionActivity> impl
   public MyExtensionActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mSlidingTabLayout = ViewFinder.findRequiredView(source, R.id.slidingtablayout, "field 'mSlidingTabLayout'", SlidingTabLayout.class);
-    target.mNoScrollViewPager = ViewFinder.findRequiredView(source, R.id.viewpager, "field 'mNoScrollViewPager'", NoScrollViewPager.class);
+    target.mSlidingTabLayout = ViewFinder.findRequiredViewAsType(source, R.id.slidingtablayout, "field 'mSlidingTabLayout'", SlidingTabLayout.class);
+    target.mNoScrollViewPager = ViewFinder.findRequiredViewAsType(source, R.id.viewpager, "field 'mNoScrollViewPager'", NoScrollViewPager.class);
   }
 
   @CallSuper

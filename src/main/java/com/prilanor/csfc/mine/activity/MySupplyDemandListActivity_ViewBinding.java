@@ -19,8 +19,8 @@ public class MySupplyDemandListActivity_ViewBinding<T extends MySupplyDemandList
   public MySupplyDemandListActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mSlidingTabLayout = ViewFinder.findRequiredView(source, R.id.slidingtablayout, "field 'mSlidingTabLayout'", SlidingTabLayout.class);
-    target.mNoScrollViewPager = ViewFinder.findRequiredView(source, R.id.viewpager, "field 'mNoScrollViewPager'", NoScrollViewPager.class);
+    target.mSlidingTabLayout = ViewFinder.findRequiredViewAsType(source, R.id.slidingtablayout, "field 'mSlidingTabLayout'", SlidingTabLayout.class);
+    target.mNoScrollViewPager = ViewFinder.findRequiredViewAsType(source, R.id.viewpager, "field 'mNoScrollViewPager'", NoScrollViewPager.class);
   }
 
   @CallSuper

@@ -36,8 +36,8 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     this.target = target;
 
     View view;
-    target.mTvBindedPhone = ViewFinder.findRequiredView(source, R.id.tv_binding_phone, "field 'mTvBindedPhone'", TextView.class);
-    target.mTvCacheDataSize = ViewFinder.findRequiredView(source, R.id.tv_cache_data, "field 'mTvCacheDataSize'", TextView.class);
+    target.mTvBindedPhone = ViewFinder.findRequiredViewAsType(source, R.id.tv_binding_phone, "field 'mTvBindedPhone'", TextView.class);
+    target.mTvCacheDataSize = ViewFinder.findRequiredViewAsType(source, R.id.tv_cache_data, "field 'mTvCacheDataSize'", TextView.class);
     view = ViewFinder.findOptionalView(source, R.id.ll_update_phone, "method 'processClick'");
     updatePhoneView = view;
     view.setOnClickListener(new DebouncingClickListener() {

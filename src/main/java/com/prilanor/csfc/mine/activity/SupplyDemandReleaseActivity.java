@@ -133,10 +133,10 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
 
         // Maximum lengths are 30 for the title, 400 for the content, 20 for the contact name and
         // 11 for the phone number. The 400 matches the "/400" counter.
-        mEtSupplyDemandTitle.setFilters(InputFilterFactory.getInstance(activity).lengthFilter(30, getString(R.string.tips_input_text)));
-        mEtSupplyDemandContent.setFilters(InputFilterFactory.getInstance(activity).lengthFilter(400, getString(R.string.tips_input_text)));
-        mEtSupplyDemandContact.setFilters(InputFilterFactory.getInstance(activity).lengthFilter(20, getString(R.string.tips_input_text)));
-        mEtSupplyDemandContactNumber.setFilters(InputFilterFactory.getInstance(activity).lengthFilter(11, getString(R.string.tips_input_phone)));
+        mEtSupplyDemandTitle.setFilters(InputFilterFactory.getInstance(activity).createLengthFilters(30, getString(R.string.tips_input_text)));
+        mEtSupplyDemandContent.setFilters(InputFilterFactory.getInstance(activity).createLengthFilters(400, getString(R.string.tips_input_text)));
+        mEtSupplyDemandContact.setFilters(InputFilterFactory.getInstance(activity).createLengthFilters(20, getString(R.string.tips_input_text)));
+        mEtSupplyDemandContactNumber.setFilters(InputFilterFactory.getInstance(activity).createLengthFilters(11, getString(R.string.tips_input_phone)));
     }
 
     @Override
@@ -259,7 +259,7 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
                 // Stored entries are object names, so each one is turned into a full URL against
                 // NetworkClient.imageUrl before previewing.
                 for (int i = 0; i < productAdapter.dataList.size(); i++) {
-                    photoUrls.add(CommonUtils.getFullImageUrl(productAdapter.dataList.get(i), NetworkClient.imageUrl));
+                    photoUrls.add(CommonUtils.getFullUrl(productAdapter.dataList.get(i), NetworkClient.imageUrl));
                 }
                 CommonUtils.previewImages(activity, photoUrls, position);
             }

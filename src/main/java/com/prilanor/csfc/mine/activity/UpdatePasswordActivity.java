@@ -46,9 +46,9 @@ public class UpdatePasswordActivity extends ZSLAppBaseActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        mEtOldPassword.setFilters(InputFilterFactory.create(activity).maxLength(20));
-        mEtNewPasswordFirst.setFilters(InputFilterFactory.create(activity).maxLength(20));
-        mEtNewPasswordSecond.setFilters(InputFilterFactory.create(activity).maxLength(20));
+        mEtOldPassword.setFilters(InputFilterFactory.getInstance(activity).lengthFilters(20));
+        mEtNewPasswordFirst.setFilters(InputFilterFactory.getInstance(activity).lengthFilters(20));
+        mEtNewPasswordSecond.setFilters(InputFilterFactory.getInstance(activity).lengthFilters(20));
     }
 
     @Override
@@ -76,32 +76,32 @@ public class UpdatePasswordActivity extends ZSLAppBaseActivity {
         String confirmPassword = mEtNewPasswordSecond.getText().toString().trim();
 
         if (TextUtils.isEmpty(oldPassword)) {
-            ToastUtils.showToast(activity, getString(R.string.input_password_tips));
+            ToastUtils.show(activity, getString(R.string.input_password_tips));
             return;
         }
 
         if (TextUtils.isEmpty(newPassword)) {
-            ToastUtils.showToast(activity, getString(R.string.input_password_tips));
+            ToastUtils.show(activity, getString(R.string.input_password_tips));
             return;
         }
 
         if (!CommonUtils.matchesRegex("^[A-Za-z](?![a-zA-Z]+$)[0-9A-Za-z]{5,19}$", newPassword)) {
-            ToastUtils.showToast(activity, getString(R.string.input_password_regex_tips));
+            ToastUtils.show(activity, getString(R.string.input_password_regex_tips));
             return;
         }
 
         if (TextUtils.isEmpty(confirmPassword)) {
-            ToastUtils.showToast(activity, getString(R.string.input_password_tips));
+            ToastUtils.show(activity, getString(R.string.input_password_tips));
             return;
         }
 
         if (!CommonUtils.matchesRegex("^[A-Za-z](?![a-zA-Z]+$)[0-9A-Za-z]{5,19}$", confirmPassword)) {
-            ToastUtils.showToast(activity, getString(R.string.input_password_regex_tips));
+            ToastUtils.show(activity, getString(R.string.input_password_regex_tips));
             return;
         }
 
         if (CommonUtils.isDifferent(newPassword, confirmPassword)) {
-            ToastUtils.showToast(this, getString(R.string.input_password_two_inconsistencies_tips));
+            ToastUtils.show(this, getString(R.string.input_password_two_inconsistencies_tips));
             return;
         }
 
@@ -113,7 +113,7 @@ public class UpdatePasswordActivity extends ZSLAppBaseActivity {
         statisticsManager.post("/app/personalCenter/modifyPwd", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse data) {
-                ToastUtils.showToast(activity, data.getMessage());
+                ToastUtils.show(activity, data.getMessage());
 
                 if (data.getCode() == AppConstants.HTTP_OK) {
                     UserNameAndPassword savedAccount = configManager.getUserNameAndPassword(activity);
@@ -126,7 +126,7 @@ public class UpdatePasswordActivity extends ZSLAppBaseActivity {
 
             @Override
             public void onError(Response<BaseResponse> response, ZSLOperationCode operationCode) {
-                ToastUtils.showToast(activity, operationCode.getReason());
+                ToastUtils.show(activity, operationCode.getReason());
             }
         });
     }

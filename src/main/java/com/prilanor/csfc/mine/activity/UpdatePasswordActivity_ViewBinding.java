@@ -21,11 +21,11 @@ public class UpdatePasswordActivity_ViewBinding<T extends UpdatePasswordActivity
     public UpdatePasswordActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mEtOldPassword = ViewFinder.findRequiredView(source, R.id.et_old_password, "field 'mEtOldPassword'", EditText.class);
-        target.mEtNewPasswordFirst = ViewFinder.findRequiredView(source, R.id.et_new_password_first, "field 'mEtNewPasswordFirst'", EditText.class);
-        target.mEtNewPasswordSecond = ViewFinder.findRequiredView(source, R.id.et_new_password_second, "field 'mEtNewPasswordSecond'", EditText.class);
+        target.mEtOldPassword = ViewFinder.findRequiredViewAsType(source, R.id.et_old_password, "field 'mEtOldPassword'", EditText.class);
+        target.mEtNewPasswordFirst = ViewFinder.findRequiredViewAsType(source, R.id.et_new_password_first, "field 'mEtNewPasswordFirst'", EditText.class);
+        target.mEtNewPasswordSecond = ViewFinder.findRequiredViewAsType(source, R.id.et_new_password_second, "field 'mEtNewPasswordSecond'", EditText.class);
 
-        submitView = ViewFinder.findView(source, R.id.btn_submit, "method 'processClick'");
+        submitView = ViewFinder.findRequiredView(source, R.id.btn_submit, "method 'processClick'");
         submitView.setOnClickListener(new DebouncingClickListener() {
             @Override
             public void doClick(View v) {

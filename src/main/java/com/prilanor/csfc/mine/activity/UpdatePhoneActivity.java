@@ -54,7 +54,7 @@ public class UpdatePhoneActivity extends ZSLAppBaseActivity {
 
         UserNameAndPassword savedAccount = configManager.getUserNameAndPassword(activity);
         if (savedAccount != null) {
-            mTvLocalFriendLoginName.setText(CommonUtils.maskName(savedAccount.getName()));
+            mTvLocalFriendLoginName.setText(CommonUtils.maskPhone(savedAccount.getName()));
         }
     }
 
@@ -83,12 +83,12 @@ public class UpdatePhoneActivity extends ZSLAppBaseActivity {
         final String phone = mEtPhone.getText().toString().trim();
 
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.showToast(activity, getString(R.string.input_phone_tips));
+            ToastUtils.show(activity, getString(R.string.input_phone_tips));
             return;
         }
 
-        if (!CommonUtils.isValidPhone(phone)) {
-            ToastUtils.showToast(this, getString(R.string.input_correct_phone_tips));
+        if (!CommonUtils.isMobileNumber(phone)) {
+            ToastUtils.show(this, getString(R.string.input_correct_phone_tips));
             return;
         }
 
@@ -98,16 +98,16 @@ public class UpdatePhoneActivity extends ZSLAppBaseActivity {
         statisticsManager.getWithoutToken("/app/member/getVerCode", BaseResponse.class, body, true, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse data) {
-                ToastUtils.showToast(activity, data.getMessage(), 1);
+                ToastUtils.show(activity, data.getMessage(), 1);
 
                 if (data.getCode() == AppConstants.HTTP_OK) {
-                    mMcbGetCode.startCountDown();
+                    mMcbGetCode.startCountdown();
                 }
             }
 
             @Override
             public void onError(Response<BaseResponse> response, ZSLOperationCode operationCode) {
-                ToastUtils.showToast(activity, operationCode.getReason());
+                ToastUtils.show(activity, operationCode.getReason());
             }
         });
     }
@@ -120,12 +120,12 @@ public class UpdatePhoneActivity extends ZSLAppBaseActivity {
         String code = mEtCode.getText().toString().trim();
 
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.showToast(activity, getString(R.string.input_phone_tips));
+            ToastUtils.show(activity, getString(R.string.input_phone_tips));
             return;
         }
 
-        if (!CommonUtils.isValidPhone(phone)) {
-            ToastUtils.showToast(this, getString(R.string.input_correct_phone_tips));
+        if (!CommonUtils.isMobileNumber(phone)) {
+            ToastUtils.show(this, getString(R.string.input_correct_phone_tips));
             return;
         }
 
@@ -137,7 +137,7 @@ public class UpdatePhoneActivity extends ZSLAppBaseActivity {
         statisticsManager.post("/app/personalCenter/modifyMobileNumber", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse data) {
-                ToastUtils.showToast(activity, data.getMessage());
+                ToastUtils.show(activity, data.getMessage());
 
                 if (data.getCode() == AppConstants.HTTP_OK) {
                     //得保存修改更改后的手机号
@@ -154,7 +154,7 @@ public class UpdatePhoneActivity extends ZSLAppBaseActivity {
 
             @Override
             public void onError(Response<BaseResponse> response, ZSLOperationCode operationCode) {
-                ToastUtils.showToast(activity, operationCode.getReason());
+                ToastUtils.show(activity, operationCode.getReason());
             }
         });
 

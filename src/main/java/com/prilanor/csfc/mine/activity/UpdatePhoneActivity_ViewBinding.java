@@ -24,10 +24,10 @@ public class UpdatePhoneActivity_ViewBinding<T extends UpdatePhoneActivity> impl
     public UpdatePhoneActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mTvLocalFriendLoginName = ViewFinder.findRequiredView(source, R.id.tv_local_friend_login_name, "field 'mTvLocalFriendLoginName'", TextView.class);
-        target.mEtPhone = ViewFinder.findRequiredView(source, R.id.et_phone, "field 'mEtPhone'", EditText.class);
-        getCodeView = ViewFinder.findView(source, R.id.mcb_get_code, "field 'mMcbGetCode' and method 'processClick'");
-        target.mMcbGetCode = ViewFinder.findRequiredViewAs(getCodeView, R.id.mcb_get_code, "field 'mMcbGetCode'", ZSLMsgCodeButton.class);
+        target.mTvLocalFriendLoginName = ViewFinder.findRequiredViewAsType(source, R.id.tv_local_friend_login_name, "field 'mTvLocalFriendLoginName'", TextView.class);
+        target.mEtPhone = ViewFinder.findRequiredViewAsType(source, R.id.et_phone, "field 'mEtPhone'", EditText.class);
+        getCodeView = ViewFinder.findRequiredView(source, R.id.mcb_get_code, "field 'mMcbGetCode' and method 'processClick'");
+        target.mMcbGetCode = ViewFinder.castView(getCodeView, R.id.mcb_get_code, "field 'mMcbGetCode'", ZSLMsgCodeButton.class);
 
         getCodeView.setOnClickListener(new DebouncingClickListener() {
             @Override
@@ -36,9 +36,9 @@ public class UpdatePhoneActivity_ViewBinding<T extends UpdatePhoneActivity> impl
             }
         });
 
-        target.mEtCode = ViewFinder.findRequiredView(source, R.id.et_code, "field 'mEtCode'", EditText.class);
+        target.mEtCode = ViewFinder.findRequiredViewAsType(source, R.id.et_code, "field 'mEtCode'", EditText.class);
 
-        submitView = ViewFinder.findView(source, R.id.btn_submit, "method 'processClick'");
+        submitView = ViewFinder.findRequiredView(source, R.id.btn_submit, "method 'processClick'");
         submitView.setOnClickListener(new DebouncingClickListener() {
             @Override
             public void doClick(View v) {

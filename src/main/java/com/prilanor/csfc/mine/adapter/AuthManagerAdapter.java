@@ -29,17 +29,17 @@ public class AuthManagerAdapter extends RecyclerViewCommonAdapter<AuthManagerBea
     @Override
     protected void bindItem(WZPRecyclerViewHolder holder, AuthManagerBean item, int position) {
         //初始化ui
-        holder.a(R.id.tv_auth_title, item.getTitle());
-        holder.a(R.id.tv_auth_des, item.getDescription());
+        holder.setText(R.id.tv_auth_title, item.getTitle());
+        holder.setText(R.id.tv_auth_des, item.getDescription());
         //设置是否被选
-        RadioButton radioButton = (RadioButton) holder.a(R.id.rb_auth);
+        RadioButton radioButton = (RadioButton) holder.getView(R.id.rb_auth);
         radioButton.setChecked(item.isChecked());
         // The select link appears only on the last row, and only while that row is checked. Every
         // other case hides it, which also clears it from reused rows.
         if (item.isChecked() && (position == dataList.size() - 1)) {
-            holder.a(R.id.tv_auth_select).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_auth_select).setVisibility(View.VISIBLE);
             // Tapping the link opens the local friend selection screen with no extras.
-            holder.a(R.id.tv_auth_select).setOnClickListener(new View.OnClickListener() {
+            holder.getView(R.id.tv_auth_select).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //局部朋友选择的
@@ -47,7 +47,7 @@ public class AuthManagerAdapter extends RecyclerViewCommonAdapter<AuthManagerBea
                 }
             });
         } else {
-            holder.a(R.id.tv_auth_select).setVisibility(View.GONE);
+            holder.getView(R.id.tv_auth_select).setVisibility(View.GONE);
         }
     }
 

@@ -28,9 +28,9 @@ public class CommerceChamberSelectAdapter extends RecyclerViewCommonAdapter<Comm
     @Override
     protected void bindItem(WZPRecyclerViewHolder holder, CommerceChamberBean commerceChamberBean, int position) {
         // The name view must be a TextView; the cast fails otherwise.
-        TextView textView = (TextView) holder.a(R.id.tv_commerce_chamber_name);
+        TextView textView = (TextView) holder.getView(R.id.tv_commerce_chamber_name);
 
-        textView.setText(CommonUtils.safeText(commerceChamberBean.getAllianceName()));
+        textView.setText(CommonUtils.nullToEmpty(commerceChamberBean.getAllianceName()));
         // Both branches set a color because row views are reused. A checked chamber shows in the
         // base color, others in 333333.
         if (commerceChamberBean.isChecked()) {

@@ -36,17 +36,17 @@ public class ContributionValueAdapter extends RecyclerViewCommonAdapter<Contribu
             if (TextUtils.isEmpty(inviteeUser.getXiangyouName())) {
                 friendName = inviteeUser.getLoginName();
             } else {
-                friendName = CommonUtils.safeText(inviteeUser.getXiangyouName());
+                friendName = CommonUtils.nullToEmpty(inviteeUser.getXiangyouName());
             }
             // The friend name fills the format slot in tips_invitee_good_friend.
-            holder.a(R.id.tv_content, String.format(context.getResources().getString(R.string.tips_invitee_good_friend), friendName));
+            holder.setText(R.id.tv_content, String.format(context.getResources().getString(R.string.tips_invitee_good_friend), friendName));
 
         } else {//邀请贡献值 贡献值日志
-            holder.a(R.id.tv_content, CommonUtils.safeText(item.getContributionLog()));
+            holder.setText(R.id.tv_content, CommonUtils.nullToEmpty(item.getContributionLog()));
         }
-        holder.a(R.id.tv_create_time, CommonUtils.safeText(item.getCreateTime()));
+        holder.setText(R.id.tv_create_time, CommonUtils.nullToEmpty(item.getCreateTime()));
         // The added value is always shown with a plus sign, e.g. 5 becomes "+5".
-        holder.a(R.id.tv_add_contribution_value, "+" + item.getContributionAdd());
+        holder.setText(R.id.tv_add_contribution_value, "+" + item.getContributionAdd());
 
     }
 

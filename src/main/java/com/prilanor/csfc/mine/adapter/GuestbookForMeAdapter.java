@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.CommonUtils;
-import unnamed.ImageLoader;
-import unnamed.ImageUrlBinder;
+import unnamed.ImageLoader3;
+import unnamed.ImageLoader2;
 import unnamed.NetworkClient;
 import unnamed.ToastUtils;
 import unnamed.UserPreferences;
@@ -30,14 +30,14 @@ import unnamed.UserPreferences;
 public class GuestbookForMeAdapter extends RecyclerViewCommonAdapter<LeaveWordMsgBean> {
 
     private Context context;
-    private ImageLoader imageLoader;
+    private ImageLoader3 imageLoader;
 
     private NetworkClient apiClient;
 
     public GuestbookForMeAdapter(Context context, List<LeaveWordMsgBean> dataList, int layoutId) {
         super(context, dataList, layoutId);
         this.context = context;
-        imageLoader = ImageLoader.getInstance();
+        imageLoader = ImageLoader3.getInstance();
         apiClient = NetworkClient.getInstance();
         // The context must be an Activity; the cast throws ClassCastException otherwise. The
         // client is initialised with this adapter's class name.
@@ -50,32 +50,32 @@ public class GuestbookForMeAdapter extends RecyclerViewCommonAdapter<LeaveWordMs
         // With no creator, the avatar, name and contribution views are not touched for this row.
         if (creator != null) {
             //头像
-            holder.a(R.id.iv_local_friend_head, new ImageUrlBinder(CommonUtils.imageUrlOrDefault(creator.getAvatar(), NetworkClient.imageUrl)) {
+            holder.setImage(R.id.iv_local_friend_head, new ImageLoader2(CommonUtils.getFullUrl(creator.getAvatar(), NetworkClient.imageUrl)) {
                 @Override
                 public void load(ImageView i, String u) {
-                    imageLoader.load(context, u, i, R.drawable.default_head);
+                    imageLoader.loadImage(context, u, i, R.drawable.default_head);
                 }
             });
             //朋友名字
-            holder.a(R.id.tv_local_friend_name, CommonUtils.safeText(creator.getXiangyouName()) + "");
+            holder.setText(R.id.tv_local_friend_name, CommonUtils.nullToEmpty(creator.getXiangyouName()) + "");
             //朋友贡献值
-            holder.a(R.id.tv_local_friend_contribution_value, CommonUtils.safeText(String.format(context.getString(R.string.tips_contribution_value), creator.getContribution())));
+            holder.setText(R.id.tv_local_friend_contribution_value, CommonUtils.nullToEmpty(String.format(context.getString(R.string.tips_contribution_value), creator.getContribution())));
 
         }
         //留言时间
-        holder.a(R.id.tv_guestbook_time, CommonUtils.safeText(item.getCreateTime()));
+        holder.setText(R.id.tv_guestbook_time, CommonUtils.nullToEmpty(item.getCreateTime()));
         //留言内容
-        holder.a(R.id.tv_guestbook_content, CommonUtils.safeText(item.getLeaveWordContent()));
+        holder.setText(R.id.tv_guestbook_content, CommonUtils.nullToEmpty(item.getLeaveWordContent()));
 
         //留言已读未读
         if (item.getReaderStatus() == 0) {
             // A reader status of 0 shows the unread dot; any other value hides it.
-            holder.a(R.id.v_read_state).setVisibility(View.VISIBLE);
+            holder.getView(R.id.v_read_state).setVisibility(View.VISIBLE);
         } else {
-            holder.a(R.id.v_read_state).setVisibility(View.GONE);
+            holder.getView(R.id.v_read_state).setVisibility(View.GONE);
         }
         //打电话
-        holder.a(R.id.ll_call_phone).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.ll_call_phone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The creator may be null here; callFriendPhone handles that case with a toast.

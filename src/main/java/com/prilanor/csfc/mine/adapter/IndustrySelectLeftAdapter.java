@@ -25,7 +25,7 @@ public class IndustrySelectLeftAdapter extends RecyclerViewCommonAdapter<Industr
     @Override
     protected void bindItem(WZPRecyclerViewHolder holder, IndustryBean industryBean, int position) {
         // The name view must be a TextView for this cast.
-        TextView textView = (TextView) holder.a(R.id.tv_company_trade);
+        TextView textView = (TextView) holder.getView(R.id.tv_company_trade);
         textView.setText(industryBean.getIndustryName());
 
         // Both branches set a color because row views are reused. The selected industry uses the

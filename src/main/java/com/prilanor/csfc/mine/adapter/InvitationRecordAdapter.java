@@ -13,8 +13,8 @@ import com.prilanor.csfc.networkservice.model.bean.LocalFriendBean;
 import java.util.List;
 
 import unnamed.CommonUtils;
-import unnamed.ImageLoader;
-import unnamed.ImageUrlBinder;
+import unnamed.ImageLoader3;
+import unnamed.ImageLoader2;
 import unnamed.NetworkClient;
 
 /**
@@ -23,25 +23,25 @@ import unnamed.NetworkClient;
 public class InvitationRecordAdapter extends RecyclerViewCommonAdapter<InvitationRecordBean> {
 
     private Context context;
-    private ImageLoader imageLoader;
+    private ImageLoader3 imageLoader;
 
     public InvitationRecordAdapter(Context context, List<InvitationRecordBean> dataList, int layoutId) {
         super(context, dataList, layoutId);
         this.context = context;
         // One shared loader instance serves every row.
-        imageLoader = ImageLoader.getInstance();
+        imageLoader = ImageLoader3.getInstance();
     }
 
     @Override
     protected void bindItem(WZPRecyclerViewHolder holder, InvitationRecordBean item, int position) {
         //头像
         LocalFriendBean inviteeUser = item.getInviteeUser();
-        // The invitee must be non-null. Its avatar goes through imageUrlOrDefault with
+        // The invitee must be non-null. Its avatar goes through getFullUrl with
         // NetworkClient.imageUrl, and default_head is passed to the loader.
-        holder.a(R.id.iv_local_friend_head, new ImageUrlBinder(CommonUtils.imageUrlOrDefault(inviteeUser.getAvatar(), NetworkClient.imageUrl)) {
+        holder.setImage(R.id.iv_local_friend_head, new ImageLoader2(CommonUtils.getFullUrl(inviteeUser.getAvatar(), NetworkClient.imageUrl)) {
             @Override
             public void load(ImageView i, String u) {
-                imageLoader.load(context, u, i, R.drawable.default_head);
+                imageLoader.loadImage(context, u, i, R.drawable.default_head);
             }
         });
 
@@ -49,13 +49,13 @@ public class InvitationRecordAdapter extends RecyclerViewCommonAdapter<Invitatio
         String friendName;
         // An empty display name falls back to the login name.
         if (TextUtils.isEmpty(inviteeUser.getXiangyouName())) {
-            friendName = CommonUtils.safeText(inviteeUser.getLoginName());
+            friendName = CommonUtils.nullToEmpty(inviteeUser.getLoginName());
         } else {
-            friendName = CommonUtils.safeText(inviteeUser.getXiangyouName());
+            friendName = CommonUtils.nullToEmpty(inviteeUser.getXiangyouName());
         }
-        holder.a(R.id.tv_local_friend_name, friendName);
+        holder.setText(R.id.tv_local_friend_name, friendName);
         //日期
-        holder.a(R.id.tv_invitation_time, CommonUtils.safeText(item.getInviteeTime()));
+        holder.setText(R.id.tv_invitation_time, CommonUtils.nullToEmpty(item.getInviteeTime()));
 
     }
 

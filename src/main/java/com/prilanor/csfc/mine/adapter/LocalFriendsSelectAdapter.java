@@ -21,8 +21,8 @@ import java.util.Map;
 
 import unnamed.AppConstants;
 import unnamed.CommonUtils;
-import unnamed.ImageLoader;
-import unnamed.ImageUrlBinder;
+import unnamed.ImageLoader3;
+import unnamed.ImageLoader2;
 import unnamed.NetworkClient;
 import unnamed.ToastUtils;
 
@@ -33,14 +33,14 @@ public class LocalFriendsSelectAdapter extends RecyclerViewCommonAdapter<LocalFr
 
     private Context context;
 
-    private ImageLoader imageLoader;
+    private ImageLoader3 imageLoader;
 
     private NetworkClient apiClient;
 
     public LocalFriendsSelectAdapter(Context context, List<LocalFriendBean> dataList, int layoutId) {
         super(context, dataList, layoutId);
         this.context = context;
-        imageLoader = ImageLoader.getInstance();
+        imageLoader = ImageLoader3.getInstance();
         apiClient = NetworkClient.getInstance();
         // The context must be an Activity; the cast throws otherwise.
         apiClient.init((Activity) this.context, getClass().getName());
@@ -49,15 +49,15 @@ public class LocalFriendsSelectAdapter extends RecyclerViewCommonAdapter<LocalFr
     @Override
     protected void bindItem(WZPRecyclerViewHolder holder, final LocalFriendBean bean, final int position) {
         //头像
-        holder.a(R.id.iv_local_friend_head, new ImageUrlBinder(CommonUtils.imageUrlOrDefault(bean.getAvatar(), NetworkClient.imageUrl)) {
+        holder.setImage(R.id.iv_local_friend_head, new ImageLoader2(CommonUtils.getFullUrl(bean.getAvatar(), NetworkClient.imageUrl)) {
             @Override
             public void load(ImageView i, String u) {
-                imageLoader.load(context, u, i, R.drawable.default_head);
+                imageLoader.loadImage(context, u, i, R.drawable.default_head);
             }
         });
 
         //姓名
-        holder.a(R.id.tv_local_friend_name, CommonUtils.safeText(bean.getXiangyouName()));
+        holder.setText(R.id.tv_local_friend_name, CommonUtils.nullToEmpty(bean.getXiangyouName()));
 
         //局部职务
         CompanyBean xiangyouFirstCompany = bean.getXiangyouFirstCompany();
@@ -65,30 +65,30 @@ public class LocalFriendsSelectAdapter extends RecyclerViewCommonAdapter<LocalFr
         // Without a first company, the slash, duty and company views are all hidden. They are
         // shown again when one exists, since rows are reused.
         if (xiangyouFirstCompany != null) {
-            holder.a(R.id.tv_slash).setVisibility(View.VISIBLE);
-            holder.a(R.id.tv_local_friend_duty).setVisibility(View.VISIBLE);
-            holder.a(R.id.tv_company_name).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_slash).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_local_friend_duty).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_company_name).setVisibility(View.VISIBLE);
 
             // An empty duty shows tips_none instead.
-            holder.a(R.id.tv_local_friend_duty, TextUtils.isEmpty(bean.getCompanyDuty()) ? context.getResources().getString(R.string.tips_none) : CommonUtils.safeText(bean.getCompanyDuty()));
+            holder.setText(R.id.tv_local_friend_duty, TextUtils.isEmpty(bean.getCompanyDuty()) ? context.getResources().getString(R.string.tips_none) : CommonUtils.nullToEmpty(bean.getCompanyDuty()));
             //公司名字
-            holder.a(R.id.tv_company_name, CommonUtils.safeText(xiangyouFirstCompany.getCompanyName()));
+            holder.setText(R.id.tv_company_name, CommonUtils.nullToEmpty(xiangyouFirstCompany.getCompanyName()));
 
         } else {
-            holder.a(R.id.tv_slash).setVisibility(View.GONE);
-            holder.a(R.id.tv_local_friend_duty).setVisibility(View.GONE);
-            holder.a(R.id.tv_company_name).setVisibility(View.GONE);
+            holder.getView(R.id.tv_slash).setVisibility(View.GONE);
+            holder.getView(R.id.tv_local_friend_duty).setVisibility(View.GONE);
+            holder.getView(R.id.tv_company_name).setVisibility(View.GONE);
         }
 
         //默认值 1、不可见      0、可见
         if (bean.getNumberVisibleOfLocalUser() == 0) {
             // Visibility 0 means visible and shows switch_on; any other value shows switch_off.
-            holder.a(R.id.iv_set_invisible_or_invisible, R.drawable.switch_on);
+            holder.setImageResource(R.id.iv_set_invisible_or_invisible, R.drawable.switch_on);
         } else {
-            holder.a(R.id.iv_set_invisible_or_invisible, R.drawable.switch_off);
+            holder.setImageResource(R.id.iv_set_invisible_or_invisible, R.drawable.switch_off);
         }
         //设置可见或不可见的点击
-        holder.a(R.id.iv_set_invisible_or_invisible).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.iv_set_invisible_or_invisible).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setFriendVisibility(bean, position);

@@ -29,14 +29,14 @@ public class MessageAdapter extends RecyclerViewCommonAdapter<MessageBean> {
         // Type 1 is a report notice. Every other type, including unknown ones, gets the system
         // icon.
         if (item.getMessageType() == 1) { //举报通知
-            holder.a(R.id.iv_message_type, R.drawable.icon_message_report);
+            holder.setImageResource(R.id.iv_message_type, R.drawable.icon_message_report);
         } else { //系统通知
-            holder.a(R.id.iv_message_type, R.drawable.icon_message_system);
+            holder.setImageResource(R.id.iv_message_type, R.drawable.icon_message_system);
         }
 
-        holder.a(R.id.tv_message_type, CommonUtils.safeText(item.getTitle()));
-        holder.a(R.id.tv_message_content, CommonUtils.safeText(item.getContent()));
-        holder.a(R.id.tv_message_time, CommonUtils.safeText(item.getCreateTime()));
+        holder.setText(R.id.tv_message_type, CommonUtils.nullToEmpty(item.getTitle()));
+        holder.setText(R.id.tv_message_content, CommonUtils.nullToEmpty(item.getContent()));
+        holder.setText(R.id.tv_message_time, CommonUtils.nullToEmpty(item.getCreateTime()));
 
     }
 

@@ -51,24 +51,24 @@ public class MyDemandAdapter extends RecyclerViewCommonAdapter<DemandInfoBean> {
     @Override
     protected void bindItem(WZPRecyclerViewHolder holder, final DemandInfoBean bean, final int position) {
         //标题
-        holder.a(R.id.tv_demand_title, CommonUtils.safeText(bean.getConsumeTitle()));
-        holder.a(R.id.tv_demand_price, bean.getPrice() + context.getString(R.string.tips_yuan));
+        holder.setText(R.id.tv_demand_title, CommonUtils.nullToEmpty(bean.getConsumeTitle()));
+        holder.setText(R.id.tv_demand_price, bean.getPrice() + context.getString(R.string.tips_yuan));
         // 更新日期
-        holder.a(R.id.tv_demand_release_time, DateFormatter.format(CommonUtils.toDate(bean.getUpdateTime())));
+        holder.setText(R.id.tv_demand_release_time, DateFormatter.format(CommonUtils.parseTime(bean.getUpdateTime())));
         // 浏览量
-        holder.a(R.id.tv_demand_brown_count, String.format(context.getResources().getString(R.string.tips_brown_count), bean.getProvisionInfoPv()));
+        holder.setText(R.id.tv_demand_brown_count, String.format(context.getResources().getString(R.string.tips_brown_count), bean.getProvisionInfoPv()));
         // 描述
         if (!TextUtils.isEmpty(bean.getConsumeContent())) {
             // Empty content hides the description. It is shown again otherwise, since rows are
             // reused.
-            holder.a(R.id.tv_demand_content).setVisibility(View.VISIBLE);
-            holder.a(R.id.tv_demand_content, CommonUtils.safeText(bean.getConsumeContent()));
+            holder.getView(R.id.tv_demand_content).setVisibility(View.VISIBLE);
+            holder.setText(R.id.tv_demand_content, CommonUtils.nullToEmpty(bean.getConsumeContent()));
         } else {
-            holder.a(R.id.tv_demand_content).setVisibility(View.GONE);
+            holder.getView(R.id.tv_demand_content).setVisibility(View.GONE);
         }
 
         // 地址
-        holder.a(R.id.tv_demand_addr, CommonUtils.safeText(bean.getContactAddr()));
+        holder.setText(R.id.tv_demand_addr, CommonUtils.nullToEmpty(bean.getContactAddr()));
 
         // 图片
         bindPictures(holder, bean);
@@ -79,13 +79,13 @@ public class MyDemandAdapter extends RecyclerViewCommonAdapter<DemandInfoBean> {
         if (bean.getUpperLower() == 0) {
             // 0 offers the take-down action and 1 the put-up action. Any other value leaves the
             // icon and label from the previous row.
-            holder.a(R.id.tv_action_icon, R.drawable.icon_lower_shelf);
-            holder.a(R.id.tv_action_name, "下架");
+            holder.setImageResource(R.id.tv_action_icon, R.drawable.icon_lower_shelf);
+            holder.setText(R.id.tv_action_name, "下架");
         } else if (1 == bean.getUpperLower()) {
-            holder.a(R.id.tv_action_icon, R.drawable.icon_upper_shelf);
-            holder.a(R.id.tv_action_name, "上架");
+            holder.setImageResource(R.id.tv_action_icon, R.drawable.icon_upper_shelf);
+            holder.setText(R.id.tv_action_name, "上架");
         }
-        holder.a(R.id.ll_delete).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.ll_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With no listener set, delete and shelf taps do nothing.
@@ -94,7 +94,7 @@ public class MyDemandAdapter extends RecyclerViewCommonAdapter<DemandInfoBean> {
                 }
             }
         });
-        holder.a(R.id.ll_upper_or_lower_shelf).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.ll_upper_or_lower_shelf).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -102,7 +102,7 @@ public class MyDemandAdapter extends RecyclerViewCommonAdapter<DemandInfoBean> {
                 }
             }
         });
-        holder.a(R.id.ll_edit).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.ll_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The editor receives the whole bean as a Serializable under "demandInfoBean".
@@ -114,7 +114,7 @@ public class MyDemandAdapter extends RecyclerViewCommonAdapter<DemandInfoBean> {
     }
 
     private void bindPictures(WZPRecyclerViewHolder holder, DemandInfoBean bean) {
-        RecyclerView divider = (RecyclerView) holder.a(R.id.recyclerview);
+        RecyclerView divider = (RecyclerView) holder.getView(R.id.recyclerview);
         // A new three-column grid manager and a new picture adapter are set on every bind.
         GridLayoutManager manager = new GridLayoutManager(context, 3);
         divider.setLayoutManager(manager);
@@ -125,18 +125,18 @@ public class MyDemandAdapter extends RecyclerViewCommonAdapter<DemandInfoBean> {
         }
         divider.addItemDecoration(new UniversalItemDecoration() {
             @Override
-            public b a(int position) {
+            public Decoration getDecoration(int position) {
                 a decoration = new a();
                 // The column is position % 3. The two values are 0 and 2dp, 1dp and 1dp, then 2dp
                 // and 0, so each column totals 2dp.
                 if (position % 3 == 0) {
                     decoration.b = 0;
-                    decoration.c = CommonUtils.dpToPx(context, 2.0F);
+                    decoration.c = CommonUtils.dp2px(context, 2.0F);
                 } else if (position % 3 == 1) {
-                    decoration.b = CommonUtils.dpToPx(context, 1.0F);
-                    decoration.c = CommonUtils.dpToPx(context, 1.0F);
+                    decoration.b = CommonUtils.dp2px(context, 1.0F);
+                    decoration.c = CommonUtils.dp2px(context, 1.0F);
                 } else if (position % 3 == 2) {
-                    decoration.b = CommonUtils.dpToPx(context, 2.0F);
+                    decoration.b = CommonUtils.dp2px(context, 2.0F);
                     decoration.c = 0;
                 }
                 return decoration;
@@ -160,7 +160,7 @@ public class MyDemandAdapter extends RecyclerViewCommonAdapter<DemandInfoBean> {
             final ArrayList<String> imageUrls = new ArrayList<>();
             for (int i = 0; i < dataList.size(); i++) {
                 // Each name is resolved against NetworkClient.imageUrl for the viewer.
-                imageUrls.add(CommonUtils.imageUrlOrDefault(dataList.get(i), NetworkClient.imageUrl));
+                imageUrls.add(CommonUtils.getFullUrl(dataList.get(i), NetworkClient.imageUrl));
             }
             List<String> showList = (dataList.size() > 3) ? dataList.subList(0, 3) : dataList;
             adapter.updateData(showList, true);
@@ -169,7 +169,7 @@ public class MyDemandAdapter extends RecyclerViewCommonAdapter<DemandInfoBean> {
                 public void onItemClick(int position) {
                     // The tapped position indexes the full URL list, so the viewer can page past
                     // the three thumbnails.
-                    CommonUtils.showImageViewer(context, imageUrls, position);
+                    CommonUtils.previewImages(context, imageUrls, position);
                 }
             });
         } else {

@@ -34,27 +34,27 @@ public class MyGuestbookAdapter extends RecyclerViewCommonAdapter<LeaveWordMsgBe
     }
 
     @Override
-    protected void bindData(WZPRecyclerViewHolder holder, final LeaveWordMsgBean leaveWordMsgBean, int position) {
+    protected void bindItem(WZPRecyclerViewHolder holder, final LeaveWordMsgBean leaveWordMsgBean, int position) {
         // When there is no receiver, the head, name and contribution views are left as they were
         // last bound; only the time and content below are always rebound.
         LocalFriendBean localFriendBean = leaveWordMsgBean.getReceiveUser();
         //接收者信息
         if (localFriendBean != null) {
-            holder.a(R.id.iv_local_friend_head, new ImageLoader2(CommonUtils.getWholeUrl(localFriendBean.getAvatar(), NetworkClient.imageUrl)) {
+            holder.setImage(R.id.iv_local_friend_head, new ImageLoader2(CommonUtils.getFullUrl(localFriendBean.getAvatar(), NetworkClient.imageUrl)) {
                 @Override
                 public void load(ImageView imageView, String url) {
                     imageLoader.loadImage(context, url, imageView, R.drawable.default_head);
                 }
             });
 
-            holder.a(R.id.tv_local_friend_name, CommonUtils.safeString(localFriendBean.getXiangyouName()) + "");
+            holder.setText(R.id.tv_local_friend_name, CommonUtils.nullToEmpty(localFriendBean.getXiangyouName()) + "");
             // The contribution value is substituted into the tips_contribution_value format
             // string, so that resource must hold a matching placeholder.
-            holder.a(R.id.tv_local_friend_contribution_value, CommonUtils.safeString(String.format(context.getString(R.string.tips_contribution_value), localFriendBean.getContribution())));
+            holder.setText(R.id.tv_local_friend_contribution_value, CommonUtils.nullToEmpty(String.format(context.getString(R.string.tips_contribution_value), localFriendBean.getContribution())));
         }
 
         // The time and content are bound for every row, with or without a receiver.
-        holder.a(R.id.tv_guestbook_time, CommonUtils.safeString(leaveWordMsgBean.getCreateTime()));
-        holder.a(R.id.tv_guestbook_content, CommonUtils.safeString(leaveWordMsgBean.getLeaveWordContent()));
+        holder.setText(R.id.tv_guestbook_time, CommonUtils.nullToEmpty(leaveWordMsgBean.getCreateTime()));
+        holder.setText(R.id.tv_guestbook_content, CommonUtils.nullToEmpty(leaveWordMsgBean.getLeaveWordContent()));
     }
 }

@@ -70,39 +70,39 @@ public class MySupplyAdapter extends RecyclerViewCommonAdapter<SupplyInfoBean> {
     }
 
     @Override
-    protected void bindData(WZPRecyclerViewHolder holder, final SupplyInfoBean supplyInfoBean, final int position) {
-        holder.a(R.id.tv_supply_title, CommonUtils.safeString(supplyInfoBean.getProvisionTitle()));
+    protected void bindItem(WZPRecyclerViewHolder holder, final SupplyInfoBean supplyInfoBean, final int position) {
+        holder.setText(R.id.tv_supply_title, CommonUtils.nullToEmpty(supplyInfoBean.getProvisionTitle()));
         // The price is concatenated as-is, with the tips_yuan text appended after it.
-        holder.a(R.id.tv_supply_price, supplyInfoBean.getPrice() + context.getString(R.string.tips_yuan));
+        holder.setText(R.id.tv_supply_price, supplyInfoBean.getPrice() + context.getString(R.string.tips_yuan));
         // The update time is parsed first and then formatted for display.
-        holder.a(R.id.tv_supply_release_time, DateFormatter.format(CommonUtils.parseTime(supplyInfoBean.getUpdateTime())));
+        holder.setText(R.id.tv_supply_release_time, DateFormatter.format(CommonUtils.parseTime(supplyInfoBean.getUpdateTime())));
         // The view count is substituted into the tips_brown_count format string.
-        holder.a(R.id.tv_supply_brown_count, String.format(this.context.getResources().getString(R.string.tips_brown_count), supplyInfoBean.getProvisionInfoPv()));
+        holder.setText(R.id.tv_supply_brown_count, String.format(this.context.getResources().getString(R.string.tips_brown_count), supplyInfoBean.getProvisionInfoPv()));
         // Rows with empty or null content hide the content view. Visibility is set on both
         // branches so a recycled row never keeps the previous item's state.
         if (!TextUtils.isEmpty(supplyInfoBean.getProvisionContent())) {
-            holder.a(R.id.tv_supply_content).setVisibility(View.VISIBLE);
-            holder.a(R.id.tv_supply_content, CommonUtils.safeString(supplyInfoBean.getProvisionContent()));
+            holder.getView(R.id.tv_supply_content).setVisibility(View.VISIBLE);
+            holder.setText(R.id.tv_supply_content, CommonUtils.nullToEmpty(supplyInfoBean.getProvisionContent()));
         } else {
-            holder.a(R.id.tv_supply_content).setVisibility(View.GONE);
+            holder.getView(R.id.tv_supply_content).setVisibility(View.GONE);
         }
-        holder.a(R.id.tv_supply_addr, CommonUtils.safeString(supplyInfoBean.getContactAddr()));
+        holder.setText(R.id.tv_supply_addr, CommonUtils.nullToEmpty(supplyInfoBean.getContactAddr()));
 
         // Only 0 and 1 are mapped. For any other value, the action icon and name keep whatever a
         // previous bind set.
         if (supplyInfoBean.getUpperLower() == 0) {
-            holder.a(R.id.tv_action_icon, R.drawable.icon_lower_shelf);
-            holder.a(R.id.tv_action_name, "下架");
+            holder.setImageResource(R.id.tv_action_icon, R.drawable.icon_lower_shelf);
+            holder.setText(R.id.tv_action_name, "下架");
         } else if (1 == supplyInfoBean.getUpperLower()) {
-            holder.a(R.id.tv_action_icon, R.drawable.icon_upper_shelf);
-            holder.a(R.id.tv_action_name, "上架");
+            holder.setImageResource(R.id.tv_action_icon, R.drawable.icon_upper_shelf);
+            holder.setText(R.id.tv_action_name, "上架");
         }
 
         //绑定图片
         bindPictureList(holder, supplyInfoBean, position);
 
         //删除供求
-        holder.a(R.id.ll_delete).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.ll_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (null != listener) {
@@ -112,7 +112,7 @@ public class MySupplyAdapter extends RecyclerViewCommonAdapter<SupplyInfoBean> {
         });
 
         //个人供求上下架
-        holder.a(R.id.ll_upper_or_lower_shelf).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.ll_upper_or_lower_shelf).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (null != listener) {
@@ -122,7 +122,7 @@ public class MySupplyAdapter extends RecyclerViewCommonAdapter<SupplyInfoBean> {
         });
 
         //编辑供求
-        holder.a(R.id.ll_edit).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.ll_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
@@ -143,7 +143,7 @@ public class MySupplyAdapter extends RecyclerViewCommonAdapter<SupplyInfoBean> {
      */
     private void bindPictureList(WZPRecyclerViewHolder holder, SupplyInfoBean supplyInfoBean, int position) {
         // Rebuilds the nested image grid on every bind, because rows are recycled.
-        RecyclerView recyclerView = holder.a(R.id.recyclerview);
+        RecyclerView recyclerView = holder.getView(R.id.recyclerview);
         // Three columns, matching the position % 3 split below.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         // Drops the decoration added by the previous bind of this recycled row, so decorations do
@@ -155,7 +155,7 @@ public class MySupplyAdapter extends RecyclerViewCommonAdapter<SupplyInfoBean> {
         }
         recyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
-            public b a(int position) {
+            public Decoration getDecoration(int position) {
                 a decoration = new a();
                 // Each column gets its own values. Positions 0, 3 and 6 take the first branch, 1
                 // and 4 take the second, and 2 and 5 take the third.
@@ -200,7 +200,7 @@ public class MySupplyAdapter extends RecyclerViewCommonAdapter<SupplyInfoBean> {
             // Every path is resolved against the image base URL, so the preview can reach all of
             // them, not just the ones shown.
             for (int index = 0; index < pictureArray.size(); index++) {
-                String path = CommonUtils.getWholeUrl(pictureArray.get(index), NetworkClient.imageUrl);
+                String path = CommonUtils.getFullUrl(pictureArray.get(index), NetworkClient.imageUrl);
                 wholePicturePath.add(path);
             }
 

@@ -81,27 +81,27 @@ public class PersonalCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBea
     }
 
     @Override
-    protected void bindData(WZPRecyclerViewHolder holder, final CompanyBean companyBean, final int position) {
+    protected void bindItem(WZPRecyclerViewHolder holder, final CompanyBean companyBean, final int position) {
         //显示类型
         switch (showType) {
             // The duty text and the delete/edit controls belong to delete/edit mode, and the bind
             // button belongs to binding mode. Each case sets all three views so recycled rows do
             // not mix modes.
             case SHOW_DELETE_EDIT:
-                holder.a(R.id.tv_local_friend_duty).setVisibility(View.VISIBLE);
-                holder.a(R.id.ll_show_delete_edit).setVisibility(View.VISIBLE);
-                holder.a(R.id.ll_binding).setVisibility(View.GONE);
+                holder.getView(R.id.tv_local_friend_duty).setVisibility(View.VISIBLE);
+                holder.getView(R.id.ll_show_delete_edit).setVisibility(View.VISIBLE);
+                holder.getView(R.id.ll_binding).setVisibility(View.GONE);
                 break;
 
             case SHOE_BINDING:
-                holder.a(R.id.tv_local_friend_duty).setVisibility(View.GONE);
-                holder.a(R.id.ll_show_delete_edit).setVisibility(View.GONE);
-                holder.a(R.id.ll_binding).setVisibility(View.VISIBLE);
+                holder.getView(R.id.tv_local_friend_duty).setVisibility(View.GONE);
+                holder.getView(R.id.ll_show_delete_edit).setVisibility(View.GONE);
+                holder.getView(R.id.ll_binding).setVisibility(View.VISIBLE);
                 break;
         }
 
         //公司logo
-        holder.a(R.id.iv_company_logo, new ImageLoader2(CommonUtils.getWholeUrl(companyBean.getCompanyLogo(), NetworkClient.imageUrl)) {
+        holder.setImage(R.id.iv_company_logo, new ImageLoader2(CommonUtils.getFullUrl(companyBean.getCompanyLogo(), NetworkClient.imageUrl)) {
             @Override
             public void load(ImageView imageView, String url) {
                 imageLoader.loadImage(context, url, imageView, R.drawable.default_company);
@@ -109,12 +109,12 @@ public class PersonalCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBea
         });
 
         //公司名称
-        TextView tvCompanyName = holder.a(R.id.tv_company_name);
+        TextView tvCompanyName = holder.getView(R.id.tv_company_name);
         // Only a recommendation value of 1 gets the badge; any other value shows the plain name.
         if (companyBean.getRecommendation() == 1) {
             // The trailing space separates the name from the badge. With a two-character name, the
             // badge span starts at index 3 and runs to the end.
-            SpannableStringBuilder ssb = new SpannableStringBuilder(CommonUtils.safeString(companyBean.getCompanyName()) + " ");
+            SpannableStringBuilder ssb = new SpannableStringBuilder(CommonUtils.nullToEmpty(companyBean.getCompanyName()) + " ");
             String recommendString = context.getString(R.string.str_recommend);
             ssb.append(recommendString);
             // The span covers exactly the appended recommend text, from length minus its length to
@@ -122,35 +122,35 @@ public class PersonalCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBea
             ssb.setSpan(new RecommendSpan(ContextCompat.getColor(context, R.color.color_red), CommonUtils.dp2px(context, 8f), ContextCompat.getColor(context, R.color.color_white), CommonUtils.dp2px(context, 10f)), ssb.length() - recommendString.length(), ssb.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             tvCompanyName.setText(ssb);
         } else {
-            tvCompanyName.setText(CommonUtils.safeString(companyBean.getCompanyName()));
+            tvCompanyName.setText(CommonUtils.nullToEmpty(companyBean.getCompanyName()));
         }
 
         //行业
-        holder.a(R.id.tv_company_trade, CommonUtils.safeString(companyBean.getCompanyTrade()));
+        holder.setText(R.id.tv_company_trade, CommonUtils.nullToEmpty(companyBean.getCompanyTrade()));
 
         //我的职务
-        holder.a(R.id.tv_local_friend_duty, CommonUtils.safeString(companyBean.getCompanyDutyName()));
+        holder.setText(R.id.tv_local_friend_duty, CommonUtils.nullToEmpty(companyBean.getCompanyDutyName()));
 
         //商会信息
         if (companyBean.getCompanyAlliance() > 0) {
-            holder.a(R.id.ll_commerce_chamber).setVisibility(View.VISIBLE);
-            holder.a(R.id.iv_commerce_chamber_logo, new ImageLoader2(CommonUtils.getWholeUrl(companyBean.getAllianceLogo(), NetworkClient.imageUrl)) {
+            holder.getView(R.id.ll_commerce_chamber).setVisibility(View.VISIBLE);
+            holder.setImage(R.id.iv_commerce_chamber_logo, new ImageLoader2(CommonUtils.getFullUrl(companyBean.getAllianceLogo(), NetworkClient.imageUrl)) {
                 @Override
                 public void load(ImageView imageView, String url) {
                     imageLoader.loadImage(context, url, imageView, R.drawable.default_shanghui);
                 }
             });
 
-            holder.a(R.id.tv_commerce_chamber_name, CommonUtils.safeString(companyBean.getAllianceName()));
+            holder.setText(R.id.tv_commerce_chamber_name, CommonUtils.nullToEmpty(companyBean.getAllianceName()));
         } else {
-            holder.a(R.id.ll_commerce_chamber).setVisibility(View.GONE);
+            holder.getView(R.id.ll_commerce_chamber).setVisibility(View.GONE);
         }
 
         // The delete control is labelled as unbinding on every row.
-        holder.a(R.id.tv_delete_describe, "解绑");
+        holder.setText(R.id.tv_delete_describe, "解绑");
 
         //删除公司
-        holder.a(R.id.ll_delete).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.ll_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (null != listener) {
@@ -160,7 +160,7 @@ public class PersonalCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBea
         });
 
         //跳转编辑
-        holder.a(R.id.ll_edit).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.ll_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
@@ -172,7 +172,7 @@ public class PersonalCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBea
         });
 
         //点击绑定
-        holder.a(R.id.ll_binding).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.ll_binding).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showBindDialog(companyBean);
@@ -211,7 +211,7 @@ public class PersonalCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBea
         dialog.show();
 
         final EditText text = (EditText) dialog.findViewById(R.id.et_company_local_friend_duty);
-        text.setFilters(InputFilterFactory.getInstance(context).createFilters(20, context.getResources().getString(R.string.tips_input_content)));
+        text.setFilters(InputFilterFactory.getInstance(context).createLengthFilters(20, context.getResources().getString(R.string.tips_input_content)));
 
         dialog.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override

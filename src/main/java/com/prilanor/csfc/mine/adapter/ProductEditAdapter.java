@@ -20,13 +20,13 @@ import unnamed.ToastUtils;
 /**
  * 产品图片编辑适配器
  */
-public class ProductEditAdapter extends RecyclerViewCommonAdapter {
+public class ProductEditAdapter extends RecyclerViewCommonAdapter<String> {
     private Context context;
     private final ImageLoader3 imageLoader;
     private ProductImageListener listener;
 
     @Override
-    protected void bindData(WZPRecyclerViewHolder holder, Object data, int position) {
+    protected void bindItem(WZPRecyclerViewHolder holder, String data, int position) {
         // The data list must hold Strings, because each item is cast to String here.
         bindImage(holder, (String) data, position);
     }
@@ -87,10 +87,10 @@ public class ProductEditAdapter extends RecyclerViewCommonAdapter {
         // than nine images.
         if (position == dataList.size()) {
             // The add tile hides the delete and indicator views that an image row shows.
-            holder.a(R.id.iv_delete).setVisibility(View.GONE);
-            holder.a(R.id.tv_indicator).setVisibility(View.GONE);
+            holder.getView(R.id.iv_delete).setVisibility(View.GONE);
+            holder.getView(R.id.tv_indicator).setVisibility(View.GONE);
 
-            ImageView image = (ImageView) holder.a(R.id.iv_image);
+            ImageView image = (ImageView) holder.getView(R.id.iv_image);
             image.setImageResource(R.drawable.icon_image_add);
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -108,9 +108,9 @@ public class ProductEditAdapter extends RecyclerViewCommonAdapter {
             super.bindItem(holder, position);
 
             // Re-shown because a recycled add tile may have hidden them.
-            holder.a(R.id.iv_delete).setVisibility(View.VISIBLE);
-            holder.a(R.id.tv_indicator).setVisibility(View.VISIBLE);
-            holder.a(R.id.iv_image).setOnClickListener(new View.OnClickListener() {
+            holder.getView(R.id.iv_delete).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_indicator).setVisibility(View.VISIBLE);
+            holder.getView(R.id.iv_image).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (null != listener) {
@@ -122,7 +122,7 @@ public class ProductEditAdapter extends RecyclerViewCommonAdapter {
     }
 
     protected void bindImage(WZPRecyclerViewHolder holder, String imagePath, final int position) {
-        holder.a(R.id.iv_image, new ImageLoader2(CommonUtils.getWholeUrl(imagePath, NetworkClient.imageUrl)) {
+        holder.setImage(R.id.iv_image, new ImageLoader2(CommonUtils.getFullUrl(imagePath, NetworkClient.imageUrl)) {
             @Override
             public void load(ImageView imageView, String url) {
                 imageLoader.loadImage(context, url, imageView, R.drawable.default_product);
@@ -130,8 +130,8 @@ public class ProductEditAdapter extends RecyclerViewCommonAdapter {
         });
 
         // The indicator is 1-based out of nine. Position 0 shows "1/9".
-        holder.a(R.id.tv_indicator, (position + 1) + "/9");
-        holder.a(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
+        holder.setText(R.id.tv_indicator, (position + 1) + "/9");
+        holder.getView(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (null != listener) {

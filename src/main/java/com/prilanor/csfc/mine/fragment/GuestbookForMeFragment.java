@@ -27,9 +27,9 @@ import unnamed.AppConstants;
 import unnamed.CommonUtils;
 import unnamed.NetworkClient;
 import unnamed.OnItemClickListener;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ToastUtils;
 
 /**
@@ -64,7 +64,7 @@ public class GuestbookForMeFragment extends ZSLBaseFragment implements OnRefresh
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
-            public b a(int position) {
+            public Decoration getDecoration(int position) {
                 a decoration = new a();
                 decoration.d = CommonUtils.dp2px(activity,10);//每个item间隔10dp
                 return decoration;
@@ -87,8 +87,8 @@ public class GuestbookForMeFragment extends ZSLBaseFragment implements OnRefresh
     @Override
     protected void setListener() {
         super.setListener();
-        mSmartRefreshLayout.a((OnLoadMoreListener) this);
-        mSmartRefreshLayout.a((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -114,7 +114,7 @@ public class GuestbookForMeFragment extends ZSLBaseFragment implements OnRefresh
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
-        mSmartRefreshLayout.a(false);//刚刷新，不需要再加载
+        mSmartRefreshLayout.setEnableLoadMore(false);//刚刷新，不需要再加载
         loadList(true, false);
     }
 
@@ -140,8 +140,8 @@ public class GuestbookForMeFragment extends ZSLBaseFragment implements OnRefresh
                     public void onSuccess(Response<LeaveWordMsgListResponse> response, LeaveWordMsgListResponse result) {
                         // These calls run before the result code is checked, so they happen for
                         // error responses too; onFailure repeats them.
-                        mSmartRefreshLayout.s(true);
-                        mSmartRefreshLayout.t(true);
+                        mSmartRefreshLayout.finishRefresh(true);
+                        mSmartRefreshLayout.finishLoadMore(true);
                         if (result.getCode() == AppConstants.HTTP_OK.intValue()) {
                             PageBean<LeaveWordMsgBean> page = result.getData();
                             if (page != null) {
@@ -153,9 +153,9 @@ public class GuestbookForMeFragment extends ZSLBaseFragment implements OnRefresh
                                     // loaded count equal to total (for example 20 of 20), means
                                     // the last page has been reached.
                                     if (data.size() < page.getPageSize() || adapter.dataList.size() == page.getTotal()) {
-                                        mSmartRefreshLayout.a(false);
+                                        mSmartRefreshLayout.setEnableLoadMore(false);
                                     } else {
-                                        mSmartRefreshLayout.a(true);
+                                        mSmartRefreshLayout.setEnableLoadMore(true);
                                     }
                                 } else {
                                     // An empty first page clears the list and shows the empty
@@ -165,21 +165,21 @@ public class GuestbookForMeFragment extends ZSLBaseFragment implements OnRefresh
                                         adapter.updateData(new ArrayList<>(), isRefresh);
                                         viewEmpty.setVisibility(View.VISIBLE);
                                     } else pageIndex--;
-                                    mSmartRefreshLayout.a(false);
+                                    mSmartRefreshLayout.setEnableLoadMore(false);
                                 }
                             }
                         } else {
                             // A non-OK code shows the server message and leaves the list and
                             // pageIndex untouched.
-                            ToastUtils.showToast(activity, result.getMessage());
+                            ToastUtils.show(activity, result.getMessage());
                         }
                     }
 
                     @Override
                     public void onFailure(Response<LeaveWordMsgListResponse> response, ZSLOperationCode code) {
-                        mSmartRefreshLayout.s(true);
-                        mSmartRefreshLayout.t(true);
-                        ToastUtils.showToast(activity, code.getReason());
+                        mSmartRefreshLayout.finishRefresh(true);
+                        mSmartRefreshLayout.finishLoadMore(true);
+                        ToastUtils.show(activity, code.getReason());
                     }
                 });
     }

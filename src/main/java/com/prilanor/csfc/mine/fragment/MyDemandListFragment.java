@@ -33,9 +33,9 @@ import unnamed.CommonUtils;
 import unnamed.CustomDialog;
 import unnamed.NetworkClient;
 import unnamed.OnItemClickListener;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ToastUtils;
 
 /**
@@ -69,7 +69,7 @@ public class MyDemandListFragment extends ZSLBaseFragment implements OnRefreshLi
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
-            public b a(int position) {
+            public Decoration getDecoration(int position) {
                 a decoration = new a();
                 decoration.d = CommonUtils.dp2px(activity,10);//每个item间隔10dp
                 return decoration;
@@ -89,8 +89,8 @@ public class MyDemandListFragment extends ZSLBaseFragment implements OnRefreshLi
     @Override
     protected void setListener() {
         super.setListener();
-        mSmartRefreshLayout.a((OnLoadMoreListener) this);
-        mSmartRefreshLayout.a((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
         demandAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -155,7 +155,7 @@ public class MyDemandListFragment extends ZSLBaseFragment implements OnRefreshLi
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
-        mSmartRefreshLayout.a(false);//刚刷新，不需要再加载
+        mSmartRefreshLayout.setEnableLoadMore(false);//刚刷新，不需要再加载
         loadList(true, false);
     }
 
@@ -180,8 +180,8 @@ public class MyDemandListFragment extends ZSLBaseFragment implements OnRefreshLi
             public void onSuccess(Response<DemandInfoListResponse> response, DemandInfoListResponse result) {
                 // Runs before the code check, so it also happens for error responses; onFailure
                 // repeats it.
-                mSmartRefreshLayout.s(true);
-                mSmartRefreshLayout.t(true);
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadMore(true);
                 if (result.getCode() == AppConstants.HTTP_OK.intValue()) {
                     PageBean<DemandInfoBean> page = result.getData();
                     if (page != null) {
@@ -192,9 +192,9 @@ public class MyDemandListFragment extends ZSLBaseFragment implements OnRefreshLi
                             // A short page (for example 4 of 10) or a loaded count equal to total
                             // (for example 30 of 30) marks the last page.
                             if (data.size() < page.getPageSize() || demandAdapter.dataList.size() == page.getTotal()) {
-                                mSmartRefreshLayout.a(false);
+                                mSmartRefreshLayout.setEnableLoadMore(false);
                             } else {
-                                mSmartRefreshLayout.a(true);
+                                mSmartRefreshLayout.setEnableLoadMore(true);
                             }
                         } else {
                             // An empty first page clears the list and shows the empty view. An
@@ -203,19 +203,19 @@ public class MyDemandListFragment extends ZSLBaseFragment implements OnRefreshLi
                                 demandAdapter.updateData(new ArrayList<>(), isRefresh);
                                 viewEmpty.setVisibility(View.VISIBLE);
                             } else pageIndex--;
-                            mSmartRefreshLayout.a(false);
+                            mSmartRefreshLayout.setEnableLoadMore(false);
                         }
                     }
                 } else {
-                    ToastUtils.showToast(activity, result.getMessage());
+                    ToastUtils.show(activity, result.getMessage());
                 }
             }
 
             @Override
             public void onFailure(Response<DemandInfoListResponse> response, ZSLOperationCode code) {
-                mSmartRefreshLayout.s(true);
-                mSmartRefreshLayout.t(true);
-                ToastUtils.showToast(activity, code.getReason());
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadMore(true);
+                ToastUtils.show(activity, code.getReason());
             }
         });
     }
@@ -234,7 +234,7 @@ public class MyDemandListFragment extends ZSLBaseFragment implements OnRefreshLi
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse result) {
                 // The server message is shown for both OK and error codes.
-                ToastUtils.showToast(activity, result.getMessage());
+                ToastUtils.show(activity, result.getMessage());
                 if (result.getCode() == AppConstants.HTTP_OK.intValue()) {
                     // Removes by the position captured when the dialog opened, so the row must
                     // still sit at that index when the response arrives.
@@ -250,7 +250,7 @@ public class MyDemandListFragment extends ZSLBaseFragment implements OnRefreshLi
 
             @Override
             public void onFailure(Response<BaseResponse> response, ZSLOperationCode code) {
-                ToastUtils.showToast(activity, code.getReason());
+                ToastUtils.show(activity, code.getReason());
             }
         });
     }
@@ -270,7 +270,7 @@ public class MyDemandListFragment extends ZSLBaseFragment implements OnRefreshLi
         statisticsManager.post("/app/supplyDemand/setUpperOrLowerByDemand", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse result) {
-                ToastUtils.showToast(activity, result.getMessage());
+                ToastUtils.show(activity, result.getMessage());
                 if (result.getCode() == AppConstants.HTTP_OK.intValue()) {
                     // The same flip is applied locally only after an OK code. On an error code or
                     // a failure the row keeps its old state.
@@ -281,7 +281,7 @@ public class MyDemandListFragment extends ZSLBaseFragment implements OnRefreshLi
 
             @Override
             public void onFailure(Response<BaseResponse> response, ZSLOperationCode code) {
-                ToastUtils.showToast(activity, code.getReason());
+                ToastUtils.show(activity, code.getReason());
             }
         });
     }

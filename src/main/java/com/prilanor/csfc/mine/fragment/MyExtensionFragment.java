@@ -30,7 +30,7 @@ public class MyExtensionFragment extends ZSLBaseFragment {
     protected void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
         /*加载WebView 进度条*/
-        SmartWebView.a = CommonUtils.dp2px(activity, 1);
+        SmartWebView.progressBarHeight = CommonUtils.dp2px(activity, 1);
         //获取默认进度条并设置Drawable
         mSmartWebView.getProgressBar().setProgressDrawable(
                 activity.getResources().getDrawable(R.drawable.progress_bar_states));

@@ -23,14 +23,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.OnItemClickListener;
 import unnamed.AppConstants;
 import unnamed.NetworkClient;
 import unnamed.ToastUtils;
 import unnamed.CommonUtils;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * 我的留言板
@@ -84,8 +84,8 @@ public class MyGuestbookFragment extends ZSLBaseFragment implements OnRefreshLis
     @Override
     protected void setListeners() {
         super.setListeners();
-        mSmartRefreshLayout.a((OnRefreshListener) this);
-        mSmartRefreshLayout.a((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         guestbookAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -103,7 +103,7 @@ public class MyGuestbookFragment extends ZSLBaseFragment implements OnRefreshLis
     public void onRefresh(RefreshLayout refreshlayout) {
         // Going back to page 1 makes the request count as the first page again.
         pageNum = 1;
-        mSmartRefreshLayout.a(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         requestGuestbookList(true, false);
     }
 
@@ -129,8 +129,8 @@ public class MyGuestbookFragment extends ZSLBaseFragment implements OnRefreshLis
         statisticsManager.request("/app/personalCenter/getGuestbookList", LeaveWordMsgListResponse.class, param, dialogOpen, new NetworkClient.ResultCallback<LeaveWordMsgListResponse>() {
             @Override
             public void onSuccess(Response<LeaveWordMsgListResponse> response, LeaveWordMsgListResponse rep) {
-                mSmartRefreshLayout.s(true);
-                mSmartRefreshLayout.t(true);
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadMore(true);
                 // With a non-OK code only the server message is shown; the list and the empty view
                 // stay as they were.
                 if (rep.getCode() == AppConstants.HTTP_OK.intValue()) {
@@ -147,9 +147,9 @@ public class MyGuestbookFragment extends ZSLBaseFragment implements OnRefreshLis
                             // pages 1 and 2 pass (10, then 20 loaded), and page 3 brings 5 and
                             // goes to the else branch.
                             if (records.size() >= invitationRecords.getPageSize() && guestbookAdapter.dataList.size() != invitationRecords.getTotal()) {
-                                mSmartRefreshLayout.a(true);
+                                mSmartRefreshLayout.setEnableLoadMore(true);
                             } else {
-                                mSmartRefreshLayout.a(false);
+                                mSmartRefreshLayout.setEnableLoadMore(false);
                             }
                         } else {
                             // An empty first page clears the list and shows the empty view. An
@@ -161,7 +161,7 @@ public class MyGuestbookFragment extends ZSLBaseFragment implements OnRefreshLis
                             } else {
                                 pageNum--;
                             }
-                            mSmartRefreshLayout.a(false);
+                            mSmartRefreshLayout.setEnableLoadMore(false);
                         }
                     }
                 } else {

@@ -34,13 +34,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import unnamed.AppConstants;
 import unnamed.NetworkClient;
 import unnamed.ToastUtils;
 import unnamed.CommonUtils;
 import unnamed.QrCodeUtils;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * 我的邀请
@@ -99,7 +99,7 @@ public class MyInvitationFragment extends ZSLBaseFragment implements OnLoadMoreL
         });
         invitationAdapter = new InvitationRecordAdapter(activity, new ArrayList<InvitationRecordBean>(), R.layout.item_invitation_record);
         mRecyclerView.setAdapter(invitationAdapter);
-        mSmartRefreshLayout.b(false);
+        mSmartRefreshLayout.setEnableRefresh(false);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class MyInvitationFragment extends ZSLBaseFragment implements OnLoadMoreL
     @Override
     protected void setListeners() {
         super.setListeners();
-        mSmartRefreshLayout.a(this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
         mScrollView.setOnScrollListener(new MyScrollView.OnScrollListener() {
             @Override
             public void onScroll(int scrollY) {
@@ -177,8 +177,8 @@ public class MyInvitationFragment extends ZSLBaseFragment implements OnLoadMoreL
         statisticsManager.request("/app/personalCenter/getInvitationRecords", InvitationRecordListResponse.class, param, dialogOpen, new NetworkClient.ResultCallback<InvitationRecordListResponse>() {
             @Override
             public void onSuccess(Response<InvitationRecordListResponse> response, InvitationRecordListResponse rep) {
-                mSmartRefreshLayout.s(true);
-                mSmartRefreshLayout.t(true);
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadMore(true);
                 if (rep.getCode() == AppConstants.HTTP_OK.intValue()) {
                     PageBean<InvitationRecordBean> invitationRecords = rep.getData();
                     if (invitationRecords != null) {
@@ -192,9 +192,9 @@ public class MyInvitationFragment extends ZSLBaseFragment implements OnLoadMoreL
                             // does not yet hold the total. With pageSize 10 and total 10, one page
                             // is enough and the else branch runs.
                             if (records.size() >= invitationRecords.getPageSize() && invitationAdapter.dataList.size() != invitationRecords.getTotal()) {
-                                mSmartRefreshLayout.a(true);
+                                mSmartRefreshLayout.setEnableLoadMore(true);
                             } else {
-                                mSmartRefreshLayout.a(false);
+                                mSmartRefreshLayout.setEnableLoadMore(false);
                             }
                         } else {
                             if (refresh) {
@@ -203,7 +203,7 @@ public class MyInvitationFragment extends ZSLBaseFragment implements OnLoadMoreL
                             } else {
                                 pageNum--;
                             }
-                            mSmartRefreshLayout.a(false);
+                            mSmartRefreshLayout.setEnableLoadMore(false);
                         }
                     }
                 } else {
@@ -215,8 +215,8 @@ public class MyInvitationFragment extends ZSLBaseFragment implements OnLoadMoreL
             public void onError(Response<InvitationRecordListResponse> ePageResponse, ZSLOperationCode error) {
                 // The same two calls as at the start of onSuccess, so the layout gets them on
                 // failure too.
-                mSmartRefreshLayout.s(true);
-                mSmartRefreshLayout.t(true);
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadMore(true);
                 ToastUtils.show(activity, error.getReason());
             }
         });

@@ -33,9 +33,9 @@ import unnamed.CommonUtils;
 import unnamed.CustomDialog;
 import unnamed.NetworkClient;
 import unnamed.OnItemClickListener;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ToastUtils;
 
 /**
@@ -73,7 +73,7 @@ public class MySupplyListFragment extends ZSLBaseFragment implements OnRefreshLi
         // Every row gets the same 10dp spacing, whatever its position.
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
-            public ItemInfo getItemInfo(int position) {
+            public Decoration getDecoration(int position) {
                 Info info = new Info();
                 info.spacing = CommonUtils.dp2px(activity, 10.0F);
                 return info;
@@ -97,8 +97,8 @@ public class MySupplyListFragment extends ZSLBaseFragment implements OnRefreshLi
     protected void initListeners() {
         super.initListeners();
 
-        mSmartRefreshLayout.a((OnLoadMoreListener) this);
-        mSmartRefreshLayout.a((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
 
         supplyAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -162,7 +162,7 @@ public class MySupplyListFragment extends ZSLBaseFragment implements OnRefreshLi
     public void onRefresh(RefreshLayout refreshLayout) {
         // Reset before the request so that a refresh always fetches page 1.
         pageIndex = 1;
-        mSmartRefreshLayout.a(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         requestSupplyList(true, false);
     }
 
@@ -189,9 +189,9 @@ public class MySupplyListFragment extends ZSLBaseFragment implements OnRefreshLi
             @Override
             public void onSuccess(Response<SupplyInfoListResponse> response, SupplyInfoListResponse supplyInfoListResponse) {
                 //联网请求结束
-                mSmartRefreshLayout.s(true);
+                mSmartRefreshLayout.finishRefresh(true);
                 // The same two calls run in onError, so they happen whatever the outcome.
-                mSmartRefreshLayout.t(true);
+                mSmartRefreshLayout.finishLoadMore(true);
 
                 // A non-OK code shows the server message and leaves both the rows and pageIndex
                 // unchanged. A null page body changes nothing either.
@@ -210,7 +210,7 @@ public class MySupplyListFragment extends ZSLBaseFragment implements OnRefreshLi
                             } else {
                                 pageIndex--;
                             }
-                            mSmartRefreshLayout.a(false);
+                            mSmartRefreshLayout.setEnableLoadMore(false);
                         } else {
                             supplyAdapter.updateData(list, isRefresh);
                             // More pages are assumed only when this page was full and the
@@ -224,9 +224,9 @@ public class MySupplyListFragment extends ZSLBaseFragment implements OnRefreshLi
 
                             //让列表可以继续滑动加载更多
                             if (list.size() >= pageBean.getPageSize() && supplyAdapter.dataList.size() != pageBean.getTotal()) {
-                                mSmartRefreshLayout.a(true);
+                                mSmartRefreshLayout.setEnableLoadMore(true);
                             } else {
-                                mSmartRefreshLayout.a(false);
+                                mSmartRefreshLayout.setEnableLoadMore(false);
                             }
                         }
                     }
@@ -238,8 +238,8 @@ public class MySupplyListFragment extends ZSLBaseFragment implements OnRefreshLi
             @Override
             public void onError(Response<SupplyInfoListResponse> response, ZSLOperationCode code) {
                 //联网请求结束
-                mSmartRefreshLayout.s(true);
-                mSmartRefreshLayout.t(true);
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadMore(true);
                 ToastUtils.show(activity, code.getReason());
             }
         });

@@ -36,15 +36,15 @@ import unnamed.CommonUtils;
 import unnamed.NetworkClient;
 import unnamed.OnItemClickListener;
 import unnamed.ToastUtils;
-import unnamed.aab;
-import unnamed.aad;
-import unnamed.zq;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Screen for choosing from a paged, searchable list of local friends. Tapping an entry opens its
  * detail screen with the chosen bean.
  */
-public class AuthLocalFriendsSelectActivity extends ZSLAppBaseActivity implements aab, aad {
+public class AuthLocalFriendsSelectActivity extends ZSLAppBaseActivity implements OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.et_search)
     EditText mEtSearch;
@@ -84,7 +84,7 @@ public class AuthLocalFriendsSelectActivity extends ZSLAppBaseActivity implement
                 if (position == mRecyclerView.getAdapter().getItemCount() - 1) {
                     dividerStyle.marginLeft = 0;
                 } else {
-                    dividerStyle.marginLeft = CommonUtils.dip2px(activity, 0.5f);
+                    dividerStyle.marginLeft = CommonUtils.dp2px(activity, 0.5f);
                 }
 
                 return dividerStyle;
@@ -106,8 +106,8 @@ public class AuthLocalFriendsSelectActivity extends ZSLAppBaseActivity implement
     protected void setListener() {
         super.setListener();
 
-        mSmartRefreshLayout.a((aad) this);
-        mSmartRefreshLayout.a((aab) this);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
 
         // Clearing the search box reloads the unfiltered list at once. Non-empty text is only
         // stored until the keyboard search action fires.
@@ -148,7 +148,7 @@ public class AuthLocalFriendsSelectActivity extends ZSLAppBaseActivity implement
             public void onItemClick(int position) {
                 Bundle args = new Bundle();
                 // The position is used directly as an index into the adapter's current data.
-                args.putSerializable("localFriendBean", adapter.data.get(position));
+                args.putSerializable("localFriendBean", adapter.dataList.get(position));
                 navigateTo(args, LocalFriendDetailActivity.class);
             }
         });
@@ -156,17 +156,17 @@ public class AuthLocalFriendsSelectActivity extends ZSLAppBaseActivity implement
 
     // Reloads the list from the first page.
     @Override
-    public void b(zq layout) {
+    public void onRefresh(RefreshLayout layout) {
         // Reset before the request because loadFriends reads pageNum when it builds its
         // parameters.
         pageNum = 1;
-        mSmartRefreshLayout.a(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         loadFriends(true, false);
     }
 
     // Loads the next page.
     @Override
-    public void a(zq layout) {
+    public void onLoadMore(RefreshLayout layout) {
         // Incremented before the request. If that page comes back empty, it is undone in the empty
         // branch below.
         pageNum ++;
@@ -190,8 +190,8 @@ public class AuthLocalFriendsSelectActivity extends ZSLAppBaseActivity implement
                     public void onSuccess(Response<LocalFriendsListResponse> response, LocalFriendsListResponse result) {
                         // The same two calls are made in onError, so they run whatever the
                         // outcome.
-                        mSmartRefreshLayout.s(true);
-                        mSmartRefreshLayout.t(true);
+                        mSmartRefreshLayout.finishRefresh(true);
+                        mSmartRefreshLayout.finishLoadMore(true);
 
                         // On a non-OK code only the server message is shown and the list is left
                         // unchanged. A null page body likewise changes nothing.
@@ -210,10 +210,10 @@ public class AuthLocalFriendsSelectActivity extends ZSLAppBaseActivity implement
                                     // reaches the server total. With pageSize 10 and total 23, the
                                     // third page returns 3 (< 10). With total 20, the second page
                                     // brings the count to 20, so no empty third request is made.
-                                    if (list.size() < pageBean.getPageSize() || adapter.data.size() == pageBean.getTotal()) {
-                                        mSmartRefreshLayout.a(false);
+                                    if (list.size() < pageBean.getPageSize() || adapter.dataList.size() == pageBean.getTotal()) {
+                                        mSmartRefreshLayout.setEnableLoadMore(false);
                                     } else {
-                                        mSmartRefreshLayout.a(true);
+                                        mSmartRefreshLayout.setEnableLoadMore(true);
                                     }
                                 } else {
                                     if (isRefresh) {
@@ -228,20 +228,20 @@ public class AuthLocalFriendsSelectActivity extends ZSLAppBaseActivity implement
                                         pageNum --;
                                     }
 
-                                    mSmartRefreshLayout.a(false);
+                                    mSmartRefreshLayout.setEnableLoadMore(false);
                                 }
                             }
                         } else {
-                            ToastUtils.showToast(activity, result.getMessage());
+                            ToastUtils.show(activity, result.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(Response<LocalFriendsListResponse> response, ZSLOperationCode zslOperationCode) {
-                        mSmartRefreshLayout.s(true);
-                        mSmartRefreshLayout.t(true);
+                        mSmartRefreshLayout.finishRefresh(true);
+                        mSmartRefreshLayout.finishLoadMore(true);
 
-                        ToastUtils.showToast(activity, zslOperationCode.getReason());
+                        ToastUtils.show(activity, zslOperationCode.getReason());
                     }
                 });
     }

@@ -59,7 +59,7 @@ public class AuthManagerActivity extends ZSLAppBaseActivity {
                 if (position == mRecyclerView.getAdapter().getItemCount() - 1) {
                     dividerStyle.marginLeft = 0;
                 } else {
-                    dividerStyle.marginLeft = CommonUtils.dip2px(activity, 0.5f);
+                    dividerStyle.marginLeft = CommonUtils.dp2px(activity, 0.5f);
                 }
 
                 return dividerStyle;
@@ -81,7 +81,7 @@ public class AuthManagerActivity extends ZSLAppBaseActivity {
         authManagerBeans.add(new AuthManagerBean("公开", "向所有人公开电话"));
         authManagerBeans.add(new AuthManagerBean("私密", "仅自己可见电话"));
         authManagerBeans.add(new AuthManagerBean("部分可见", "选定的人可见电话"));
-        adapter.setData(authManagerBeans);
+        adapter.updateData(authManagerBeans, true);
 
         // Called after setData so the three rows already exist when the response marks one as
         // checked.
@@ -96,8 +96,8 @@ public class AuthManagerActivity extends ZSLAppBaseActivity {
             @Override
             public void onItemClick(int position) {
                 // Keeps exactly one option checked: the tapped one.
-                for (int i = 0; i < adapter.data.size(); i ++) {
-                    AuthManagerBean authManagerBean = adapter.data.get(i);
+                for (int i = 0; i < adapter.dataList.size(); i ++) {
+                    AuthManagerBean authManagerBean = adapter.dataList.get(i);
                     if (i == position) {
                         authManagerBean.setChecked(true);
                     } else {
@@ -123,12 +123,12 @@ public class AuthManagerActivity extends ZSLAppBaseActivity {
                     @Override
                     public void onSuccess(Response<LocalFriendsResponse> response, LocalFriendsResponse result) {
                         if (result.getCode() != AppConstants.HTTP_OK) {
-                            ToastUtils.showToast(activity, result.getMessage());
+                            ToastUtils.show(activity, result.getMessage());
                         } else {
                             LocalFriendBean localFriendBean = result.getData();
                             if (localFriendBean != null) {
                                 int numberVisible = localFriendBean.getNumberVisible();
-                                List<AuthManagerBean> list = adapter.data;
+                                List<AuthManagerBean> list = adapter.dataList;
                                 for (int i = 0; i < list.size(); i ++) {
                                     // A numberVisible outside 0 to 2 leaves every option
                                     // unchecked.
@@ -145,7 +145,7 @@ public class AuthManagerActivity extends ZSLAppBaseActivity {
 
                     @Override
                     public void onError(Response<LocalFriendsResponse> response, ZSLOperationCode zslOperationCode) {
-                        ToastUtils.showToast(activity, zslOperationCode.getReason());
+                        ToastUtils.show(activity, zslOperationCode.getReason());
                     }
                 });
     }
@@ -160,12 +160,12 @@ public class AuthManagerActivity extends ZSLAppBaseActivity {
                     @Override
                     public void onSuccess(Response<BaseResponse> response, BaseResponse result) {
                         // The server message is shown whatever code it carries.
-                        ToastUtils.showToast(activity, result.getMessage());
+                        ToastUtils.show(activity, result.getMessage());
                     }
 
                     @Override
                     public void onError(Response<BaseResponse> response, ZSLOperationCode zslOperationCode) {
-                        ToastUtils.showToast(activity, zslOperationCode.getReason());
+                        ToastUtils.show(activity, zslOperationCode.getReason());
                     }
                 });
     }

@@ -35,7 +35,7 @@ public class GuestBookDetailActivity extends ZSLAppBaseActivity {
             // stays empty and no request is sent.
             LeaveWordMsgBean leaveWordMsgBean = (LeaveWordMsgBean) bundle.getSerializable("leaveWordMsgBean");
             if (leaveWordMsgBean != null) {
-                mTvLeaveWordContent.setText(CommonUtils.formatContent(leaveWordMsgBean.getLeaveWordContent()));
+                mTvLeaveWordContent.setText(CommonUtils.nullToEmpty(leaveWordMsgBean.getLeaveWordContent()));
                 // Only an unread message (status 0) sends the update, so reopening a read one
                 // sends nothing.
                 if (leaveWordMsgBean.getReaderStatus() == 0) {

@@ -21,7 +21,7 @@ public class GuestBookDetailActivity_ViewBinding<T extends GuestBookDetailActivi
   public GuestBookDetailActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTvLeaveWordContent = ViewFinder.findView(source, R.id.tv_message_content, "field 'mTvLeaveWordContent'", TextView.class);
+    target.mTvLeaveWordContent = ViewFinder.findRequiredViewAsType(source, R.id.tv_message_content, "field 'mTvLeaveWordContent'", TextView.class);
   }
 
   @Override

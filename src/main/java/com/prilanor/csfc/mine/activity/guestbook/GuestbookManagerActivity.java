@@ -75,8 +75,8 @@ public class GuestbookManagerActivity extends ZSLAppBaseActivity {
                         // Only HTTP_OK updates tab 0 and broadcasts; any other code is dropped
                         // without a toast, unlike onError.
                         if (unReaderGuestbookResponse.getCode() == AppConstants.HTTP_OK.intValue()) {
-                            mSlidingTabLayout.a(0, unReaderGuestbookResponse.getData());
-                            mSlidingTabLayout.a(0, 30.0F, 10.0F);
+                            mSlidingTabLayout.showMsg(0, unReaderGuestbookResponse.getData());
+                            mSlidingTabLayout.setMsgMargin(0, 30.0F, 10.0F);
                             // Subscribers must observe the same key "unReaderGuestbookList" to
                             // receive this response.
                             LiveEventBus.get("unReaderGuestbookList").post(unReaderGuestbookResponse);

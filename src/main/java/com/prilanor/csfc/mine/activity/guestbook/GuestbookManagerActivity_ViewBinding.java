@@ -22,8 +22,8 @@ public class GuestbookManagerActivity_ViewBinding<T extends GuestbookManagerActi
   public GuestbookManagerActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mSlidingTabLayout = ViewFinder.findView(source, R.id.slidingtablayout, "field 'mSlidingTabLayout'", SlidingTabLayout.class);
-    target.mNoScrollViewPager = ViewFinder.findView(source, R.id.viewpager, "field 'mNoScrollViewPager'", NoScrollViewPager.class);
+    target.mSlidingTabLayout = ViewFinder.findRequiredViewAsType(source, R.id.slidingtablayout, "field 'mSlidingTabLayout'", SlidingTabLayout.class);
+    target.mNoScrollViewPager = ViewFinder.findRequiredViewAsType(source, R.id.viewpager, "field 'mNoScrollViewPager'", NoScrollViewPager.class);
   }
 
   @Override

@@ -45,7 +45,7 @@ public class MessageDetailActivity extends ZSLAppBaseActivity {
             if (messageBean != null) {
                 // The message's own title is applied after the fixed header title set above.
                 setTitleText(messageBean.getTitle());
-                mTvMessageContent.setText(CommonUtils.formatContent(messageBean.getContent()));
+                mTvMessageContent.setText(CommonUtils.nullToEmpty(messageBean.getContent()));
             }
         }
     }

@@ -21,7 +21,7 @@ public class MessageDetailActivity_ViewBinding<T extends MessageDetailActivity> 
   public MessageDetailActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTvMessageContent = ViewFinder.findView(source, R.id.tv_message_content, "field 'mTvMessageContent'", TextView.class);
+    target.mTvMessageContent = ViewFinder.findRequiredViewAsType(source, R.id.tv_message_content, "field 'mTvMessageContent'", TextView.class);
   }
 
   @Override

@@ -27,9 +27,9 @@ import unnamed.AppConstants;
 import unnamed.CommonUtils;
 import unnamed.NetworkClient;
 import unnamed.OnItemClickListener;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ToastUtils;
 
 /**
@@ -62,10 +62,10 @@ public class MessageManagerActivity extends ZSLAppBaseActivity implements OnRefr
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
-            public Decoration getItemOffsets(int position) {
+            public Decoration getDecoration(int position) {
                 SpaceDecoration decoration =  new SpaceDecoration();
                 // Every position gets the same 10dp spacing; a new decoration is built per call.
-                decoration.spacing = CommonUtils.dpToPx(activity, 10.0F);
+                decoration.spacing = CommonUtils.dp2px(activity, 10.0F);
                 return decoration;
             }
         });
@@ -83,8 +83,8 @@ public class MessageManagerActivity extends ZSLAppBaseActivity implements OnRefr
     @Override
     protected void setListener() {
         super.setListener();
-        mSmartRefreshLayout.a((OnLoadMoreListener) this);
-        mSmartRefreshLayout.a((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
         messageAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int itemPosition) {
@@ -100,7 +100,7 @@ public class MessageManagerActivity extends ZSLAppBaseActivity implements OnRefr
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         pageIndex = 1;
-        mSmartRefreshLayout.a(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         loadMessages(true, false);
     }
 
@@ -124,8 +124,8 @@ public class MessageManagerActivity extends ZSLAppBaseActivity implements OnRefr
             public void onSuccess(Response<MessageListResponse> response, MessageListResponse messageListResponse) {
                 // Both calls run on every success before any branch, as in onError, so no result
                 // path skips them.
-                mSmartRefreshLayout.s(true);
-                mSmartRefreshLayout.t(true);
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadMore(true);
                 if (messageListResponse.getCode() == AppConstants.HTTP_OK.intValue()) {
                     PageBean<MessageBean> messageBeans = messageListResponse.getData();
                     // A null page leaves the list, the empty view and pageIndex unchanged.
@@ -141,9 +141,9 @@ public class MessageManagerActivity extends ZSLAppBaseActivity implements OnRefr
                             // 3 returns 5 items, 5 < 10, so a(false).
                             if (messageBeanList.size() >= messageBeans.getPageSize() &&
                                     messageAdapter.dataList.size() != messageBeans.getTotal()) {
-                                mSmartRefreshLayout.a(true);
+                                mSmartRefreshLayout.setEnableLoadMore(true);
                             } else {
-                                mSmartRefreshLayout.a(false);
+                                mSmartRefreshLayout.setEnableLoadMore(false);
                             }
                         } else {
                             // An empty first page clears the list and shows the empty view; an
@@ -155,7 +155,7 @@ public class MessageManagerActivity extends ZSLAppBaseActivity implements OnRefr
                             } else {
                                 pageIndex--;
                             }
-                            mSmartRefreshLayout.a(false);
+                            mSmartRefreshLayout.setEnableLoadMore(false);
                         }
                     }
                 } else {
@@ -166,8 +166,8 @@ public class MessageManagerActivity extends ZSLAppBaseActivity implements OnRefr
 
             @Override
             public void onError(Response<MessageListResponse> response, ZSLOperationCode operationCode) {
-                mSmartRefreshLayout.s(true);
-                mSmartRefreshLayout.t(true);
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadMore(true);
                 ToastUtils.show(activity, operationCode.getReason());
             }
         });

@@ -22,8 +22,8 @@ public class MessageManagerActivity_ViewBinding<T extends MessageManagerActivity
   public MessageManagerActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mSmartRefreshLayout = ViewFinder.findView(source, R.id.smartrefreshlayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-    target.mRecyclerView = ViewFinder.findView(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSmartRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.smartrefreshlayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
     // The empty view uses the optional lookup, unlike the two required fields above.
     target.viewEmpty = ViewFinder.findOptionalView(source, R.id.empty, "field 'viewEmpty'");
   }

@@ -39,9 +39,9 @@ import unnamed.AppConstants;
 import unnamed.CommonUtils;
 import unnamed.NetworkClient;
 import unnamed.OnItemClickListener;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ToastUtils;
 
 /**
@@ -110,8 +110,8 @@ public class BindingOrAddCompanyActivity extends ZSLAppBaseActivity implements O
         super.setListener();
         // The casts choose between the two overloads. This activity implements both interfaces, so
         // a call without a cast would be ambiguous.
-        mSmartRefreshLayout.a((OnLoadMoreListener) this);
-        mSmartRefreshLayout.a((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
         personalCompanyAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -194,7 +194,7 @@ public class BindingOrAddCompanyActivity extends ZSLAppBaseActivity implements O
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         pageNum = 1;
-        mSmartRefreshLayout.a(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         loadCompanyList(true, false);
     }
 
@@ -228,8 +228,8 @@ public class BindingOrAddCompanyActivity extends ZSLAppBaseActivity implements O
                     public void onSuccess(Response<CompanyListWithPageResponse> response, CompanyListWithPageResponse result) {
                         // The same two calls also run in onFailure, so they happen whatever the
                         // outcome and before the code is checked.
-                        mSmartRefreshLayout.s(true);
-                        mSmartRefreshLayout.t(true);
+                        mSmartRefreshLayout.finishRefresh(true);
+                        mSmartRefreshLayout.finishLoadMore(true);
                         int code = result.getCode();
                         if (code == AppConstants.HTTP_OK.intValue()) {
                             PageBean<CompanyBean> data = result.getData();
@@ -247,8 +247,8 @@ public class BindingOrAddCompanyActivity extends ZSLAppBaseActivity implements O
                                     // gives the true branch; 5 records, or 35 of 35 held, gives
                                     // the false branch.
                                     if (records.size() >= data.getPageSize() && personalCompanyAdapter.dataList.size() != data.getTotal()) {
-                                        mSmartRefreshLayout.a(true);
-                                    } else mSmartRefreshLayout.a(false);
+                                        mSmartRefreshLayout.setEnableLoadMore(true);
+                                    } else mSmartRefreshLayout.setEnableLoadMore(false);
                                 } else {
                                     if (isRefresh) {
                                         // On refresh, an empty result clears the old rows, so
@@ -257,17 +257,17 @@ public class BindingOrAddCompanyActivity extends ZSLAppBaseActivity implements O
                                         personalCompanyAdapter.updateData(new ArrayList<>(), isRefresh);
                                         viewEmpty.setVisibility(View.VISIBLE);
                                     } else pageNum--;
-                                    mSmartRefreshLayout.a(false);
+                                    mSmartRefreshLayout.setEnableLoadMore(false);
                                 }
                             }
-                        } else ToastUtils.showToast(activity, result.getMessage());
+                        } else ToastUtils.show(activity, result.getMessage());
                     }
 
                     @Override
                     public void onFailure(Response<CompanyListWithPageResponse> response, ZSLOperationCode code) {
-                        mSmartRefreshLayout.s(true);
-                        mSmartRefreshLayout.t(true);
-                        ToastUtils.showToast(activity, code.getReason());
+                        mSmartRefreshLayout.finishRefresh(true);
+                        mSmartRefreshLayout.finishLoadMore(true);
+                        ToastUtils.show(activity, code.getReason());
                     }
                 });
     }

@@ -172,7 +172,7 @@ public class CommerceChamberSelectActivity extends ZSLAppBaseActivity {
                 new NetworkClient.ResultCallback<CommerceChamberListNoPageResponse>() {
                     @Override
                     public void onSuccess(Response<CommerceChamberListNoPageResponse> response, CommerceChamberListNoPageResponse result) {
-                        ToastUtils.showToast(activity, result.getMessage());
+                        ToastUtils.show(activity, result.getMessage());
 
                         int code = result.getCode();
                         if (code == AppConstants.HTTP_OK.intValue()) {
@@ -188,7 +188,7 @@ public class CommerceChamberSelectActivity extends ZSLAppBaseActivity {
 
                     @Override
                     public void onFailure(Response<CommerceChamberListNoPageResponse> response, ZSLOperationCode code) {
-                        ToastUtils.showToast(activity, code.getReason());
+                        ToastUtils.show(activity, code.getReason());
                     }
                 });
     }

@@ -132,11 +132,11 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         mEtCompanyUnifiedCode.setTransformationMethod(new UnifiedCodeTransformationMethod());
-        mEtCompanyUnifiedCode.setFilters(InputFilterFactory.getInstance(activity).createFilters(18, getString(R.string.tips_input_content_character)));
-        mEtCompanyNumber.setFilters(InputFilterFactory.getInstance(activity).createFilters(24, getString(R.string.tips_input_content_character)));
-        mEtCompanyLocalFriendDuty.setFilters(InputFilterFactory.getInstance(activity).createFilters(20, getString(R.string.tips_input_content)));
-        mEtCompanyAddress.setFilters(InputFilterFactory.getInstance(activity).createFilters(120, getString(R.string.tips_input_content)));
-        mTvCompanyIntroduce.setFilters(InputFilterFactory.getInstance(activity).createFilters(400, getString(R.string.tips_input_content)));
+        mEtCompanyUnifiedCode.setFilters(InputFilterFactory.getInstance(activity).createLengthFilters(18, getString(R.string.tips_input_content_character)));
+        mEtCompanyNumber.setFilters(InputFilterFactory.getInstance(activity).createLengthFilters(24, getString(R.string.tips_input_content_character)));
+        mEtCompanyLocalFriendDuty.setFilters(InputFilterFactory.getInstance(activity).createLengthFilters(20, getString(R.string.tips_input_content)));
+        mEtCompanyAddress.setFilters(InputFilterFactory.getInstance(activity).createLengthFilters(120, getString(R.string.tips_input_content)));
+        mTvCompanyIntroduce.setFilters(InputFilterFactory.getInstance(activity).createLengthFilters(400, getString(R.string.tips_input_content)));
         MyGridLayoutManager gridLayoutManager = new MyGridLayoutManager(activity, 3);
         gridLayoutManager.setScrollEnabled(false);
         mRecyclerView.setLayoutManager(gridLayoutManager);
@@ -149,15 +149,15 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
                 // neighbours comes to 2+1 = 1+2 = 3dp, which matches the 3dp top spacing.
                 if (position % 3 == 0) {
                     o.left = 0;
-                    o.right = CommonUtils.dip2px(activity, 2.0F);
+                    o.right = CommonUtils.dp2px(activity, 2.0F);
                 } else if (position % 3 == 1) {
-                    o.left = CommonUtils.dip2px(activity, 1.0F);
-                    o.right = CommonUtils.dip2px(activity, 1.0F);
+                    o.left = CommonUtils.dp2px(activity, 1.0F);
+                    o.right = CommonUtils.dp2px(activity, 1.0F);
                 } else if (position % 3 == 2) {
-                    o.left = CommonUtils.dip2px(activity, 2.0F);
+                    o.left = CommonUtils.dp2px(activity, 2.0F);
                     o.right = 0;
                 }
-                o.top = (CommonUtils.dip2px(activity, 3.0F));
+                o.top = (CommonUtils.dp2px(activity, 3.0F));
                 return o;
             }
         });
@@ -296,8 +296,8 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
                 // The adapter holds server paths, so each one is turned into a full URL before
                 // preview. The tapped position is passed through unchanged.
                 ArrayList<String> imageUrls = new ArrayList<>();
-                for (int i = 0; i < productAdapter.data.size(); i++) {
-                    String imageUrl = productAdapter.data.get(i);
+                for (int i = 0; i < productAdapter.dataList.size(); i++) {
+                    String imageUrl = productAdapter.dataList.get(i);
                     imageUrl = CommonUtils.getFullUrl(imageUrl, NetworkClient.imageUrl);
                     imageUrls.add(imageUrl);
                 }
@@ -527,16 +527,16 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
                             productAdapter.updateData(picturePaths, true);
                         }
                     } else {
-                        ToastUtils.showToast(activity, "图片上传失败");
+                        ToastUtils.show(activity, "图片上传失败");
                     }
                 } else {
-                    ToastUtils.showToast(activity, result.getMessage());
+                    ToastUtils.show(activity, result.getMessage());
                 }
             }
 
             @Override
             public void onError(Response<PhotoUploadResponse> response, ZSLOperationCode errorInfo) {
-                ToastUtils.showToast(activity, errorInfo.getReason());
+                ToastUtils.show(activity, errorInfo.getReason());
             }
         });
     }
@@ -554,19 +554,19 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
         String companyAddress = mEtCompanyAddress.getText().toString().trim();
         String companyIntroduce = mTvCompanyIntroduce.getText().toString().trim();
         if (TextUtils.isEmpty(companyName)) {
-            ToastUtils.showToast(activity, "请填写企业名称");
+            ToastUtils.show(activity, "请填写企业名称");
         } else if (TextUtils.isEmpty(companyUnifiedCode)) {
-            ToastUtils.showToast(activity, "请填写企业统一社会信用代码");
+            ToastUtils.show(activity, "请填写企业统一社会信用代码");
         } else if (companyUnifiedCode.length() != 18) {
-            ToastUtils.showToast(activity, "统一社会信用代码必须18位");
+            ToastUtils.show(activity, "统一社会信用代码必须18位");
         } else if (TextUtils.isEmpty(companyDuty)) {
-            ToastUtils.showToast(activity, "请填写企业职务");
+            ToastUtils.show(activity, "请填写企业职务");
         } else if (!TextUtils.isEmpty(companyEmail) && !CommonUtils.isEmail(companyEmail)) {
-            ToastUtils.showToast(activity, "邮箱不正确，请修改");
+            ToastUtils.show(activity, "邮箱不正确，请修改");
         } else if (!TextUtils.isEmpty(companyUri) && !CommonUtils.isUrl(companyUri)) {
-            ToastUtils.showToast(activity, "企业网址不正确，请修改");
+            ToastUtils.show(activity, "企业网址不正确，请修改");
         } else if (TextUtils.isEmpty(companyArea) && !TextUtils.isEmpty(companyAddress)) {
-            ToastUtils.showToast(activity, "请选择所在地区");
+            ToastUtils.show(activity, "请选择所在地区");
         } else {
             HashMap<String, String> params = new HashMap<>();
             params.put("xiangyouId", "" + configManager.getUserId(activity));
@@ -588,7 +588,7 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
             // sent. Not joining always sends companyAlliance "0".
             if (joinAllianceFlag == 1) {
                 if (selectedCommerceChamber == null) {
-                    ToastUtils.showToast(activity, "请选择加入商会");
+                    ToastUtils.show(activity, "请选择加入商会");
                     return;
                 }
                 params.put("companyAlliance", "" + selectedCommerceChamber.getId());
@@ -614,7 +614,7 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
                 statisticsManager.postRequest("/app/localFriends/addOrModifyCompanyInfo", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(Response<BaseResponse> response, BaseResponse result) {
-                        ToastUtils.showToast(activity, result.getMessage());
+                        ToastUtils.show(activity, result.getMessage());
                         if (result.getCode() == AppConstants.HTTP_OK) {
                             // The refresh event is posted before finish() so that screens
                             // listening on this key can reload the company data. The screen closes
@@ -627,7 +627,7 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
 
                     @Override
                     public void onError(Response<BaseResponse> response, ZSLOperationCode errorInfo) {
-                        ToastUtils.showToast(activity, errorInfo.getReason());
+                        ToastUtils.show(activity, errorInfo.getReason());
                     }
                 });
             } else {
@@ -654,7 +654,7 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
                                 // The dialog stays open while the request runs. It is dismissed on
                                 // both success and error.
                                 dialog.dismiss();
-                                ToastUtils.showToast(activity, result.getMessage());
+                                ToastUtils.show(activity, result.getMessage());
                                 if (result.getCode() == AppConstants.HTTP_OK) {
                                     LiveEventBus.get("key_refresh_company_info").post("refreshConpanyData");
                                     finish();
@@ -664,7 +664,7 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
                             @Override
                             public void onError(Response<BaseResponse> response, ZSLOperationCode errorInfo) {
                                 dialog.dismiss();
-                                ToastUtils.showToast(activity, errorInfo.getReason());
+                                ToastUtils.show(activity, errorInfo.getReason());
                             }
                         });
                     }

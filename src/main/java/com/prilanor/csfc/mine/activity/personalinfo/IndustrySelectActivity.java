@@ -70,7 +70,7 @@ public class IndustrySelectActivity extends ZSLAppBaseActivity {
     mRecyclerViewLeft.setLayoutManager(new LinearLayoutManager(activity));
     mRecyclerViewLeft.addItemDecoration(new UniversalItemDecoration() {
       @Override
-      public Decoration getItemDecoration(int position) {
+      public Decoration getDecoration(int position) {
         ColorDecoration decoration = new ColorDecoration();
         decoration.color = R.color.dividing_line_color;
         // There is no divider below the last row; every other row gets a 0.5dp line. getAdapter()
@@ -88,7 +88,7 @@ public class IndustrySelectActivity extends ZSLAppBaseActivity {
     mRecyclerViewRight.setLayoutManager(new LinearLayoutManager(activity));
     mRecyclerViewRight.addItemDecoration(new UniversalItemDecoration() {
       @Override
-      public Decoration getItemDecoration(int position) {
+      public Decoration getDecoration(int position) {
         ColorDecoration decoration = new ColorDecoration();
         decoration.color = R.color.dividing_line_color;
         if (position == mRecyclerViewRight.getAdapter().getItemCount() - 1) {

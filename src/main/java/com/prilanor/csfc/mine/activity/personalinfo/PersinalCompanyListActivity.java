@@ -34,9 +34,9 @@ import unnamed.AppConstants;
 import unnamed.CommonUtils;
 import unnamed.NetworkClient;
 import unnamed.OnItemClickListener;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ToastUtils;
 import unnamed.UserPreferences;
 
@@ -75,7 +75,7 @@ public class PersinalCompanyListActivity extends ZSLAppBaseActivity implements
     mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
     mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
       @Override
-      public Decoration getItemDecoration(int position) {
+      public Decoration getDecoration(int position) {
         ColorDecoration decoration = new ColorDecoration();
         decoration.top = CommonUtils.dp2px(activity, 10.0f);
         return decoration;

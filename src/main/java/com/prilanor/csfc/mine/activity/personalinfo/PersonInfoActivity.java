@@ -140,8 +140,8 @@ public class PersonInfoActivity extends ZSLAppBaseActivity {
                 // Pictures are stored as relative paths, so each one is turned into a full URL
                 // first. The preview then opens at the tapped position.
                 ArrayList<String> picUrls = new ArrayList<>();
-                for (int i = 0; i < productAdapter.data.size(); i++) {
-                    picUrls.add(CommonUtils.getFullUrl(productAdapter.data.get(i), NetworkClient.imageUrl));
+                for (int i = 0; i < productAdapter.dataList.size(); i++) {
+                    picUrls.add(CommonUtils.getFullUrl(productAdapter.dataList.get(i), NetworkClient.imageUrl));
                 }
                 CommonUtils.previewImages(activity, picUrls, position);
             }
@@ -286,7 +286,7 @@ public class PersonInfoActivity extends ZSLAppBaseActivity {
                     if (!TextUtils.isEmpty(localFriendBean.getPicturesUir())) {
                         mRecyclerView.setVisibility(View.VISIBLE);
                         List<String> picUrls = Arrays.asList(localFriendBean.getPicturesUir().split(","));
-                        productAdapter.setData(picUrls, true);
+                        productAdapter.updateData(picUrls, true);
                     } else {
                         mRecyclerView.setVisibility(View.GONE);
                     }

@@ -111,7 +111,7 @@ public class PersonalBaseInfoEditActivity extends ZSLAppBaseActivity {
 			LocalFriendBean localFriendBean = (LocalFriendBean) bundle.getSerializable("localFriendBean");
 			if (localFriendBean != null) {
 				avatarUrl = localFriendBean.getAvatar();
-				sessionManager.loadImage(activity, CommonUtils.buildImageUrl(localFriendBean.getAvatar(), NetworkClient.imageUrl), mIvLocalFriendHead, R.drawable.default_head);
+				sessionManager.loadImage(activity, CommonUtils.getFullUrl(localFriendBean.getAvatar(), NetworkClient.imageUrl), mIvLocalFriendHead, R.drawable.default_head);
 				// Falls back to the login name when no display name is set; the phone below does
 				// the same.
 				mEtLocalFriendName.setText(TextUtils.isEmpty(localFriendBean.getXiangyouName()) ? localFriendBean.getLoginName() : localFriendBean.getXiangyouName());
@@ -317,7 +317,7 @@ public class PersonalBaseInfoEditActivity extends ZSLAppBaseActivity {
 					// avatarUrl.
 					if (data.getUploadStatus() == 0) {
 						avatarUrl = data.getObjectName();
-						sessionManager.loadImage(activity, CommonUtils.buildImageUrl(data.getObjectName(), NetworkClient.imageUrl), mIvLocalFriendHead, R.drawable.default_head);
+						sessionManager.loadImage(activity, CommonUtils.getFullUrl(data.getObjectName(), NetworkClient.imageUrl), mIvLocalFriendHead, R.drawable.default_head);
 					} else {
 						ToastUtils.show(activity, "图片上传失败");
 					}
@@ -355,7 +355,7 @@ public class PersonalBaseInfoEditActivity extends ZSLAppBaseActivity {
 		}
 		// Phone is optional; only a non-empty value is checked.
 		if (!TextUtils.isEmpty(phone)) {
-			if (!CommonUtils.isPhoneNumber(phone)) {
+			if (!CommonUtils.isMobileNumber(phone)) {
 				ToastUtils.show(PersonalBaseInfoEditActivity.this, getString(R.string.input_correct_phone_tips));
 				return;
 			}

@@ -74,7 +74,7 @@ public class PersonalStyleEditActivity extends ZSLAppBaseActivity {
         mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
-            public Decoration getItemDecoration(int position) {
+            public Decoration getDecoration(int position) {
                 OffsetDecoration decoration = new OffsetDecoration();
                 // Three columns. Each item gets 2dp of side offset in total (0+2, 1+1, 2+0), so
                 // all cells keep the same width. The gap between neighbouring columns is 3dp,
@@ -96,7 +96,7 @@ public class PersonalStyleEditActivity extends ZSLAppBaseActivity {
         productAdapter = new ProductEditAdapter(activity, new ArrayList<>(), R.layout.item_product_edit);
         mRecyclerView.setAdapter(productAdapter);
         // Input is capped at 400 characters, the same limit shown by the "/400" counter.
-        mEtLocalFriendIntroduce.setFilters(InputFilterFactory.getInstance(activity).getLengthFilters(400,getString(R.string.tips_input_content)));
+        mEtLocalFriendIntroduce.setFilters(InputFilterFactory.getInstance(activity).createLengthFilters(400, getString(R.string.tips_input_content)));
     }
 
     @Override
@@ -298,16 +298,16 @@ public class PersonalStyleEditActivity extends ZSLAppBaseActivity {
                         picturePaths.add(photoUploadBean.getObjectName());
                         productAdapter.updateData(picturePaths, true);
                     } else {
-                        ToastUtils.showToast(activity, "图片上传失败");
+                        ToastUtils.show(activity, "图片上传失败");
                     }
                 } else {
-                    ToastUtils.showToast(activity, tResponse.getMessage());
+                    ToastUtils.show(activity, tResponse.getMessage());
                 }
             }
 
             @Override
             public void onFailure(Response<PhotoUploadResponse> response, ZSLOperationCode zslExcepCode) {
-                ToastUtils.showToast(activity, zslExcepCode.getReason());
+                ToastUtils.show(activity, zslExcepCode.getReason());
             }
         });
     }
@@ -336,7 +336,7 @@ public class PersonalStyleEditActivity extends ZSLAppBaseActivity {
         networkClient.post("/app/localFriends/editLocalFriendPersonalStyle", BaseResponse.class, map, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse tResponse) {
-                ToastUtils.showToast(activity, tResponse.getMessage());
+                ToastUtils.show(activity, tResponse.getMessage());
                 if (tResponse.getCode() == AppConstants.SUCCESS_CODE.intValue()) {
                     // Tells listeners to reload the local-friend info before this page closes.
                     // This only happens on a success code.
@@ -347,7 +347,7 @@ public class PersonalStyleEditActivity extends ZSLAppBaseActivity {
 
             @Override
             public void onFailure(Response<BaseResponse> response, ZSLOperationCode zslExcepCode) {
-                ToastUtils.showToast(activity, zslExcepCode.getReason());
+                ToastUtils.show(activity, zslExcepCode.getReason());
             }
         });
     }

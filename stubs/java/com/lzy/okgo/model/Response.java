@@ -1,0 +1,36 @@
+// Stand-in for the OkGo HTTP library: the result handed to a callback, a converted body or an error.
+package com.lzy.okgo.model;
+
+public final class Response<T> {
+
+    private final T body;
+    private final Throwable exception;
+    private final okhttp3.Response rawResponse;
+
+    private Response(T body, Throwable exception, okhttp3.Response rawResponse) {
+        this.body = body;
+        this.exception = exception;
+        this.rawResponse = rawResponse;
+    }
+
+    public static <T> Response<T> success(T body, okhttp3.Response rawResponse) {
+        return new Response<>(body, null, rawResponse);
+    }
+
+    public static <T> Response<T> error(Throwable exception, okhttp3.Response rawResponse) {
+        return new Response<>(null, exception, rawResponse);
+    }
+
+    public T body() {
+        return body;
+    }
+
+    /** The HTTP status, or -1 when no reply arrived. */
+    public int code() {
+        return rawResponse == null ? -1 : rawResponse.code();
+    }
+
+    public Throwable getException() {
+        return exception;
+    }
+}

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -11,7 +10,6 @@ import com.prilanor.csfc.networkservice.model.bean.LoginBean;
 import com.prilanor.csfc.networkservice.model.bean.UserNameAndPassword;
 import com.prilanor.csfc.networkservice.model.response.LoginResponse;
 import com.prilanor.csfc.networkservice.utils.ZSLOperationCode;
-import com.prilanor.csfc.personinfo.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,9 +92,6 @@ public class LoginHelper {
                 userStore.saveUserPassword(mUserNameAndPassword, activity);
             }
 
-            if (showWaitingDialog) {
-                activity.startActivity(new Intent(activity, LoginActivity.class));
-            }
         }
     }
 

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.prilanor.csfc.networkservice.model.response.LoginResponse;
 import com.prilanor.csfc.personinfo.LoginActivity;
@@ -26,21 +28,29 @@ public class TokenAuthenticator implements Authenticator {
     @Override
     public Request authenticate(Route route, Response response) {
         if (response.code() == AppConstants.HTTP_UNAUTHORIZED) {
-
-            LoginHelper.autoLogin((Activity) context, new LoginHelper.LoginListener() {
+            // This runs on OkHttp's thread and context is the Application: the new login goes
+            // through the screen in front, on the main thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
-                public void onSuccess(LoginResponse response) {
-                    Logger.d("网络请求", "刷新token===>");
-                }
+                public void run() {
+                    final Activity activity = AppActivityStack.getInstance().getTopActivity();
+                    LoginHelper.autoLogin(activity, new LoginHelper.LoginListener() {
+                        @Override
+                        public void onSuccess(LoginResponse response) {
+                            Logger.d("网络请求", "刷新token===>");
+                        }
 
-                @Override
-                public void onFailure(String msg) {
-                    context.startActivity(new Intent(context, LoginActivity.class));
+                        @Override
+                        public void onFailure(String msg) {
+                            activity.startActivity(new Intent(activity, LoginActivity.class));
+                        }
+                    });
                 }
             });
         }
 
-        return response.request();
+        // The refused request is not sent again with the same token: its caller gets the 401.
+        return null;
     }
 
 }

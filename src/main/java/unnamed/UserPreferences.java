@@ -180,6 +180,26 @@ public class UserPreferences {
     }
 
     /**
+     * 保存版本更新是否被忽略（更新弹框的"忽略"为 true，开始下载为 false）
+     *
+     * @param context     上下文
+     * @param downloading 状态
+     */
+    public void setDownloading(Context context, boolean downloading) {
+        store.putBoolean(OTHER_INFO_PREF, "downloading", downloading, context);
+    }
+
+    /**
+     * 保存更新弹框所提示的版本（开始下载时为 ""）
+     *
+     * @param context 上下文
+     * @param version 版本号
+     */
+    public void setDownloadVersion(Context context, String version) {
+        store.put(OTHER_INFO_PREF, "downloadVersion", version, context);
+    }
+
+    /**
      * 保存是否同意隐私政策
      *
      * @param context 上下文

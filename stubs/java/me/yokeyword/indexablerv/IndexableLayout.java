@@ -17,13 +17,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import net.sourceforge.pinyin4j.PinyinHelper;
-import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
-import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
-import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
-import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
-import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -32,6 +25,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+
+import unnamed.PinyinConverter;
 
 public class IndexableLayout extends FrameLayout {
 
@@ -48,7 +43,6 @@ public class IndexableLayout extends FrameLayout {
     private final Map<IndexableHeaderAdapter<?>, Integer> headerTypes = new IdentityHashMap<>();
     private final List<Row> rows = new ArrayList<>();
     private final Map<String, Integer> indexPositions = new LinkedHashMap<>();
-    private final HanyuPinyinOutputFormat pinyinFormat = new HanyuPinyinOutputFormat();
     private IndexableAdapter<? extends IndexableEntity> adapter;
     private TextView overlay;
     private int compareMode = MODE_FAST;
@@ -74,9 +68,6 @@ public class IndexableLayout extends FrameLayout {
 
     public IndexableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        pinyinFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
-        pinyinFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-        pinyinFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
         recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(new RowAdapter());
@@ -191,20 +182,9 @@ public class IndexableLayout extends FrameLayout {
         indexBar.invalidate();
     }
 
+    /** The pinyin of the name, as the app set up PinyinConverter (with its dictionaries). */
     private String pinyinOf(String text) {
-        StringBuilder pinyin = new StringBuilder();
-        if (text != null) {
-            for (char c : text.toCharArray()) {
-                String[] readings = null;
-                try {
-                    readings = PinyinHelper.toHanyuPinyinStringArray(c, pinyinFormat);
-                } catch (BadHanyuPinyinOutputFormatCombination e) {
-                    // The format above is a valid combination.
-                }
-                pinyin.append(readings != null && readings.length > 0 ? readings[0] : String.valueOf(c).toLowerCase());
-            }
-        }
-        return pinyin.toString();
+        return text == null ? "" : PinyinConverter.toPinyin(text, "").toLowerCase();
     }
 
     private void scrollToIndex(String index) {

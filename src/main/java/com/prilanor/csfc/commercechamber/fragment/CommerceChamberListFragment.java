@@ -99,8 +99,8 @@ public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRe
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
         mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
         mEtSearch.addTextChangedListener(new TextWatcher() {
@@ -181,7 +181,7 @@ public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRe
         // more pages may exist.
         params.put("pageSize", "10");
         params.put("searchData", searchKeyword);
-        networkClient.request("/app/commerceChamber/getCCList", CommerceChamberListResponse.class, params, showProgressDialog, new NetworkClient.ResultCallback<CommerceChamberListResponse>() {
+        statisticsManager.get("/app/commerceChamber/getCCList", CommerceChamberListResponse.class, params, showProgressDialog, new NetworkClient.ResultCallback<CommerceChamberListResponse>() {
             @Override
             public void onSuccess(Response<CommerceChamberListResponse> response, CommerceChamberListResponse result) {
                 mSmartRefreshLayout.finishRefresh(true);
@@ -247,7 +247,7 @@ public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRe
         HashMap<String, String> params = new HashMap<>();
         params.put("isTop", bean.getIsTop() == 0 ? "1" : "0");
         params.put("allianceId", bean.getId() + "");
-        networkClient.submitRequest("/app/commerceChamber/setCCIsTop", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+        statisticsManager.post("/app/commerceChamber/setCCIsTop", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse result) {
                 // The server message is shown whether or not the code is OK.

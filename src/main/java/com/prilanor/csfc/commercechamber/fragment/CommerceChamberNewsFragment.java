@@ -78,8 +78,8 @@ public class CommerceChamberNewsFragment extends ZSLBaseFragment implements OnRe
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
         mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
         adapter.setOnItemClickListener(new OnItemClickListener() {
@@ -116,7 +116,7 @@ public class CommerceChamberNewsFragment extends ZSLBaseFragment implements OnRe
         params.put("pageSize", "10");
         // This list is never filtered, so searchData is always sent as null.
         params.put("searchData", null);
-        networkClient.request("/app/commerceChamber/getCCNewsList", NewsListResponse.class, params, showProgressDialog, new NetworkClient.ResultCallback<NewsListResponse>() {
+        statisticsManager.get("/app/commerceChamber/getCCNewsList", NewsListResponse.class, params, showProgressDialog, new NetworkClient.ResultCallback<NewsListResponse>() {
             @Override
             public void onSuccess(Response<NewsListResponse> response, NewsListResponse result) {
                 mSmartRefreshLayout.finishRefresh(true);

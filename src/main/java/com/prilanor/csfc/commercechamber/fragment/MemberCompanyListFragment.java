@@ -104,8 +104,8 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
 
         mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
@@ -176,7 +176,7 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
         param.put("searchData", searchKeyword);
         param.put("allianceId", allianceId);
 
-        statisticsManager.request("/app/commerceChamber/getCCConpanyList", CompanyListWithPageResponse.class, param, isShowLoading, new NetworkClient.ResultCallback<CompanyListWithPageResponse>() {
+        statisticsManager.get("/app/commerceChamber/getCCConpanyList", CompanyListWithPageResponse.class, param, isShowLoading, new NetworkClient.ResultCallback<CompanyListWithPageResponse>() {
             @Override
             public void onSuccess(Response<CompanyListWithPageResponse> response, CompanyListWithPageResponse threeResponse) {
                 // Both ends of the refresh layout are released on every success, whatever the

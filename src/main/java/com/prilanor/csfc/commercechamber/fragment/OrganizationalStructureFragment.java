@@ -89,8 +89,8 @@ public class OrganizationalStructureFragment extends ZSLBaseFragment implements 
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
 
         mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
@@ -131,7 +131,7 @@ public class OrganizationalStructureFragment extends ZSLBaseFragment implements 
         // with a non-null id.
         param.put("allianceId", allianceId + "");
 
-        statisticsManager.request("/app/commerceChamber/getCCOrgStructure", LocalFriendsListResponse.class, param, isShowLoading, new NetworkClient.ResultCallback<LocalFriendsListResponse>() {
+        statisticsManager.get("/app/commerceChamber/getCCOrgStructure", LocalFriendsListResponse.class, param, isShowLoading, new NetworkClient.ResultCallback<LocalFriendsListResponse>() {
             @Override
             public void onSuccess(Response<LocalFriendsListResponse> response, LocalFriendsListResponse threeResponse) {
                 // Both ends of the refresh layout are released on every success, whatever the

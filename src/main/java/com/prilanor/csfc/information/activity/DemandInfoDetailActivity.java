@@ -180,7 +180,7 @@ public class DemandInfoDetailActivity extends ZSLAppBaseActivity {
         Map<String, String> params = new HashMap<>();
         // The server expects the post id under "consumeId".
         params.put("consumeId", demandInfo.getId() + "");
-        statisticsManager.request("/app/supplyDemand/getDemandInfoDetail",
+        statisticsManager.get("/app/supplyDemand/getDemandInfoDetail",
                 DemandInfoResponse.class, params, new NetworkClient.ResultCallback<DemandInfoResponse>() {
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<DemandInfoResponse> response,
@@ -254,7 +254,7 @@ public class DemandInfoDetailActivity extends ZSLAppBaseActivity {
                     }
 
                     @Override
-                    public void onFailure(com.lzy.okgo.model.Response<DemandInfoResponse> response, ZSLOperationCode operationCode) {
+                    public void onError(com.lzy.okgo.model.Response<DemandInfoResponse> response, ZSLOperationCode operationCode) {
                         // On failure only a toast appears, and the views keep their defaults.
                         ToastUtils.show(activity, operationCode.getReason());
                     }
@@ -276,7 +276,7 @@ public class DemandInfoDetailActivity extends ZSLAppBaseActivity {
             map.put("infoId", demandInfo.getId() + "");
             // The call record is sent before dialing, with a null callback, so its result is never
             // looked at.
-            statisticsManager.requestWithOptions("/app/common/callPhoneRecord", BaseResponse.class, map, false,
+            statisticsManager.post("/app/common/callPhoneRecord", BaseResponse.class, map, false,
                     null);
             CommonUtils.callPhone(activity, TextUtils.isEmpty(this.demandInfo.getContactNumber()) ? (TextUtils.isEmpty(localFriendBean.getPhonenumber()) ? localFriendBean.getLoginName() : localFriendBean.getPhonenumber()) : this.demandInfo.getContactNumber());
         }

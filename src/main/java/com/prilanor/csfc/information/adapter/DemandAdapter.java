@@ -79,7 +79,7 @@ public class DemandAdapter extends RecyclerViewCommonAdapter<DemandInfoBean> {
         pictureRecycleView.setLayoutManager(gridLayoutManager);
         // A reused row already carries the spacing added on its last bind. Removing it first keeps
         // decorations from stacking up on every rebind.
-        RecyclerView.ItemDecoration itemDecoration = pictureRecycleView.getItemDecorationAt(0);
+        RecyclerView.ItemDecoration itemDecoration = pictureRecycleView.getItemDecorationCount() > 0 ? pictureRecycleView.getItemDecorationAt(0) : null;
         if (itemDecoration != null) {
             pictureRecycleView.removeItemDecoration(itemDecoration);
         }

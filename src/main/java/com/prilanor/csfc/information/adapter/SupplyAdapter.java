@@ -74,7 +74,7 @@ public class SupplyAdapter extends RecyclerViewCommonAdapter<SupplyInfoBean> {
         pictureRecycleView.setLayoutManager(gridLayoutManager);
         // The decoration from this row's earlier bind is removed before a new one is added;
         // otherwise spacing grows with every rebind.
-        RecyclerView.ItemDecoration itemDecoration = pictureRecycleView.getItemDecorationAt(0);
+        RecyclerView.ItemDecoration itemDecoration = pictureRecycleView.getItemDecorationCount() > 0 ? pictureRecycleView.getItemDecorationAt(0) : null;
         if (itemDecoration != null) {
             pictureRecycleView.removeItemDecoration(itemDecoration);
         }

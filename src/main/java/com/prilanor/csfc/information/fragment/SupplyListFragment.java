@@ -84,14 +84,14 @@ public class SupplyListFragment extends ZSLBaseFragment implements OnRefreshList
     }
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void initData() {
+        super.initData();
         loadData(true, true);
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
 
         mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
         mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);

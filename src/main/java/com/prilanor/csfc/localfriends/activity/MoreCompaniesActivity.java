@@ -144,7 +144,7 @@ public class MoreCompaniesActivity extends ZSLAppBaseActivity implements OnRefre
         params.put("searchData", null);
         params.put("localFriendsId", localFriendBean.getId() + "");
 
-        statisticsManager.request("/app/localFriends/getConpanyList", CompanyListWithPageResponse.class, params, showDialog, new NetworkClient.ResultCallback<CompanyListWithPageResponse>() {
+        statisticsManager.get("/app/localFriends/getConpanyList", CompanyListWithPageResponse.class, params, showDialog, new NetworkClient.ResultCallback<CompanyListWithPageResponse>() {
             @Override
             public void onSuccess(Response<CompanyListWithPageResponse> response, CompanyListWithPageResponse result) {
 
@@ -198,7 +198,7 @@ public class MoreCompaniesActivity extends ZSLAppBaseActivity implements OnRefre
             }
 
             @Override
-            public void onFailure(Response<CompanyListWithPageResponse> response, ZSLOperationCode resultCode) {
+            public void onError(Response<CompanyListWithPageResponse> response, ZSLOperationCode resultCode) {
 
                 // Failure only shows a toast. The list, the empty view and pageNum are left
                 // unchanged.

@@ -64,7 +64,7 @@ public class LocalFriendsAdapter extends RecyclerViewCommonAdapter<LocalFriendBe
 
     private ActionListener listener;
 
-    public void setListener(ActionListener listener) {
+    public void setActionListener(ActionListener listener) {
         this.listener = listener;
     }
 
@@ -350,7 +350,7 @@ public class LocalFriendsAdapter extends RecyclerViewCommonAdapter<LocalFriendBe
                         }
 
                         @Override
-                        public void onFailure(Response<BaseResponse> response, ZSLOperationCode resultCode) {
+                        public void onError(Response<BaseResponse> response, ZSLOperationCode resultCode) {
                             dialog.dismiss();
                             ToastUtils.show(context, resultCode.getReason());
                         }
@@ -427,7 +427,7 @@ public class LocalFriendsAdapter extends RecyclerViewCommonAdapter<LocalFriendBe
                         }
 
                         @Override
-                        public void onFailure(Response<BaseResponse> response, ZSLOperationCode resultCode) {
+                        public void onError(Response<BaseResponse> response, ZSLOperationCode resultCode) {
                             ToastUtils.show(context, resultCode.getReason());
                         }
                     });

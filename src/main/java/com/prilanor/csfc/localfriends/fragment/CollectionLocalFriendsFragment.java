@@ -70,8 +70,8 @@ public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements O
     }
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
-        super.initViews(view, savedInstanceState);
+    protected void initView(View view, Bundle savedInstanceState) {
+        super.initView(view, savedInstanceState);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
@@ -100,7 +100,7 @@ public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements O
         mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
 
-        adapter.setOnActionListener(new LocalFriendsAdapter.ActionListener() {
+        adapter.setActionListener(new LocalFriendsAdapter.ActionListener() {
             // This list is requested with isCollect=collect, so only cancelling is acted on and
             // onCollect does nothing.
             @Override
@@ -232,7 +232,7 @@ public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements O
             }
         }
 
-        statisticsManager.request("/app/localFriends/getNearbyLocalFriendList", LocalFriendsListResponse.class, params, showProgress, new NetworkClient.ResultCallback<LocalFriendsListResponse>() {
+        statisticsManager.get("/app/localFriends/getNearbyLocalFriendList", LocalFriendsListResponse.class, params, showProgress, new NetworkClient.ResultCallback<LocalFriendsListResponse>() {
             @Override
             public void onSuccess(Response<LocalFriendsListResponse> response, LocalFriendsListResponse model) {
                 // onError makes the same two calls, so both outcomes leave the layout in the same
@@ -304,7 +304,7 @@ public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements O
         params.put("userId", "" + configManager.getUserId(activity));
         params.put("collectUserId", "" + bean.getId());
 
-        statisticsManager.submit("/app/localFriends/cancelCollect", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+        statisticsManager.post("/app/localFriends/cancelCollect", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse model) {
                 // The server message is shown whether or not the code is OK.

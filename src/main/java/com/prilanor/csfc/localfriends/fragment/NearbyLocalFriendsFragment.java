@@ -71,8 +71,8 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
     }
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
-        super.initViews(view, savedInstanceState);
+    protected void initView(View view, Bundle savedInstanceState) {
+        super.initView(view, savedInstanceState);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
@@ -101,7 +101,7 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
         mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
 
-        adapter.setOnActionListener(new LocalFriendsAdapter.ActionListener() {
+        adapter.setActionListener(new LocalFriendsAdapter.ActionListener() {
             @Override
             public void onCollect(LocalFriendBean bean, int position) {
                 // Both callbacks lead to the same method. The row's isCollect value, not which
@@ -231,7 +231,7 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
             }
         }
 
-        statisticsManager.request("/app/localFriends/getNearbyLocalFriendList", LocalFriendsListResponse.class, params, showProgress, new NetworkClient.ResultCallback<LocalFriendsListResponse>() {
+        statisticsManager.get("/app/localFriends/getNearbyLocalFriendList", LocalFriendsListResponse.class, params, showProgress, new NetworkClient.ResultCallback<LocalFriendsListResponse>() {
             @Override
             public void onSuccess(Response<LocalFriendsListResponse> response, LocalFriendsListResponse model) {
                 // onError makes the same two calls, so both outcomes leave the layout in the same
@@ -308,7 +308,7 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
             url = "/app/localFriends/cancelCollect";
         }
 
-        statisticsManager.submit(url, BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+        statisticsManager.post(url, BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse model) {
                 // The server message is shown whether or not the code is OK.

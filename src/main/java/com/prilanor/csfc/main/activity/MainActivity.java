@@ -2,27 +2,42 @@ package com.prilanor.csfc.main.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
+import com.bridenix.androidlibrary.ui.adapter.CommonPagerAdapter;
+import com.bridenix.androidlibrary.ui.widget.NoScrollViewPager;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.prilanor.csfc.R;
 import com.prilanor.csfc.common.base.ZSLAppBaseActivity;
+import com.prilanor.csfc.common.base.ZSLApplication;
+import com.prilanor.csfc.main.fragment.CommerceChamberFragment;
+import com.prilanor.csfc.main.fragment.InformationSinkFragment;
+import com.prilanor.csfc.main.fragment.LocalFriendsFragment;
+import com.prilanor.csfc.main.fragment.MineFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AppConstants;
 import unnamed.StatusBarUtils;
 
 /**
- * 主界面：底部四个标签（信息汇、商会、乡友、我的），各自显示一个页面
+ * 主界面：底部四个标签（信息汇、商会、乡友、我的）切换页面，并开始定位
  */
 public class MainActivity extends ZSLAppBaseActivity {
 
-    private final List<Fragment> fragments = new ArrayList<>();
+    private final String[] titles = {"信息汇", "商会", "乡友", "我的"};
+    private final ArrayList<Fragment> fragments = new ArrayList<>();
     private final List<TextView> tabs = new ArrayList<>();
-    private int currentTab = -1;
+    private NoScrollViewPager viewPager;
+    private AMapLocationClient locationClient;
 
     @Override
     protected Object getLayout() {
@@ -38,48 +53,73 @@ public class MainActivity extends ZSLAppBaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        if (!fragments.isEmpty()) {
-            selectTab(0);
+        fragments.add(new InformationSinkFragment());
+        fragments.add(new CommerceChamberFragment());
+        fragments.add(new LocalFriendsFragment());
+        fragments.add(new MineFragment());
+        viewPager = findViewById(R.id.viewpager);
+        // All pages stay created, so every list can hear the location when it comes.
+        viewPager.setOffscreenPageLimit(fragments.size());
+        viewPager.setAdapter(new CommonPagerAdapter(getSupportFragmentManager(), fragments, titles));
+        LinearLayout tabBar = findViewById(R.id.ll_tabs);
+        for (int i = 0; i < titles.length; i++) {
+            final int index = i;
+            TextView tab = (TextView) getLayoutInflater().inflate(R.layout.item_main_tab, tabBar, false);
+            tab.setText(titles[i]);
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    viewPager.setCurrentItem(index, false);
+                }
+            });
+            tabBar.addView(tab);
+            tabs.add(tab);
         }
-    }
-
-    private void addTab(String title, Fragment fragment) {
-        final int index = fragments.size();
-        fragments.add(fragment);
-        TextView tab = (TextView) getLayoutInflater().inflate(R.layout.item_main_tab, null);
-        tab.setText(title);
-        tab.setOnClickListener(new View.OnClickListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onClick(View v) {
-                selectTab(index);
+            public void onPageSelected(int position) {
+                selectTab(position);
             }
         });
-        ((LinearLayout) findViewById(R.id.ll_tabs)).addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
-        tabs.add(tab);
+        selectTab(0);
     }
 
-    /**
-     * 切换标签：页面第一次显示时才加入，其余页面隐藏
-     */
-    public void selectTab(int index) {
-        if (index == currentTab) {
-            return;
+    private void selectTab(int position) {
+        for (int i = 0; i < tabs.size(); i++) {
+            tabs.get(i).setSelected(i == position);
         }
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (int i = 0; i < fragments.size(); i++) {
-            Fragment fragment = fragments.get(i);
-            tabs.get(i).setSelected(i == index);
-            if (i == index) {
-                if (fragment.isAdded()) {
-                    transaction.show(fragment);
-                } else {
-                    transaction.add(R.id.fl_content, fragment);
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        // 定位：结果保存在 ZSLApplication.location，并通知等待定位的页面
+        locationClient = new AMapLocationClient(getApplicationContext());
+        AMapLocationClientOption option = new AMapLocationClientOption();
+        option.setOnceLocation(true);
+        locationClient.setLocationOption(option);
+        locationClient.setLocationListener(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation location) {
+                if (location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
+                    ZSLApplication.location = location;
+                    ZSLApplication.isLocationReady = true;
+                    LiveEventBus.get(AppConstants.LOCATION_TRANSFORMATION_KEY).post(location);
                 }
-            } else if (fragment.isAdded()) {
-                transaction.hide(fragment);
             }
-        }
-        transaction.commitAllowingStateLoss();
-        currentTab = index;
+        });
+        // Started once the pages are laid out: their lists listen for the location from then on.
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                locationClient.startLocation();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationClient.onDestroy();
+        super.onDestroy();
     }
 }

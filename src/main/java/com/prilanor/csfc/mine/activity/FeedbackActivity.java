@@ -94,9 +94,9 @@ public class FeedbackActivity extends ZSLAppBaseActivity {
             //调用接口
             HashMap params = new HashMap<>();
             // The user id is sent as a string by concatenating it with an empty string.
-            params.put("id", "" + userManager.getUserId(activity));
+            params.put("id", "" + configManager.getUserId(activity));
             params.put("feedBackcontent", feedbackContent);
-            networkClient.post("/app/personalCenter/addFeedBackOfxiangyou", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+            statisticsManager.post("/app/personalCenter/addFeedBackOfxiangyou", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
                 @Override
                 public void onSuccess(Response<BaseResponse> response, BaseResponse baseResponse) {
                     // The server message is shown for every reply. The screen closes only when the

@@ -175,7 +175,7 @@ public class MyCollectionActivity extends ZSLAppBaseActivity implements OnRefres
         params.put("pageSize", "10");
         // Carries the last typed keyword, even when a refresh or load-more triggered the call.
         params.put("searchData", searchKeyword);
-        networkClient.get("/app/personalCenter/getCollectionList", LocalFriendsListResponse.class,
+        statisticsManager.get("/app/personalCenter/getCollectionList", LocalFriendsListResponse.class,
                 params, isShowLoadingView, new NetworkClient.ResultCallback<LocalFriendsListResponse>() {
                     @Override
                     public void onSuccess(Response<LocalFriendsListResponse> response, LocalFriendsListResponse localFriendsListResponse) {
@@ -238,9 +238,9 @@ public class MyCollectionActivity extends ZSLAppBaseActivity implements OnRefres
     private void cancelCollect(LocalFriendBean localFriendBean, int position) {
         //调取接口，取消关注/取消收藏
         HashMap<String, Object> params = new HashMap<>();
-        params.put("userId", userManager.getUserId(activity));
+        params.put("userId", configManager.getUserId(activity));
         params.put("collectUserId", localFriendBean.getId());
-        networkClient.post("/app/localFriends/cancelCollect", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+        statisticsManager.post("/app/localFriends/cancelCollect", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse result) {
                 ToastUtils.show(activity, result.getMessage());

@@ -90,7 +90,7 @@ public class MyContributionValueActivity extends ZSLAppBaseActivity implements O
         // reloads the list but not this number.
         super.initData();
         //显示当前用户的贡献值
-        mTvLocalFriendContributionValue.setText("" + userManager.getUserInfo(activity).getContribution());
+        mTvLocalFriendContributionValue.setText("" + configManager.getUser(activity).getContribution());
         //加载数据
         loadContributionList(true, true);
     }
@@ -166,7 +166,7 @@ public class MyContributionValueActivity extends ZSLAppBaseActivity implements O
         params.put("pageSize", "10");
         // This list has no search, so searchData is always sent as null.
         params.put("searchData", null);
-        networkClient.get("/app/personalCenter/getContributionValues", ContributionValueListResponse.class,
+        statisticsManager.get("/app/personalCenter/getContributionValues", ContributionValueListResponse.class,
                 params, isShowLoadingDialog, new NetworkClient.ResultCallback<ContributionValueListResponse>() {
                     @Override
                     public void onSuccess(Response<ContributionValueListResponse> response, ContributionValueListResponse contributionValueListResponse) {

@@ -76,7 +76,7 @@ public class SettingActivity extends ZSLAppBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        UserNameAndPassword userNameAndPassword = configManager.getPassword(activity);
+        UserNameAndPassword userNameAndPassword = configManager.getUserPassword(activity);
         if (userNameAndPassword != null) {
             mTvBindedPhone.setText(CommonUtils.maskPhone(userNameAndPassword.getName()));
         }
@@ -115,7 +115,7 @@ public class SettingActivity extends ZSLAppBaseActivity {
             case R.id.ll_user_agreement:// 用户协议
                 Bundle bundle = new Bundle();
                 bundle.putString("articleTitle", "服务协议和隐私政策");
-                bundle.putString("url", NetworkClient.BASE_URL + "/csfc/CsfcAppArticle/index/35");
+                bundle.putString("url", NetworkClient.manageUrl + "/csfc/CsfcAppArticle/index/35");
                 navigateTo(bundle, ZSLWebViewActivity.class);
                 break;
             case R.id.ll_update_password:// 修改密码
@@ -130,7 +130,7 @@ public class SettingActivity extends ZSLAppBaseActivity {
     private void initTopLayout() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", "android");
-        networkClient.get("/app/member/getVersion", VersionResponse.class, params, true,
+        statisticsManager.get("/app/member/getVersion", VersionResponse.class, params, true,
                 new NetworkClient.ResultCallback<VersionResponse>() {
                     @Override
                     public void onSuccess(Response<VersionResponse> response, VersionResponse data) {
@@ -152,7 +152,7 @@ public class SettingActivity extends ZSLAppBaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Response<VersionResponse> response, ZSLOperationCode operationCode) {
+                    public void onError(Response<VersionResponse> response, ZSLOperationCode operationCode) {
 
                     }
                 });
@@ -282,18 +282,18 @@ public class SettingActivity extends ZSLAppBaseActivity {
                 // 清除推送别名
                 JPushInterface.deleteAlias(activity, 1);
                 // 清除推送标签
-                LoginBean loginBean = configManager.getLoginBean(activity);
+                LoginBean loginBean = configManager.getUser(activity);
                 if (loginBean != null) {
                     List<String> tags = new ArrayList<>();
                     tags.add(loginBean.getLoginName());
                     JPushInterface.deleteTags(activity, 2, TagAliasManager.getInstance().filterValidTags(tags));
                 }
 
-                configManager.clearLoginInfo(activity);
-                UserNameAndPassword userNameAndPassword = configManager.getPassword(activity);
+                configManager.clearUser(activity);
+                UserNameAndPassword userNameAndPassword = configManager.getUserPassword(activity);
                 if (userNameAndPassword != null) {
                     userNameAndPassword.setPassword("");
-                    configManager.savePassword(userNameAndPassword, activity);
+                    configManager.saveUserPassword(userNameAndPassword, activity);
                 }
 
                 Bundle bundle = new Bundle();

@@ -301,7 +301,7 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed picks are ignored. 1001 and 1002 must match the request codes passed
-        // to startPicker and startAlbum below.
+        // to startForResult and openAlbum below.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1001:
@@ -313,7 +313,7 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
                 case 1002:
                     if (data != null) {
                         Uri originalUri = data.getData();
-                        String filePath2 = FileProviderUtils.getFilePath(this, originalUri);
+                        String filePath2 = FileProviderUtils.getPathFromUri(this, originalUri);
                         startImageCompress(filePath2);
                     }
                     break;
@@ -376,8 +376,8 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
                 // This must be set before the camera starts, because onActivityResult reads it
                 // back for request 1001.
                 AppConstants.currentPhotoPath = imageFile.getAbsolutePath();
-                Intent takePictureIntent = ImagePickerUtils.buildCameraIntent(imageUri);
-                ImagePickerUtils.startPicker(activity, takePictureIntent, 1001);
+                Intent takePictureIntent = ImagePickerUtils.createCaptureIntent(imageUri);
+                ImagePickerUtils.startForResult(activity, takePictureIntent, 1001);
             }
         });
         photoDialog.findViewById(R.id.tv_pick_album).setOnClickListener(new View.OnClickListener() {
@@ -385,7 +385,7 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
             public void onClick(View view) {
                 photoDialog.dismiss();
                 //打开系统相册
-                ImagePickerUtils.startAlbum(activity, 1002);
+                ImagePickerUtils.openAlbum(activity, 1002);
             }
         });
         photoDialog.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
@@ -397,11 +397,11 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
     }
 
     private void startImageCompress(String photoPath) {
-        // The image is compressed at quality 100. Only files passing the filter are compressed,
+        // Files of up to 100 KB are kept as they are. Only files passing the filter are compressed,
         // and only a successful compression leads to an upload.
         ImageCompressor.with(this)
                 .load(photoPath)
-                .setQuality(100)
+                .ignoreBy(100)
                 .setFilter(new ImageFilter() {
                     @Override
                     public boolean accept(String path) {
@@ -410,7 +410,7 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
                         return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
                     }
                 })
-                .setListener(new CompressListener() {
+                .setCompressListener(new CompressListener() {
                     @Override
                     public void onStart() {
                     }
@@ -426,14 +426,14 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
                     public void onError(Throwable e) {
                     }
                 })
-                .start();
+                .launch();
     }
 
     private void uploadPhoto(File file) {
         HashMap<String, File> fileMap = new HashMap<>();
         fileMap.put("file", file);
         String url = "/app/photo/upload";
-        networkClient.upload(url, PhotoUploadResponse.class, null, fileMap, true, new NetworkClient.ResultCallback<PhotoUploadResponse>() {
+        statisticsManager.upload(url, PhotoUploadResponse.class, null, fileMap, true, new NetworkClient.ResultCallback<PhotoUploadResponse>() {
             @Override
             public void onSuccess(Response<PhotoUploadResponse> response, PhotoUploadResponse photoUploadResponse) {
                 if (photoUploadResponse.getCode() == AppConstants.HTTP_OK) {
@@ -514,7 +514,7 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
             }
 
             String url = "/app/supplyDemand/supplyDemandRelease";
-            networkClient.post(url, BaseResponse.class, map, new NetworkClient.ResultCallback<BaseResponse>() {
+            statisticsManager.post(url, BaseResponse.class, map, new NetworkClient.ResultCallback<BaseResponse>() {
                 @Override
                 public void onSuccess(Response<BaseResponse> response, BaseResponse baseResponse) {
                     // The server message is shown whatever the code is. Only HTTP_OK refreshes the

@@ -116,9 +116,9 @@ public class UpdatePasswordActivity extends ZSLAppBaseActivity {
                 ToastUtils.show(activity, data.getMessage());
 
                 if (data.getCode() == AppConstants.HTTP_OK) {
-                    UserNameAndPassword savedAccount = configManager.getUserNameAndPassword(activity);
+                    UserNameAndPassword savedAccount = configManager.getUserPassword(activity);
                     savedAccount.setPassword(newPassword);
-                    configManager.saveUserNameAndPassword(savedAccount, activity);
+                    configManager.saveUserPassword(savedAccount, activity);
 
                     finish();
                 }

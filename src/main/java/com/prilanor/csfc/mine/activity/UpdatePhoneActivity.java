@@ -52,7 +52,7 @@ public class UpdatePhoneActivity extends ZSLAppBaseActivity {
 
         setTopLayoutImages(TopLayoutWidget.LEFT_IMAGE, "修改手机号码", new int[]{R.drawable.back_image});
 
-        UserNameAndPassword savedAccount = configManager.getUserNameAndPassword(activity);
+        UserNameAndPassword savedAccount = configManager.getUserPassword(activity);
         if (savedAccount != null) {
             mTvLocalFriendLoginName.setText(CommonUtils.maskPhone(savedAccount.getName()));
         }
@@ -141,9 +141,9 @@ public class UpdatePhoneActivity extends ZSLAppBaseActivity {
 
                 if (data.getCode() == AppConstants.HTTP_OK) {
                     //得保存修改更改后的手机号
-                    UserNameAndPassword savedAccount = configManager.getUserNameAndPassword(activity);
+                    UserNameAndPassword savedAccount = configManager.getUserPassword(activity);
                     savedAccount.setName(phone);
-                    configManager.saveUserNameAndPassword(savedAccount, activity);
+                    configManager.saveUserPassword(savedAccount, activity);
 
                     //发送刷新通知
                     LiveEventBus.get("key_refresh_local_friend_info").post("refreshLocalFriend");

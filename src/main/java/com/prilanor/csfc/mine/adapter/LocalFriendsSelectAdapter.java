@@ -105,7 +105,7 @@ public class LocalFriendsSelectAdapter extends RecyclerViewCommonAdapter<LocalFr
         params.put("visibleUserId", bean.getId() + "");
         // The request asks for the opposite of the current state, e.g. 0 sends "1".
         params.put("visible", (bean.getNumberVisibleOfLocalUser() == 0) ? "1" : "0");
-        apiClient.postForResult("/app/personalCenter/setVisibleToFriend", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+        apiClient.post("/app/personalCenter/setVisibleToFriend", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse baseResponse) {
                 // The server message is toasted whether or not the code is HTTP_OK.

@@ -119,7 +119,7 @@ public class MyDemandAdapter extends RecyclerViewCommonAdapter<DemandInfoBean> {
         GridLayoutManager manager = new GridLayoutManager(context, 3);
         divider.setLayoutManager(manager);
         // The first decoration is removed before one is added, so rebinds do not stack spacing.
-        RecyclerView.ItemDecoration current = divider.getItemDecorationAt(0);
+        RecyclerView.ItemDecoration current = divider.getItemDecorationCount() > 0 ? divider.getItemDecorationAt(0) : null;
         if (null != current) {
             divider.removeItemDecoration(current);
         }

@@ -148,7 +148,7 @@ public class MySupplyAdapter extends RecyclerViewCommonAdapter<SupplyInfoBean> {
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         // Drops the decoration added by the previous bind of this recycled row, so decorations do
         // not pile up.
-        RecyclerView.ItemDecoration firstItemDecoration = recyclerView.getItemDecorationAt(0);
+        RecyclerView.ItemDecoration firstItemDecoration = recyclerView.getItemDecorationCount() > 0 ? recyclerView.getItemDecorationAt(0) : null;
 
         if (firstItemDecoration != null) {
             recyclerView.removeItemDecoration(firstItemDecoration);

@@ -53,7 +53,7 @@ public class GuestbookForMeFragment extends ZSLBaseFragment implements OnRefresh
     private int pageIndex = 1;
 
     @Override
-    protected int getLayout() {
+    protected int getLayoutId() {
         return R.layout.fragment_guestbook_for_me;
     }
 
@@ -85,8 +85,8 @@ public class GuestbookForMeFragment extends ZSLBaseFragment implements OnRefresh
     }
 
     @Override
-    protected void setListener() {
-        super.setListener();
+    protected void initListeners() {
+        super.initListeners();
         mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
         adapter.setOnItemClickListener(new OnItemClickListener() {
@@ -131,7 +131,7 @@ public class GuestbookForMeFragment extends ZSLBaseFragment implements OnRefresh
         params.put("pageNum", pageIndex + "");
         params.put("pageSize", "10");
         params.put("searchData",null);
-        params.put("receiveUserId", "" + userManager.getUserId(activity));
+        params.put("receiveUserId", "" + configManager.getUserId(activity));
 
         statisticsManager.get("/app/personalCenter/getGuestbookList", LeaveWordMsgListResponse.class, params, showDialog,
                 new NetworkClient.ResultCallback<LeaveWordMsgListResponse>() {
@@ -176,7 +176,7 @@ public class GuestbookForMeFragment extends ZSLBaseFragment implements OnRefresh
                     }
 
                     @Override
-                    public void onFailure(Response<LeaveWordMsgListResponse> response, ZSLOperationCode code) {
+                    public void onError(Response<LeaveWordMsgListResponse> response, ZSLOperationCode code) {
                         mSmartRefreshLayout.finishRefresh(true);
                         mSmartRefreshLayout.finishLoadMore(true);
                         ToastUtils.show(activity, code.getReason());

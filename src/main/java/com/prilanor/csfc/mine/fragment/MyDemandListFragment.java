@@ -59,7 +59,7 @@ public class MyDemandListFragment extends ZSLBaseFragment implements OnRefreshLi
     private int pageIndex = 1;
 
     @Override
-    protected int getLayout() {
+    protected int getLayoutId() {
         return R.layout.fragment_demand_list;
     }
 
@@ -87,8 +87,8 @@ public class MyDemandListFragment extends ZSLBaseFragment implements OnRefreshLi
     }
 
     @Override
-    protected void setListener() {
-        super.setListener();
+    protected void initListeners() {
+        super.initListeners();
         mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
         demandAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -173,12 +173,12 @@ public class MyDemandListFragment extends ZSLBaseFragment implements OnRefreshLi
         params.put("pageNum", pageIndex + "");
         params.put("pageSize", "10");
         params.put("searchData", null);
-        params.put("issuerUserId", "" + userManager.getUserId(activity));
+        params.put("issuerUserId", "" + configManager.getUserId(activity));
 
         statisticsManager.get("/app/supplyDemand/getDemandList", DemandInfoListResponse.class, params, showDialog, new NetworkClient.ResultCallback<DemandInfoListResponse>() {
             @Override
             public void onSuccess(Response<DemandInfoListResponse> response, DemandInfoListResponse result) {
-                // Runs before the code check, so it also happens for error responses; onFailure
+                // Runs before the code check, so it also happens for error responses; onError
                 // repeats it.
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
@@ -212,7 +212,7 @@ public class MyDemandListFragment extends ZSLBaseFragment implements OnRefreshLi
             }
 
             @Override
-            public void onFailure(Response<DemandInfoListResponse> response, ZSLOperationCode code) {
+            public void onError(Response<DemandInfoListResponse> response, ZSLOperationCode code) {
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
                 ToastUtils.show(activity, code.getReason());
@@ -249,7 +249,7 @@ public class MyDemandListFragment extends ZSLBaseFragment implements OnRefreshLi
             }
 
             @Override
-            public void onFailure(Response<BaseResponse> response, ZSLOperationCode code) {
+            public void onError(Response<BaseResponse> response, ZSLOperationCode code) {
                 ToastUtils.show(activity, code.getReason());
             }
         });
@@ -280,7 +280,7 @@ public class MyDemandListFragment extends ZSLBaseFragment implements OnRefreshLi
             }
 
             @Override
-            public void onFailure(Response<BaseResponse> response, ZSLOperationCode code) {
+            public void onError(Response<BaseResponse> response, ZSLOperationCode code) {
                 ToastUtils.show(activity, code.getReason());
             }
         });

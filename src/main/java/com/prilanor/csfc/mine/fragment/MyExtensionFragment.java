@@ -22,7 +22,7 @@ public class MyExtensionFragment extends ZSLBaseFragment {
     SmartWebView mSmartWebView;
 
     @Override
-    protected int getLayout() {
+    protected int getLayoutId() {
         return R.layout.fragment_my_extension;
     }
 

@@ -50,7 +50,7 @@ public class MyGuestbookFragment extends ZSLBaseFragment implements OnRefreshLis
     private int pageNum = 1;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_my_guestbook;
     }
 
@@ -74,16 +74,16 @@ public class MyGuestbookFragment extends ZSLBaseFragment implements OnRefreshLis
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void initData() {
+        super.initData();
         // The first load counts as a refresh and passes true for dialogOpen. Pull-to-refresh
         // passes false.
         requestGuestbookList(true, true);
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void initListeners() {
+        super.initListeners();
         mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
         mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         guestbookAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -126,7 +126,7 @@ public class MyGuestbookFragment extends ZSLBaseFragment implements OnRefreshLis
         param.put("pageSize", "10");
         param.put("searchData", null);
         param.put("createUserId",configManager.getUserId(activity)+"");
-        statisticsManager.request("/app/personalCenter/getGuestbookList", LeaveWordMsgListResponse.class, param, dialogOpen, new NetworkClient.ResultCallback<LeaveWordMsgListResponse>() {
+        statisticsManager.get("/app/personalCenter/getGuestbookList", LeaveWordMsgListResponse.class, param, dialogOpen, new NetworkClient.ResultCallback<LeaveWordMsgListResponse>() {
             @Override
             public void onSuccess(Response<LeaveWordMsgListResponse> response, LeaveWordMsgListResponse rep) {
                 mSmartRefreshLayout.finishRefresh(true);

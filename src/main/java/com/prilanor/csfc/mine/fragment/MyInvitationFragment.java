@@ -69,7 +69,7 @@ public class MyInvitationFragment extends ZSLBaseFragment implements OnLoadMoreL
     private int pageNum = 1;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_my_invitation;
     }
 
@@ -103,10 +103,10 @@ public class MyInvitationFragment extends ZSLBaseFragment implements OnLoadMoreL
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void initData() {
+        super.initData();
         // The login bean is cached here. showShareDialog does nothing while it is null.
-        loginBean = configManager.getLoginBean(activity);
+        loginBean = configManager.getUser(activity);
         if (loginBean != null) {
             mTvLocalFriendReferralCode.setText(CommonUtils.nullToEmpty(loginBean.getReferralCode()));
             // The QR code encodes the same invitation link that showShareDialog shares, drawn
@@ -119,8 +119,8 @@ public class MyInvitationFragment extends ZSLBaseFragment implements OnLoadMoreL
 
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void initListeners() {
+        super.initListeners();
         mSmartRefreshLayout.setOnLoadMoreListener(this);
         mScrollView.setOnScrollListener(new MyScrollView.OnScrollListener() {
             @Override
@@ -174,7 +174,7 @@ public class MyInvitationFragment extends ZSLBaseFragment implements OnLoadMoreL
         param.put("pageNum", pageNum + "");
         param.put("pageSize", "10");
         param.put("searchData", null);
-        statisticsManager.request("/app/personalCenter/getInvitationRecords", InvitationRecordListResponse.class, param, dialogOpen, new NetworkClient.ResultCallback<InvitationRecordListResponse>() {
+        statisticsManager.get("/app/personalCenter/getInvitationRecords", InvitationRecordListResponse.class, param, dialogOpen, new NetworkClient.ResultCallback<InvitationRecordListResponse>() {
             @Override
             public void onSuccess(Response<InvitationRecordListResponse> response, InvitationRecordListResponse rep) {
                 mSmartRefreshLayout.finishRefresh(true);

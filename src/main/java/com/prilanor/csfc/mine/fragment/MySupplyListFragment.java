@@ -66,8 +66,8 @@ public class MySupplyListFragment extends ZSLBaseFragment implements OnRefreshLi
     }
 
     @Override
-    protected void initViews(View mainView, Bundle savedInstanceState) {
-        super.initViews(mainView, savedInstanceState);
+    protected void initView(View mainView, Bundle savedInstanceState) {
+        super.initView(mainView, savedInstanceState);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // Every row gets the same 10dp spacing, whatever its position.

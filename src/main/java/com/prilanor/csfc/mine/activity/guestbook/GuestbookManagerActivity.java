@@ -68,7 +68,7 @@ public class GuestbookManagerActivity extends ZSLAppBaseActivity {
     }
 
     private void initTopLayout() {
-        networkClient.get("/app/personalCenter/unReaderGuestbookList", UnReaderGuestbookResponse.class,
+        statisticsManager.get("/app/personalCenter/unReaderGuestbookList", UnReaderGuestbookResponse.class,
                 null, false, new NetworkClient.ResultCallback<UnReaderGuestbookResponse>() {
                     @Override
                     public void onSuccess(Response<UnReaderGuestbookResponse> response, UnReaderGuestbookResponse unReaderGuestbookResponse) {

@@ -92,7 +92,7 @@ public class MessageManagerActivity extends ZSLAppBaseActivity implements OnRefr
                 // Passes the clicked bean under "messageBean", the key MessageDetailActivity
                 // reads.
                 bundle.putSerializable("messageBean", messageAdapter.dataList.get(itemPosition));
-                openActivity(bundle, MessageDetailActivity.class);
+                navigateTo(bundle, MessageDetailActivity.class);
             }
         });
     }
@@ -118,7 +118,7 @@ public class MessageManagerActivity extends ZSLAppBaseActivity implements OnRefr
         params.put("pageSize", "10");
         params.put("searchData", null);
         params.put("receiveType", "1");
-        networkClient.get("/app/personalCenter/getMessage", MessageListResponse.class,
+        statisticsManager.get("/app/personalCenter/getMessage", MessageListResponse.class,
                 params, showDialog, new NetworkClient.ResultCallback<MessageListResponse>() {
             @Override
             public void onSuccess(Response<MessageListResponse> response, MessageListResponse messageListResponse) {

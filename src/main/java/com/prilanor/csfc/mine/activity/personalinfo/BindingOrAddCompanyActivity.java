@@ -220,7 +220,7 @@ public class BindingOrAddCompanyActivity extends ZSLAppBaseActivity implements O
         loadCompanyMap.put("pageSize", "10");
         loadCompanyMap.put("searchData", searchKeyword);  //keyword搜索
 
-        networkClient.request("/app/localFriends/getConpanyList",
+        statisticsManager.get("/app/localFriends/getConpanyList",
                 CompanyListWithPageResponse.class,
                 loadCompanyMap,
                 showDialog, new NetworkClient.ResultCallback<CompanyListWithPageResponse>() {
@@ -264,7 +264,7 @@ public class BindingOrAddCompanyActivity extends ZSLAppBaseActivity implements O
                     }
 
                     @Override
-                    public void onFailure(Response<CompanyListWithPageResponse> response, ZSLOperationCode code) {
+                    public void onError(Response<CompanyListWithPageResponse> response, ZSLOperationCode code) {
                         mSmartRefreshLayout.finishRefresh(true);
                         mSmartRefreshLayout.finishLoadMore(true);
                         ToastUtils.show(activity, code.getReason());

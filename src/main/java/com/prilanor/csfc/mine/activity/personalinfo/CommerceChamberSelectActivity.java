@@ -167,7 +167,7 @@ public class CommerceChamberSelectActivity extends ZSLAppBaseActivity {
         final HashMap<String, Object> requestMap = new HashMap<>();
         requestMap.put("searchData", searchKeyword);
 
-        networkClient.request("/app/commerceChamber/getCCAllList",
+        statisticsManager.get("/app/commerceChamber/getCCAllList",
                 CommerceChamberListNoPageResponse.class, requestMap,
                 new NetworkClient.ResultCallback<CommerceChamberListNoPageResponse>() {
                     @Override
@@ -187,7 +187,7 @@ public class CommerceChamberSelectActivity extends ZSLAppBaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Response<CommerceChamberListNoPageResponse> response, ZSLOperationCode code) {
+                    public void onError(Response<CommerceChamberListNoPageResponse> response, ZSLOperationCode code) {
                         ToastUtils.show(activity, code.getReason());
                     }
                 });

@@ -66,8 +66,8 @@ import unnamed.Street;
 import unnamed.ToastUtils;
 import unnamed.CommonUtils;
 import unnamed.UnifiedCodeTransformationMethod;
-import unnamed.CropUtils;
-import unnamed.UriUtils;
+import unnamed.ImageCropUtils;
+import unnamed.ImageUriUtils;
 
 /**
  * 企业基本信息编辑页面
@@ -387,11 +387,11 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
                     if (data != null) {
                         Uri uri = data.getData();
                         if (uri != null) {
-                            uploadPhoto(UriUtils.getFile(uri));
+                            uploadPhoto(ImageUriUtils.uriToFile(uri));
                         } else {
                             // When the crop result carries no Uri, the fixed crop output location
                             // in AppConstants.CROP_FILE_URI is uploaded instead.
-                            uploadPhoto(UriUtils.getFile(Uri.parse(AppConstants.CROP_FILE_URI)));
+                            uploadPhoto(ImageUriUtils.uriToFile(Uri.parse(AppConstants.CROP_FILE_URI)));
                         }
                     }
                 }
@@ -421,7 +421,7 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
                 }
             }
         });
-        dialog.setOnDialogDismissListener(new BottomDialogView.OnDialogDismissListener() {
+        dialog.setOnItemClickListener(new BottomDialogView.OnDialogDismissListener() {
             @Override
             public void onDismiss() {
                 if (dialog != null) {
@@ -452,7 +452,7 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
                 // The path is stored before the camera starts because the 1001 result does not
                 // read the returned Intent. It takes the file from this stored path instead.
                 AppConstants.currentPhotoPath = file.getAbsolutePath();
-                Intent imageCaptureIntent = ImagePickerUtils.getCaptureIntent(outputUri);
+                Intent imageCaptureIntent = ImagePickerUtils.createCaptureIntent(outputUri);
                 ImagePickerUtils.startForResult(activity, imageCaptureIntent, 1001);
             }
         });
@@ -475,7 +475,7 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
     private void processPickedImage(String path) {
         ImageCompressor.with(this).load(path)
                 .ignoreBy(100)
-                .filter(new ImageFilter() {
+                .setFilter(new ImageFilter() {
                     @Override
                     public boolean accept(String path) {
                         // Empty paths and paths ending in ".gif", in any letter case, are refused
@@ -492,8 +492,8 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
                 // Only the logo goes through cropping, which returns under 1003. Product pictures
                 // are uploaded right after compression.
                 if (updateFlag == UpdateFlag.HEAD) {
-                    Uri originUri = CropUtils.getUriForFile(CompanyInfoEditActivity.this.activity, file);
-                    CropUtils.startCrop(originUri, CompanyInfoEditActivity.this.activity, 1003);
+                    Uri originUri = FileProviderUtils.getUriForFile(CompanyInfoEditActivity.this.activity, file);
+                    ImageCropUtils.startCrop(originUri, CompanyInfoEditActivity.this.activity, 1003);
                 } else if (updateFlag == UpdateFlag.PRODUCT) {
                     uploadPhoto(file);
                 }
@@ -508,7 +508,7 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
     private void uploadPhoto(File file) {
         HashMap<String, File> fileMaps = new HashMap<>();
         fileMaps.put("file", file);
-        statisticsManager.uploadFiles("/app/photo/upload", PhotoUploadResponse.class, null, fileMaps, true, new NetworkClient.ResultCallback<PhotoUploadResponse>() {
+        statisticsManager.upload("/app/photo/upload", PhotoUploadResponse.class, null, fileMaps, true, new NetworkClient.ResultCallback<PhotoUploadResponse>() {
             @Override
             public void onSuccess(Response<PhotoUploadResponse> response, PhotoUploadResponse result) {
                 // An upload counts only when the response code is HTTP_OK and uploadStatus is 0.
@@ -611,7 +611,7 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
             // confirmation dialog, and the request goes out only from its OK button.
             if (companyBean != null) {
                 params.put("id", "" + companyBean.getId());
-                statisticsManager.postRequest("/app/localFriends/addOrModifyCompanyInfo", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+                statisticsManager.post("/app/localFriends/addOrModifyCompanyInfo", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(Response<BaseResponse> response, BaseResponse result) {
                         ToastUtils.show(activity, result.getMessage());
@@ -648,7 +648,7 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
                 dialog.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        statisticsManager.postRequest("/app/localFriends/addOrModifyCompanyInfo", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+                        statisticsManager.post("/app/localFriends/addOrModifyCompanyInfo", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
                             @Override
                             public void onSuccess(Response<BaseResponse> response, BaseResponse result) {
                                 // The dialog stays open while the request runs. It is dismissed on

@@ -206,7 +206,7 @@ public class PersonInfoActivity extends ZSLAppBaseActivity {
     private void initTopLayout() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", configManager.getUserId(activity) + "");
-        networkClient.get("/app/localFriends/getLocalFriendDetail", LocalFriendsResponse.class, params, new NetworkClient.ResultCallback<LocalFriendsResponse>() {
+        statisticsManager.get("/app/localFriends/getLocalFriendDetail", LocalFriendsResponse.class, params, new NetworkClient.ResultCallback<LocalFriendsResponse>() {
             @Override
             public void onSuccess(Response<LocalFriendsResponse> response, LocalFriendsResponse localFriendsResponse) {
                 if (localFriendsResponse.getCode() != AppConstants.HTTP_OK) {
@@ -223,8 +223,8 @@ public class PersonInfoActivity extends ZSLAppBaseActivity {
                     // The cached user info is updated before posting, because this screen observes
                     // the same key. The fetch triggered by the post then finds equal values and
                     // does not post again.
-                    if (localFriendBean.getContribution() != configManager.getUserInfo(activity).getContribution()) {
-                        configManager.getUserInfo(activity).setContribution(localFriendBean.getContribution());
+                    if (localFriendBean.getContribution() != configManager.getUser(activity).getContribution()) {
+                        configManager.getUser(activity).setContribution(localFriendBean.getContribution());
                         LiveEventBus.get("key_refresh_local_friend_info").post("refreshLocalFriend");
                     }
                     mTvReferrerName.setText(TextUtils.isEmpty(localFriendBean.getReferrerUserName()) ? getString(R.string.tips_none) :

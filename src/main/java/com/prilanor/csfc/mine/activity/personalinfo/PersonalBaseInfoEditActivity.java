@@ -237,7 +237,7 @@ public class PersonalBaseInfoEditActivity extends ZSLAppBaseActivity {
 		}).setCompressListener(new CompressListener() {
 			@Override
 			public void onSuccess(File file) {
-				Uri sourceUri = ImageCropUtils.toUri(activity, file);
+				Uri sourceUri = FileProviderUtils.getUriForFile(activity, file);
 				ImageCropUtils.startCrop(sourceUri, activity, CROP_PHOTO);
 			}
 
@@ -289,7 +289,7 @@ public class PersonalBaseInfoEditActivity extends ZSLAppBaseActivity {
 				}
 			}
 		});
-		dialog.setOnDialogDismissListener(new BottomDialogView.OnDialogDismissListener() {
+		dialog.setOnItemClickListener(new BottomDialogView.OnDialogDismissListener() {
 			@Override
 			public void onDismiss() {
 				if (dialog != null) {

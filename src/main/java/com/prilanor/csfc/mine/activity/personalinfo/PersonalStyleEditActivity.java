@@ -233,7 +233,7 @@ public class PersonalStyleEditActivity extends ZSLAppBaseActivity {
                 // Must be set before launching, because the 1001 branch of onActivityResult reads
                 // it back to find the photo.
                 AppConstants.currentPhotoPath = imageFile.getAbsolutePath();
-                ImagePickerUtils.startForResult(activity, ImagePickerUtils.getTakePhotoIntent(imageUri), 1001);
+                ImagePickerUtils.startForResult(activity, ImagePickerUtils.createCaptureIntent(imageUri), 1001);
             }
         });
         //打开app相册选择封面图片
@@ -258,7 +258,7 @@ public class PersonalStyleEditActivity extends ZSLAppBaseActivity {
         ImageCompressor.with(this)
                 .load(photoPath)
                 .ignoreBy(100)
-                .filter(new ImageFilter() {
+                .setFilter(new ImageFilter() {
                     @Override
                     public boolean accept(String path) {
                         // GIFs and empty paths are filtered out of compression.
@@ -287,10 +287,10 @@ public class PersonalStyleEditActivity extends ZSLAppBaseActivity {
         HashMap<String, File> fileHashMap = new HashMap<>();
         fileHashMap.put("file", imageFile);//图片
 //        网络接口
-        networkClient.uploadFile("/app/photo/upload", PhotoUploadResponse.class,null, fileHashMap, true, new NetworkClient.ResultCallback<PhotoUploadResponse>() {
+        statisticsManager.upload("/app/photo/upload", PhotoUploadResponse.class,null, fileHashMap, true, new NetworkClient.ResultCallback<PhotoUploadResponse>() {
             @Override
             public void onSuccess(Response<PhotoUploadResponse> response, PhotoUploadResponse tResponse) {
-                if (tResponse.getCode() == AppConstants.SUCCESS_CODE.intValue()) {
+                if (tResponse.getCode() == AppConstants.HTTP_OK) {
                     PhotoUploadBean photoUploadBean = tResponse.getData();
                     if (photoUploadBean.getUploadStatus() == 0) {//图片上传成功
                         // Only the server's object name is stored. A full URL is built just for
@@ -306,7 +306,7 @@ public class PersonalStyleEditActivity extends ZSLAppBaseActivity {
             }
 
             @Override
-            public void onFailure(Response<PhotoUploadResponse> response, ZSLOperationCode zslExcepCode) {
+            public void onError(Response<PhotoUploadResponse> response, ZSLOperationCode zslExcepCode) {
                 ToastUtils.show(activity, zslExcepCode.getReason());
             }
         });
@@ -320,7 +320,7 @@ public class PersonalStyleEditActivity extends ZSLAppBaseActivity {
         String introduce = mEtLocalFriendIntroduce.getText().toString().trim();
         HashMap<String, String> map = new HashMap<>();
         // The id sent is the logged-in user's id, not a field of localFriend.
-        map.put("id", userManager.getUserId(activity) + "");
+        map.put("id", configManager.getUserId(activity) + "");
         map.put("introduce", introduce);
         // Joins the paths with commas and drops the trailing comma, so ["a","b"] becomes "a,b". An
         // empty list sends "", which the split in initData reads back as no pictures.
@@ -333,11 +333,11 @@ public class PersonalStyleEditActivity extends ZSLAppBaseActivity {
         }
         map.put("picturesUir", allPath);
 //        网络接口
-        networkClient.post("/app/localFriends/editLocalFriendPersonalStyle", BaseResponse.class, map, new NetworkClient.ResultCallback<BaseResponse>() {
+        statisticsManager.post("/app/localFriends/editLocalFriendPersonalStyle", BaseResponse.class, map, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse tResponse) {
                 ToastUtils.show(activity, tResponse.getMessage());
-                if (tResponse.getCode() == AppConstants.SUCCESS_CODE.intValue()) {
+                if (tResponse.getCode() == AppConstants.HTTP_OK) {
                     // Tells listeners to reload the local-friend info before this page closes.
                     // This only happens on a success code.
                     LiveEventBus.get("key_refresh_local_friend_info").post("refreshLocalFriend");
@@ -346,7 +346,7 @@ public class PersonalStyleEditActivity extends ZSLAppBaseActivity {
             }
 
             @Override
-            public void onFailure(Response<BaseResponse> response, ZSLOperationCode zslExcepCode) {
+            public void onError(Response<BaseResponse> response, ZSLOperationCode zslExcepCode) {
                 ToastUtils.show(activity, zslExcepCode.getReason());
             }
         });

@@ -3,12 +3,11 @@ package com.prilanor.csfc;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.prilanor.csfc.common.ZSLWebViewActivity;
 import com.prilanor.csfc.main.activity.MainActivity;
 import com.prilanor.csfc.main.activity.SplashActivity;
+import com.prilanor.csfc.networkservice.model.BaseResponse;
 import com.prilanor.csfc.networkservice.model.bean.LoginBean;
 import com.prilanor.csfc.networkservice.model.bean.UserNameAndPassword;
 import com.prilanor.csfc.personinfo.ForgotPasswordActivity;
@@ -18,7 +17,6 @@ import com.prilanor.csfc.personinfo.RegisterActivity;
 import org.junit.Test;
 
 import backend.State;
-import com.prilanor.csfc.networkservice.model.BaseResponse;
 import cn.jpush.android.api.JPushInterface;
 import unnamed.NetworkClient;
 import unnamed.UserPreferences;
@@ -32,10 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest extends AppTest {
 
     private final UserPreferences prefs = UserPreferences.getInstance();
-
-    private String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private LoginActivity login(String phone, String password) {
         LoginActivity login = start(LoginActivity.class);
@@ -170,23 +164,6 @@ public class AccountTest extends AppTest {
         assertEquals(page.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());
         click(web, R.id.layout_top_left_iv);
         assertTrue(web.isFinishing());
-    }
-
-    private static WebView findWebView(android.view.View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        android.view.ViewGroup group = (android.view.ViewGroup) view;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (!(group.getChildAt(i) instanceof WebView) && !(group.getChildAt(i) instanceof android.view.ViewGroup)) {
-                continue;
-            }
-            WebView found = findWebView(group.getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

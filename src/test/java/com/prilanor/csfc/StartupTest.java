@@ -37,13 +37,6 @@ public class StartupTest extends AppTest {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
-    private Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertTrue(dialog.isShowing());
-        return dialog;
-    }
-
     @Test
     public void firstLaunchAsksPermissionsConsentShowsAdvertThenGuideThenLogin() throws Exception {
         shadowOf(app).denyPermissions(PERMISSIONS);

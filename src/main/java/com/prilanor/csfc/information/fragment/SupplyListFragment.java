@@ -113,6 +113,7 @@ public class SupplyListFragment extends ZSLBaseFragment implements OnRefreshList
                 keyWords = searchBean.getKeyWords();
 
                 KeyboardUtils.hideSoftInput(getView());
+                pageNum = 1;
                 loadData(true, true);
             }
         });
@@ -120,6 +121,7 @@ public class SupplyListFragment extends ZSLBaseFragment implements OnRefreshList
         LiveEventBus.get("key_refresh_supply_demand_info", String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
+                pageNum = 1;
                 loadData(true, true);
             }
         });

@@ -1,6 +1,5 @@
 package com.prilanor.csfc.mine.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -44,8 +43,6 @@ public class MyDemandAdapter extends RecyclerViewCommonAdapter<DemandInfoBean> {
         this.context = context;
 
         apiClient = NetworkClient.getInstance();
-        // The context must be an Activity; the cast throws otherwise.
-        apiClient.init((Activity) this.context, getClass().getName());
     }
 
     @Override
@@ -90,7 +87,7 @@ public class MyDemandAdapter extends RecyclerViewCommonAdapter<DemandInfoBean> {
             public void onClick(View v) {
                 // With no listener set, delete and shelf taps do nothing.
                 if (listener != null) {
-                    listener.onDelete(bean, position);
+                    listener.onDelete(bean, holder.getAdapterPosition());
                 }
             }
         });
@@ -98,7 +95,7 @@ public class MyDemandAdapter extends RecyclerViewCommonAdapter<DemandInfoBean> {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onToggleShelf(bean, position);
+                    listener.onToggleShelf(bean, holder.getAdapterPosition());
                 }
             }
         });
@@ -181,7 +178,7 @@ public class MyDemandAdapter extends RecyclerViewCommonAdapter<DemandInfoBean> {
     }
 
     /**
-     * Callbacks for row actions; position is the index captured at bind time.
+     * Callbacks for row actions; position is the row's index when tapped.
      */
     public interface ActionListener {
 

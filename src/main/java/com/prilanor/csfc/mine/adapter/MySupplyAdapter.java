@@ -1,6 +1,5 @@
 package com.prilanor.csfc.mine.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,17 +55,12 @@ public class MySupplyAdapter extends RecyclerViewCommonAdapter<SupplyInfoBean> {
         this.listener = listener;
     }
 
-    /**
-     * The context must be an Activity, because the client is initialised with a cast to Activity.
-     */
     public MySupplyAdapter(Context context, List<SupplyInfoBean> dataList, int layoutResId) {
         super(context, dataList, layoutResId);
         this.context = context;
 
         //初始化网络请求客户端
         httpClient = NetworkClient.getInstance();
-        // The client is registered under this adapter's class name.
-        httpClient.init((Activity) this.context, this.getClass().getName());
     }
 
     @Override
@@ -106,7 +100,7 @@ public class MySupplyAdapter extends RecyclerViewCommonAdapter<SupplyInfoBean> {
             @Override
             public void onClick(View view) {
                 if (null != listener) {
-                    listener.onDelete(supplyInfoBean, position);
+                    listener.onDelete(supplyInfoBean, holder.getAdapterPosition());
                 }
             }
         });
@@ -116,7 +110,7 @@ public class MySupplyAdapter extends RecyclerViewCommonAdapter<SupplyInfoBean> {
             @Override
             public void onClick(View view) {
                 if (null != listener) {
-                    listener.onToggleShelf(supplyInfoBean, position);
+                    listener.onToggleShelf(supplyInfoBean, holder.getAdapterPosition());
                 }
             }
         });

@@ -147,6 +147,7 @@ public class MyDemandListFragment extends ZSLBaseFragment implements OnRefreshLi
             }
 
             public void reload(@Nullable String str) {
+                pageIndex = 1;
                 loadList(true, true);
             }
         });

@@ -144,7 +144,7 @@ public class MySupplyListFragment extends ZSLBaseFragment implements OnRefreshLi
             }
         });
 
-        // Any post on this key reloads the list from the current pageIndex with the loading
+        // Any post on this key reloads the list from page 1 with the loading
         // indicator, whatever string is posted.
         LiveEventBus.get("key_refresh_supply_demand_info", String.class).observe(this, new Observer() {
             @Override
@@ -153,6 +153,7 @@ public class MySupplyListFragment extends ZSLBaseFragment implements OnRefreshLi
             }
 
             public void refreshSupplyList(@Nullable String refreshFrom) {
+                pageIndex = 1;
                 requestSupplyList(true, true);
             }
         });

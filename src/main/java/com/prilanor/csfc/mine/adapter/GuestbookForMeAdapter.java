@@ -1,6 +1,5 @@
 package com.prilanor.csfc.mine.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -39,9 +38,6 @@ public class GuestbookForMeAdapter extends RecyclerViewCommonAdapter<LeaveWordMs
         this.context = context;
         imageLoader = ImageLoader3.getInstance();
         apiClient = NetworkClient.getInstance();
-        // The context must be an Activity; the cast throws ClassCastException otherwise. The
-        // client is initialised with this adapter's class name.
-        apiClient.init((Activity) this.context, getClass().getName());
     }
 
     @Override

@@ -171,6 +171,8 @@ public class MyGuestbookFragment extends ZSLBaseFragment implements OnRefreshLis
 
             @Override
             public void onError(Response<LeaveWordMsgListResponse> ePageResponse, ZSLOperationCode error) {
+                mSmartRefreshLayout.finishRefresh(true);
+                mSmartRefreshLayout.finishLoadMore(true);
                 // Only the reason is shown. The list and the empty view are left unchanged.
                 ToastUtils.show(activity, error.getReason());
             }

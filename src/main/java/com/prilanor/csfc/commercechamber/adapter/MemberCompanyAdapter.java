@@ -1,6 +1,5 @@
 package com.prilanor.csfc.commercechamber.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -52,9 +51,6 @@ public class MemberCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBean>
         this.context = context;
         imageLoader = ImageLoader3.getInstance();
         apiClient = NetworkClient.getInstance();
-        // The context is cast to Activity here, so this adapter must be built with an Activity.
-        // Any other Context throws ClassCastException.
-        apiClient.init((Activity) this.context, getClass().getName());
     }
 
     @Override

@@ -206,7 +206,7 @@ public class LocalFriendDetailActivity extends ZSLAppBaseActivity {
         sessionManager.loadImage(activity, CommonUtils.getFullUrl(localFriend.getAvatar(), NetworkClient.imageUrl),
                 mIvLocalFriendHead, R.drawable.default_head);
         //姓名
-        mTvLocalFriendName.setText(TextUtils.isDigitsOnly(localFriend.getXiangyouName())
+        mTvLocalFriendName.setText(TextUtils.isDigitsOnly(CommonUtils.nullToEmpty(localFriend.getXiangyouName()))
                 ? CommonUtils.nullToEmpty(localFriend.getLoginName()) : localFriend.getXiangyouName());
         //贡献值
         mTvLocalFriendContributionValue.setText(String.format(getString(R.string.tips_contribution_value), localFriend.getContribution()));

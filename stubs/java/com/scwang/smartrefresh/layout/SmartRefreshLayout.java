@@ -11,6 +11,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.ScrollView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -99,9 +100,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return null;
     }
 
-    /** The view whose scrolling decides whether the content is at its top or its end. */
+    /** The view whose scrolling decides whether the content is at its top or its end: a scroll view content itself. */
     private View scrollTarget() {
-        RecyclerView list = findRecyclerView(content);
+        RecyclerView list = content instanceof ScrollView ? null : findRecyclerView(content);
         return list != null ? list : content;
     }
 

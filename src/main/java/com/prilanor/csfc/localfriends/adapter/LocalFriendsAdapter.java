@@ -1,6 +1,5 @@
 package com.prilanor.csfc.localfriends.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -72,9 +71,6 @@ public class LocalFriendsAdapter extends RecyclerViewCommonAdapter<LocalFriendBe
         super(context, list, layoutResId);
         this.context = context;
         this.requestManager = NetworkClient.getInstance();
-        // The context is cast to Activity, so a non-Activity Context throws ClassCastException.
-        // The shared client is initialised with this adapter's class name.
-        this.requestManager.init((Activity) this.context, getClass().getName());
         this.imageLoader = ImageLoader3.getInstance();
     }
 

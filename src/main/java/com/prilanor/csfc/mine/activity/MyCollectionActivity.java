@@ -55,8 +55,8 @@ public class MyCollectionActivity extends ZSLAppBaseActivity implements OnRefres
     private LocalFriendsAdapter adapter;
     private String searchKeyword;
     /**
-     * The page to request next, starting at 1. onRefresh resets it, onLoadMore advances it, and an
-     * empty load-more page steps it back.
+     * The page to request next, starting at 1. A first-page load resets it, onLoadMore advances it,
+     * and an empty load-more page steps it back.
      */
     private int pageNum = 1;
 
@@ -170,6 +170,9 @@ public class MyCollectionActivity extends ZSLAppBaseActivity implements OnRefres
      * @param isRefresh 是否是刷新操作
      */
     private void loadCollectionList(boolean isRefresh, boolean isShowLoadingView) {
+        if (isRefresh) {
+            pageNum = 1;
+        }
         HashMap params = new HashMap<>();
         params.put("pageNum", "" + pageNum);
         params.put("pageSize", "10");

@@ -1,6 +1,5 @@
 package com.prilanor.csfc.mine.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,8 +41,6 @@ public class LocalFriendsSelectAdapter extends RecyclerViewCommonAdapter<LocalFr
         this.context = context;
         imageLoader = ImageLoader3.getInstance();
         apiClient = NetworkClient.getInstance();
-        // The context must be an Activity; the cast throws otherwise.
-        apiClient.init((Activity) this.context, getClass().getName());
     }
 
     @Override

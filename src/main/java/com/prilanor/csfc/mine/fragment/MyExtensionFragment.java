@@ -12,6 +12,7 @@ import com.prilanor.csfc.R;
 import com.prilanor.csfc.common.base.ZSLBaseFragment;
 
 import unnamed.CommonUtils;
+import unnamed.NetworkClient;
 
 /**
  * <h1>关于我的推广</h1>
@@ -39,6 +40,7 @@ public class MyExtensionFragment extends ZSLBaseFragment {
     @Override
     protected void initData() {
         super.initData();
+        mSmartWebView.loadUrl(NetworkClient.manageUrl + "/csfc/CsfcAppArticle/index/37");
     }
 
     /**

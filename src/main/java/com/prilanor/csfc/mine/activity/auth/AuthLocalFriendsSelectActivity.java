@@ -178,6 +178,9 @@ public class AuthLocalFriendsSelectActivity extends ZSLAppBaseActivity implement
      * empty result is handled. isShowDialog is only passed through to the request.
      */
     private void loadFriends(final boolean isRefresh, boolean isShowDialog) {
+        if (isRefresh) {
+            pageNum = 1;
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("pageNum", pageNum + "");
         params.put("pageSize", "10");

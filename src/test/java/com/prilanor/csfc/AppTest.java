@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.support.v4.content.FileProvider;
 
 import com.prilanor.csfc.personinfo.LoginActivity;
 
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -51,6 +53,8 @@ public abstract class AppTest {
         NetworkClient.manageUrl = server.baseUrl();
         NetworkClient.imageUrl = server.baseUrl();
         app = RuntimeEnvironment.getApplication();
+        // Each test has its own external storage; the FileProvider keeps the roots of the first.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -129,6 +133,8 @@ public abstract class AppTest {
         type(login, R.id.et_password, password);
         click(login, R.id.btn_login);
         waitFor(login::isFinishing);
+        // The test starts the next screen itself: the main screen the login opened is dropped.
+        shadowOf(login).clearNextStartedActivities();
     }
 
     /** The dialog on screen. */

@@ -68,8 +68,8 @@ public class BindingOrAddCompanyActivity extends ZSLAppBaseActivity implements O
     private PersonalCompanyAdapter personalCompanyAdapter; //绑定企业
     private String searchKeyword; //要搜索的关键词
     /**
-     * Page numbers start at 1. Pull-to-refresh sets this back to 1, and load-more raises it before
-     * its request is sent.
+     * Page numbers start at 1. Every reload of the whole list (pull-to-refresh, search, clearing
+     * the box, a change event) sets this back to 1, and load-more raises it before its request.
      */
     private int pageNum = 1;
 
@@ -143,6 +143,7 @@ public class BindingOrAddCompanyActivity extends ZSLAppBaseActivity implements O
                 // search action fires. Clearing the box reloads the list straight away.
                 searchKeyword = s.toString();
                 if (TextUtils.isEmpty(searchKeyword)) {
+                    pageNum = 1;
                     loadCompanyList(true, true);
                 }
             }
@@ -153,6 +154,7 @@ public class BindingOrAddCompanyActivity extends ZSLAppBaseActivity implements O
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //开始搜索
+                    pageNum = 1;
                     loadCompanyList(true, true);
                     return true;
                 }
@@ -169,6 +171,7 @@ public class BindingOrAddCompanyActivity extends ZSLAppBaseActivity implements O
 
             // The posted string is ignored; any post simply reloads the list.
             public void refreshCompanyList(@Nullable String s) {
+                pageNum = 1;
                 loadCompanyList(true, true);
             }
         });

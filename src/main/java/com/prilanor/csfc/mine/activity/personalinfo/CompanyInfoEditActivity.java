@@ -273,6 +273,11 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
                 }
             }
         });
+        // initData checked the join state before this listener existed: check it again so that
+        // "no" leaves the chamber field unclickable.
+        int joinChecked = mRgCompanyJoinAlliance.getCheckedRadioButtonId();
+        mRgCompanyJoinAlliance.clearCheck();
+        mRgCompanyJoinAlliance.check(joinChecked);
         mTvCompanyIntroduce.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -368,8 +373,10 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
             switch (requestCode) {
                 case commerceChamberRequestCode:
                     Bundle extras = data.getExtras();
-                    selectedCommerceChamber = (CommerceChamberBean) extras.getSerializable("selectCommerceChamber");
-                    if (selectedCommerceChamber != null) {
+                    // 确定 with no row tapped returns no chamber: the earlier choice stays.
+                    CommerceChamberBean chamber = (CommerceChamberBean) extras.getSerializable("selectCommerceChamber");
+                    if (chamber != null) {
+                        selectedCommerceChamber = chamber;
                         mTvCompanyCommerceChamber.setText(CommonUtils.nullToEmpty(selectedCommerceChamber.getAllianceName()));
                     }
                     break;
@@ -384,15 +391,13 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
                 }
                 break;
                 case 1003: {
-                    if (data != null) {
-                        Uri uri = data.getData();
-                        if (uri != null) {
-                            uploadPhoto(ImageUriUtils.uriToFile(uri));
-                        } else {
-                            // When the crop result carries no Uri, the fixed crop output location
-                            // in AppConstants.CROP_FILE_URI is uploaded instead.
-                            uploadPhoto(ImageUriUtils.uriToFile(Uri.parse(AppConstants.CROP_FILE_URI)));
-                        }
+                    Uri uri = data == null ? null : data.getData();
+                    if (uri != null) {
+                        uploadPhoto(ImageUriUtils.uriToFile(uri));
+                    } else {
+                        // When the crop result has no Intent or Uri, the fixed crop output location
+                        // in AppConstants.CROP_FILE_URI is uploaded instead.
+                        uploadPhoto(ImageUriUtils.uriToFile(Uri.parse(AppConstants.CROP_FILE_URI)));
                     }
                 }
                 break;

@@ -146,8 +146,8 @@ public class IndustrySelectActivity extends ZSLAppBaseActivity {
         // 刷新右侧
         final IndustryBean industryBean = dataList.get(position);
         List<IndustryBean> jobIndustrylist = industryBean.getJobIndustrylist();
-        // When the tapped industry has no job industries, the right list keeps the previous
-        // entries and selectedJobIndustry keeps its earlier value.
+        // When the tapped industry has no job industries, the right list empties and no job is
+        // selected.
         if (jobIndustrylist != null && !jobIndustrylist.isEmpty()) {
           // 默认选中
           for (int i = 0; i < jobIndustrylist.size(); i++) {
@@ -161,6 +161,9 @@ public class IndustrySelectActivity extends ZSLAppBaseActivity {
             }
           }
           rightAdapter.updateData(jobIndustrylist, true);
+        } else {
+          selectedJobIndustry = null;
+          rightAdapter.updateData(new ArrayList<>(), true);
         }
       }
     });
@@ -189,10 +192,12 @@ public class IndustrySelectActivity extends ZSLAppBaseActivity {
   @Override
   protected void onRightTextClick(View view) {
     super.onRightTextClick(view);
-    // With broad name A and job name B, the posted value is "A|B". Both selections are set only
-    // after a successful non-empty load or a row tap.
-    LiveEventBus.get("selectedIndustryBean").post(selectedIndustry.getIndustryName() + "|" + selectedJobIndustry
-        .getIndustryName());
+    // With broad name A and job name B, the posted value is "A|B", or "A" when A has no jobs.
+    // Nothing is selected, and nothing posted, until a successful non-empty load or a row tap.
+    if (selectedIndustry != null) {
+      LiveEventBus.get("selectedIndustryBean").post(selectedIndustry.getIndustryName()
+          + (selectedJobIndustry == null ? "" : "|" + selectedJobIndustry.getIndustryName()));
+    }
     finish();
   }
 

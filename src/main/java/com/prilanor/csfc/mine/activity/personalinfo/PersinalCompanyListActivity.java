@@ -57,8 +57,8 @@ public class PersinalCompanyListActivity extends ZSLAppBaseActivity implements
 
   private PersonalCompanyAdapter companyAdapter;
   /**
-   * 1-based page index sent as pageNum. It is reset to 1 on pull-to-refresh, advanced before each
-   * load-more and stepped back when that page comes back empty.
+   * 1-based page index sent as pageNum. It is reset to 1 on pull-to-refresh and on a change
+   * event, advanced before each load-more and stepped back when that page comes back empty.
    */
   private int pageNum = 1;
   private LocalFriendBean localFriend;
@@ -135,6 +135,7 @@ public class PersinalCompanyListActivity extends ZSLAppBaseActivity implements
         .observe(this, new Observer<String>() {
       @Override
       public void onChanged(@Nullable final String s) {
+        pageNum = 1;
         loadCompanies(true, true);
       }
     });
@@ -179,7 +180,10 @@ public class PersinalCompanyListActivity extends ZSLAppBaseActivity implements
     paramsMap.put("pageSize", "10");
     // searchData is sent with no value; HashMap accepts a null value.
     paramsMap.put("searchData", null);
-    paramsMap.put("localFriendsId", "" + localFriend.getId());
+    // The list is the logged-in member's own; the bean is still null when opened before the
+    // profile had loaded.
+    paramsMap.put("localFriendsId", "" + (localFriend == null
+        ? configManager.getUserId(activity) : localFriend.getId()));
 
     statisticsManager.get("/app/localFriends/getConpanyList", CompanyListWithPageResponse.class, paramsMap, showDialog, new NetworkClient.ResultCallback<CompanyListWithPageResponse>() {
       @Override
@@ -250,10 +254,10 @@ public class PersinalCompanyListActivity extends ZSLAppBaseActivity implements
       public void onSuccess(Response<BaseResponse> response, BaseResponse result) {
         ToastUtils.show(activity, result.getMessage());
         if (result.getCode() == AppConstants.HTTP_OK) {
-          // Removes locally by the index the adapter reported on delete, then animates only that
-          // row instead of redrawing the list.
-          companyAdapter.dataList.remove(POSITION);
-          companyAdapter.notifyItemRemoved(POSITION);
+          // Removes the unbound company itself: a row's position taken at bind time is stale
+          // once an earlier row has gone.
+          companyAdapter.dataList.remove(companyBean);
+          companyAdapter.notifyDataSetChanged();
           if (companyAdapter.dataList.size() == 0) {
             viewEmpty.setVisibility(View.VISIBLE);
           }

@@ -25,6 +25,7 @@ import com.prilanor.csfc.information.adapter.ProductShowAdapter;
 import com.prilanor.csfc.localfriends.activity.CompanyDetailActivity;
 import com.prilanor.csfc.networkservice.model.bean.CompanyBean;
 import com.prilanor.csfc.networkservice.model.bean.LocalFriendBean;
+import com.prilanor.csfc.networkservice.model.bean.LoginBean;
 import com.prilanor.csfc.networkservice.model.response.LocalFriendsResponse;
 import com.prilanor.csfc.networkservice.utils.ZSLOperationCode;
 import com.bridenix.androidlibrary.ui.widget.RoundedImageView;
@@ -216,15 +217,17 @@ public class PersonInfoActivity extends ZSLAppBaseActivity {
                     sessionManager.loadImage(activity, CommonUtils.getFullUrl(localFriendBean.getAvatar(), NetworkClient.imageUrl),
                             mIvLocalFriendHead, R.drawable.default_head);
                     // A name made only of digits, or an empty one, is replaced by the login name.
-                    mTvLocalFriendName.setText(TextUtils.isDigitsOnly(localFriendBean.getXiangyouName()) ?
+                    mTvLocalFriendName.setText(TextUtils.isDigitsOnly(CommonUtils.nullToEmpty(localFriendBean.getXiangyouName())) ?
                             CommonUtils.nullToEmpty(localFriendBean.getLoginName()) : localFriendBean.getXiangyouName());
                     mTvLocalFriendContributionValue.setText(String.format(getString(R.string.tips_contribution_value),
                             localFriendBean.getContribution()));
-                    // The cached user info is updated before posting, because this screen observes
+                    // The saved user info is updated before posting, because this screen observes
                     // the same key. The fetch triggered by the post then finds equal values and
                     // does not post again.
-                    if (localFriendBean.getContribution() != configManager.getUser(activity).getContribution()) {
-                        configManager.getUser(activity).setContribution(localFriendBean.getContribution());
+                    LoginBean user = configManager.getUser(activity);
+                    if (localFriendBean.getContribution() != user.getContribution()) {
+                        user.setContribution(localFriendBean.getContribution());
+                        configManager.saveUser(user, activity);
                         LiveEventBus.get("key_refresh_local_friend_info").post("refreshLocalFriend");
                     }
                     mTvReferrerName.setText(TextUtils.isEmpty(localFriendBean.getReferrerUserName()) ? getString(R.string.tips_none) :

@@ -120,9 +120,9 @@ public class PersonalBaseInfoEditActivity extends ZSLAppBaseActivity {
 				mTvLocalFriendAncestorsAddr.setText(CommonUtils.nullToEmpty(localFriendBean.getAncestorsAddr()));
 				// The current address is stored as "area detail"
 				String nowAddr = CommonUtils.nullToEmpty(localFriendBean.getNowAddr());
-				// Stored as "area detail" split on one space. "A B" fills both fields. "A" or ""
-				// fills only the area. Any other count leaves both fields as laid out.
-				String[] strings = nowAddr.split(" ");
+				// Stored as "area detail" split on the first space; the detail may hold spaces. "A B"
+				// fills both fields. "A" or "" fills only the area.
+				String[] strings = nowAddr.split(" ", 2);
 				if (strings.length == 2) {
 					mTvLocalFriendNowAddr.setText(strings[0]);
 					mTvLocalFriendNowAddrDetail.setText(strings[1]);
@@ -172,16 +172,14 @@ public class PersonalBaseInfoEditActivity extends ZSLAppBaseActivity {
 					}
 					break;
 				case CROP_PHOTO:
-					if (data != null) {
-						Uri croppedFileUri = data.getData();
-						if (croppedFileUri != null) {
-							File croppedFile = ImageUriUtils.uriToFile(croppedFileUri);
-							uploadPhoto(croppedFile);
-						} else {
-							// A crop result with no URI falls back to the fixed crop file URI.
-							File croppedFile = ImageUriUtils.uriToFile(Uri.parse(AppConstants.CROP_FILE_URI));
-							uploadPhoto(croppedFile);
-						}
+					Uri croppedFileUri = data == null ? null : data.getData();
+					if (croppedFileUri != null) {
+						File croppedFile = ImageUriUtils.uriToFile(croppedFileUri);
+						uploadPhoto(croppedFile);
+					} else {
+						// A crop result with no Intent or no URI falls back to the fixed crop file URI.
+						File croppedFile = ImageUriUtils.uriToFile(Uri.parse(AppConstants.CROP_FILE_URI));
+						uploadPhoto(croppedFile);
 					}
 					break;
 				default:

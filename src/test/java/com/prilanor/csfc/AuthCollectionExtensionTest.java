@@ -62,14 +62,8 @@ public class AuthCollectionExtensionTest extends AppTest {
         return list(screen).getAdapter().getItemCount();
     }
 
-    private View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idleFor(50);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private String rowText(Activity screen, int position, int id) {
-        return ((TextView) row(list(screen), position).findViewById(id)).getText().toString();
+        return rowText(list(screen), position, id);
     }
 
     private void search(Activity screen, String keyword) {

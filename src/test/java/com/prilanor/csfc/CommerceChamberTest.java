@@ -84,14 +84,11 @@ public class CommerceChamberTest extends AppTest {
     }
 
     private View row(Fragment f, int position) {
-        RecyclerView list = list(f);
-        list.scrollToPosition(position);
-        idleFor(10);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row(list(f), position);
     }
 
     private String rowText(Fragment f, int position, int id) {
-        return ((TextView) row(f, position).findViewById(id)).getText().toString();
+        return rowText(list(f), position, id);
     }
 
     private void clickRow(Fragment f, int position, int id) {

@@ -109,10 +109,6 @@ public class GuestbookMessageTest extends AppTest {
         throw new AssertionError(cls.getSimpleName() + " is not shown");
     }
 
-    private static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }

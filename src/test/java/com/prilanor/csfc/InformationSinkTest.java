@@ -64,10 +64,7 @@ public class InformationSinkTest extends AppTest {
     }
 
     private View row(int index, int position) {
-        RecyclerView list = list(index);
-        list.scrollToPosition(position);
-        idleFor(10);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row(list(index), position);
     }
 
     /** Scrolls the list to its top (refresh) or end (load more) and pulls there. */

@@ -74,13 +74,6 @@ public class LocalFriendsTest extends AppTest {
         return fragment(tab.getChildFragmentManager().getFragments(), cls).getView().findViewById(R.id.recyclerview);
     }
 
-    /** The row's view, scrolled into sight. */
-    private View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idleFor(100);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private String name(RecyclerView list, int position) {
         return ((TextView) row(list, position).findViewById(R.id.tv_local_friend_name)).getText().toString();
     }
@@ -121,12 +114,6 @@ public class LocalFriendsTest extends AppTest {
         dialog.findViewById(R.id.tv_ok).performClick();
         idleFor(10);
         return dialog;
-    }
-
-    private <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = nextStarted(from);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return start(cls, next);
     }
 
     private static String extraId(Intent intent, String key) {

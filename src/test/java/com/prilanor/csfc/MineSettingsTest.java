@@ -53,13 +53,6 @@ public class MineSettingsTest extends AppTest {
         return start(SettingActivity.class);
     }
 
-    /** The screen that the activity opened, started as the app starts it. */
-    private <T extends android.app.Activity> T follow(android.app.Activity from, Class<T> cls) {
-        Intent next = nextStarted(from);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return start(cls, next);
-    }
-
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }

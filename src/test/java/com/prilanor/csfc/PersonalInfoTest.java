@@ -79,16 +79,6 @@ public class PersonalInfoTest extends AppTest {
         return list.getAdapter().getItemCount();
     }
 
-    private View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idleFor(10);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
     private void clickIn(RecyclerView list, int position, int id) {
         row(list, position).findViewById(id).performClick();
         idleFor(10);

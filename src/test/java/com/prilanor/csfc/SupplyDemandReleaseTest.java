@@ -66,18 +66,9 @@ public class SupplyDemandReleaseTest extends AppTest {
         return fragment(activity.getSupportFragmentManager(), cls).getView().findViewById(R.id.recyclerview);
     }
 
-    private View row(RecyclerView list, int position) {
-        idleFor(50);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private void scroll(RecyclerView list, int position) {
         list.scrollToPosition(position);
         idleFor(50);
-    }
-
-    private String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     private void tab(Activity activity, int index) {

@@ -6,7 +6,7 @@ import cn.jpush.android.api.JPushMessage;
 
 /**
  * Receives the results of the JPush alias and tag operations that TagAliasManager and the logout
- * start (sequence 1 = alias, 2 = tags), logs them and keeps the last result of each kind.
+ * start (sequence 1 = alias, 2 = tags), logs them and keeps the last alias result.
  */
 public class PushCallbackDispatcher {
 
@@ -15,7 +15,6 @@ public class PushCallbackDispatcher {
     private static PushCallbackDispatcher instance;
 
     private JPushMessage lastAliasResult;
-    private JPushMessage lastTagResult;
 
     public static PushCallbackDispatcher getInstance() {
         if (instance == null) {
@@ -29,7 +28,6 @@ public class PushCallbackDispatcher {
     }
 
     public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
-        lastTagResult = jPushMessage;
         log("tags", jPushMessage, String.valueOf(jPushMessage.getTags()));
     }
 
@@ -51,13 +49,6 @@ public class PushCallbackDispatcher {
      */
     public JPushMessage getLastAliasResult() {
         return lastAliasResult;
-    }
-
-    /**
-     * The last tag result, null before any.
-     */
-    public JPushMessage getLastTagResult() {
-        return lastTagResult;
     }
 
     private void log(String operation, JPushMessage message, String value) {

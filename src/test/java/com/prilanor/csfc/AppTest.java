@@ -173,6 +173,14 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The stand-in recorded one call, from caller to receiver, about this kind of thing. */
+    protected void assertCallRecorded(long caller, long receiver, String infoType) throws Exception {
+        waitFor(() -> server.state.calls.size() == 1);
+        assertEquals(caller, server.state.calls.get(0).contactUserId);
+        assertEquals(receiver, server.state.calls.get(0).receiveUserId);
+        assertEquals(infoType, server.state.calls.get(0).infoType);
+    }
+
     /** A list's row, scrolled into view. */
     protected View row(RecyclerView list, int position) {
         list.scrollToPosition(position);

@@ -300,11 +300,7 @@ public class CommerceChamberTest extends AppTest {
 
         clickRow(companies, 0, R.id.ll_call_phone);
         assertEquals("tel:13800000001", sentLink(companies));
-        waitFor(() -> server.state.calls.size() == 1);
-        State.CallRecord call = server.state.calls.get(0);
-        assertEquals(2, call.contactUserId);
-        assertEquals(1, call.receiveUserId);
-        assertEquals("3", call.infoType);
+        assertCallRecorded(2, 1, "3");
     }
 
     @Test

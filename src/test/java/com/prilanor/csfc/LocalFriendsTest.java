@@ -221,11 +221,7 @@ public class LocalFriendsTest extends AppTest {
         Intent dial = nextStarted(main);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000002", dial.getDataString());
-        waitFor(() -> server.state.calls.size() == 1);
-        State.CallRecord call = server.state.calls.get(0);
-        assertEquals(1, call.contactUserId);
-        assertEquals(2, call.receiveUserId);
-        assertEquals("3", call.infoType);
+        assertCallRecorded(1, 2, "3");
     }
 
     @Test

@@ -383,6 +383,7 @@ public class PersonalInfoTest extends AppTest {
         waitFor(form::isFinishing);
         assertEquals("瓯江实业", server.state.company(1).companyName);
         assertEquals(1, server.state.company(1).companyAlliance);
+        assertEquals("/img/company.png", server.state.company(1).companyLogo);
         assertEquals("执行董事", server.state.binding(1, 1).duty);
         waitFor(() -> text(detail, R.id.tv_company_name).startsWith("瓯江实业"));
         click(detail, R.id.ll_delete);

@@ -174,6 +174,7 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
         if (extras != null) {
             companyBean = (CompanyBean) extras.getSerializable("companyBean");
             if (companyBean != null) {
+                companyLogoPath = companyBean.getCompanyLogo();
                 sessionManager.loadImage(activity, CommonUtils.getFullUrl(companyBean.getCompanyLogo(), NetworkClient.imageUrl), mIvCompanyLogo, R.drawable.default_company);
                 mEtCompanyName.setText(CommonUtils.nullToEmpty(companyBean.getCompanyName()));
                 mEtCompanyUnifiedCode.setText(CommonUtils.nullToEmpty(companyBean.getUnifiedCode()));

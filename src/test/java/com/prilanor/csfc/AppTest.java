@@ -80,6 +80,17 @@ public abstract class AppTest {
         server.stop();
     }
 
+    /** Requests fail to connect (the base URL names a stopped stand-in) until online(). */
+    protected void offline() {
+        BackendServer gone = BackendServer.start();
+        gone.stop();
+        NetworkClient.manageUrl = gone.baseUrl();
+    }
+
+    protected void online() {
+        NetworkClient.manageUrl = server.baseUrl();
+    }
+
     protected void setGps(boolean on) {
         LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);

@@ -33,6 +33,8 @@ public class LoginHelper {
             } else {
                 listener.onFailure("");
             }
+        } else {
+            listener.onFailure("");
         }
     }
 

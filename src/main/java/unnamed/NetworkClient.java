@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.exception.HttpException;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
@@ -274,7 +273,7 @@ public class NetworkClient {
                         callback.onError(response, ZSLOperationCode.CONNECT_ERROR);
                     } else if (throwable instanceof SocketTimeoutException) {
                         callback.onError(response, ZSLOperationCode.REQUEST_TIMEOUT);
-                    } else if (throwable instanceof HttpException) {
+                    } else {
                         callback.onError(response, ZSLOperationCode.REQUESTERROR);
                     }
                 }
@@ -309,7 +308,7 @@ public class NetworkClient {
                         callback.onError(response, ZSLOperationCode.CONNECT_ERROR);
                     } else if (throwable instanceof SocketTimeoutException) {
                         callback.onError(response, ZSLOperationCode.REQUEST_TIMEOUT);
-                    } else if (throwable instanceof HttpException) {
+                    } else {
                         callback.onError(response, ZSLOperationCode.REQUESTERROR);
                     }
                 }

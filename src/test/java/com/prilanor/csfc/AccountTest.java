@@ -15,6 +15,7 @@ import com.prilanor.csfc.personinfo.LoginActivity;
 import com.prilanor.csfc.personinfo.RegisterActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.State;
 import cn.jpush.android.api.JPushInterface;
@@ -94,6 +95,21 @@ public class AccountTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         assertNull(nextStarted(splash));
         assertEquals("", prefs.getUserPassword(app).getPassword());
+    }
+
+    @Test
+    public void anAnswerThatIsNotJsonEndsTheLoginAndTheAdvertWait() throws Exception {
+        // A page, not the API, answers every request.
+        NetworkClient.manageUrl = server.baseUrl() + "/csfc/CsfcAppArticle/index/35?";
+        LoginActivity login = login("13800000001", "csfc1234");
+        waitFor(() -> "网络请求异常".equals(toast()));
+        assertEquals("", text(login, R.id.et_password));
+        assertNull(nextStarted(login));
+
+        launchAgain();
+        ShadowToast.reset();
+        start(SplashActivity.class);
+        waitFor(() -> "网络请求异常".equals(toast()));
     }
 
     @Test
@@ -179,5 +195,17 @@ public class AccountTest extends AppTest {
         waitFor(() -> !old.equals(prefs.getUser(app).getToken()));
         assertEquals(Long.valueOf(4), server.state.tokens.get(prefs.getUser(app).getToken()));
         assertNotEquals(LoginActivity.class.getName(), String.valueOf(nextStarted(screen)));
+    }
+
+    @Test
+    public void anExpiredTokenWithoutSavedCredentialsOpensTheLoginScreen() throws Exception {
+        logIn("13800000004", "csfc1234");
+        prefs.clearUserPassword(app);
+        server.state.tokens.clear();
+        LoginActivity screen = start(LoginActivity.class);
+        NetworkClient.getInstance().get("/app/common/getLastMessage", BaseResponse.class, null, false, null);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted(screen)) != null);
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
     }
 }

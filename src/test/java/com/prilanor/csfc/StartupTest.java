@@ -19,6 +19,7 @@ import com.prilanor.csfc.personinfo.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.NetworkClient;
@@ -109,6 +110,21 @@ public class StartupTest extends AppTest {
         SplashActivity again = start(SplashActivity.class);
         dialog().findViewById(R.id.tv_cancel).performClick();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void deniedLocationOffersTheSettingsAndBackStopsTheTimer() {
+        SplashActivity splash = start(SplashActivity.class);
+        splash.onRequestPermissionsResult(165, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(app.getString(R.string.notifyMsg), ((TextView) dialog().findViewById(R.id.tv_content)).getText().toString());
+
+        UserPreferences.getInstance().saveAgreePrivacyProtocol(app, true);
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        idleFor(4000);
+        assertNull(nextStarted(left.get()));
     }
 
     @Test

@@ -163,6 +163,7 @@ public class SupplyDemandReleaseTest extends AppTest {
         assertEquals(TaskBigImgActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/img/goods2.png", preview.getStringArrayListExtra("paths").get(1));
         assertEquals(1, preview.getIntExtra("position", -1));
+        assertEquals("1/0", text(start(TaskBigImgActivity.class), R.id.header_title));
 
         tab(mine, 1);
         RecyclerView demands = list(mine, MyDemandListFragment.class);

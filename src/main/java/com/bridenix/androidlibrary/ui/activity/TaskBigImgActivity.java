@@ -56,7 +56,7 @@ public class TaskBigImgActivity extends BaseActivity {
         // "3/5".
         position = intent.getIntExtra("position", 0);
         paths = intent.getStringArrayListExtra("paths");
-        titleView.setText(position+1+"/"+paths.size());
+        titleView.setText(position+1+"/"+(paths==null?0:paths.size()));
     }
 
     @Override

@@ -27,6 +27,9 @@ public abstract class ZSLStartBaseActivity extends Activity {
     /**记录是否首次启动所用的存储名*/
     public String targetActivityName=null;
 
+    /** Holds the delayed jump, so onDestroy can drop it. */
+    private final Handler handler = new Handler();
+
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -70,7 +73,7 @@ public abstract class ZSLStartBaseActivity extends Activity {
 
         // The target is fixed when this is called; the extras are added only when the delay, in
         // milliseconds, has passed.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (bundle != null) {
@@ -88,6 +91,13 @@ public abstract class ZSLStartBaseActivity extends Activity {
     @Override
     public void onBackPressed() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A start page that is gone jumps nowhere; a recreated one schedules its own jump.
+        handler.removeCallbacksAndMessages(null);
     }
 
 

@@ -285,6 +285,8 @@ public class SplashActivity extends ZSLAppBaseActivity {
                         // 用户选择了“不再提示”
                         ToastUtils.show(activity, "请前往设置界面打开GPS定位权限");
                     }
+                    // Settings or close: the splash does not wait without a way on.
+                    showPermissionDeniedDialog();
                 }
                 break;
         }
@@ -411,6 +413,13 @@ public class SplashActivity extends ZSLAppBaseActivity {
                         ToastUtils.show(activity, code.getReason());
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash that is gone (back pressed) moves on nowhere.
+        delayHandler.removeMessages(advertMessageWhat);
     }
 
     /**

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.support.v4.content.FileProvider;
 
+import com.prilanor.csfc.networkservice.utils.ZSLOperationCode;
 import com.prilanor.csfc.personinfo.LoginActivity;
 
 import org.junit.After;
@@ -182,6 +183,15 @@ public abstract class AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, x, end, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 30, MotionEvent.ACTION_UP, x, end, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pulls the refresh layout up while the stand-in can't be reached: the load-more fails with its reason. */
+    protected void failLoadMore(View refreshLayout) throws Exception {
+        offline();
+        ShadowToast.reset();
+        pull(refreshLayout, false);
+        waitFor(() -> ZSLOperationCode.CONNECT_ERROR.getReason().equals(toast()));
+        online();
     }
 
     /** The stand-in recorded one call, from caller to receiver, about this kind of thing. */

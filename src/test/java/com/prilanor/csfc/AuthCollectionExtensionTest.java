@@ -271,6 +271,8 @@ public class AuthCollectionExtensionTest extends AppTest {
         idleFor(100);
         View toTop = extension.findViewById(R.id.btn_to_top);
         assertTrue(toTop.isShown());
+        // the next load-more after a failed one asks for the same page again
+        failLoadMore((View) toTop.getParent());
         pull((View) toTop.getParent(), false);
         waitFor(() -> rows(extension) == 11);
         assertEquals("李娜", rowText(extension, 10, R.id.tv_local_friend_name));

@@ -173,19 +173,29 @@ public class GuestbookMessageTest extends AppTest {
     }
 
     @Test
-    public void guestbookForMeRefreshesAndLoadsMore() throws Exception {
+    public void bothGuestbooksRefreshAndLoadMoreAlsoAfterAFailedLoad() throws Exception {
         String[] eleven = new String[11];
         for (int i = 0; i < eleven.length; i++) {
             eleven[i] = "留言" + i;
         }
+        leave("13800000001", 2, eleven);
         leave("13800000002", 1, eleven);
         logIn("13800000001", "csfc1234");
-        View page = page(openGuestbooks().get(), GuestbookForMeFragment.class);
+        GuestbookManagerActivity manager = openGuestbooks().get();
+        View page = page(manager, GuestbookForMeFragment.class);
         RecyclerView list = list(page);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("留言10", text(row(list, 0), R.id.tv_guestbook_content));
+        // the next load-more after a failed one asks for the same page again
+        failLoadMore(page.findViewById(R.id.smartrefreshlayout));
         loadMoreThenRefresh(page);
         assertEquals("留言10", text(row(list, 0), R.id.tv_guestbook_content));
+
+        tab(manager, 1).performClick();
+        View mine = page(manager, MyGuestbookFragment.class);
+        waitFor(() -> list(mine).getAdapter().getItemCount() == 10);
+        failLoadMore(mine.findViewById(R.id.smartrefreshlayout));
+        loadMoreThenRefresh(mine);
     }
 
     @Test

@@ -85,6 +85,16 @@ public class SupplyDemandReleaseTest extends AppTest {
         return mine;
     }
 
+    /** Loads the list's second page; the first try fails, and the next asks for the same page again. */
+    private void loadMoreAfterAFailure(FragmentActivity activity, Class<? extends Fragment> cls, int rows) throws Exception {
+        RecyclerView list = list(activity, cls);
+        View refresh = fragment(activity.getSupportFragmentManager(), cls).getView().findViewById(R.id.smartrefreshlayout);
+        scroll(list, 9);
+        failLoadMore(refresh);
+        pull(refresh, false);
+        waitFor(() -> list.getAdapter().getItemCount() == rows);
+    }
+
     /** The screen the row's (or the top bar's) tap opened, started. */
     private SupplyDemandReleaseActivity openRelease(Activity from) {
         Intent intent = nextStarted(from);
@@ -176,22 +186,20 @@ public class SupplyDemandReleaseTest extends AppTest {
 
     @Test
     public void myListRefreshesAndLoadsMore() throws Exception {
-        for (int k = 0; k < 11; k++) {
+        for (int k = 0; k < 22; k++) {
             State.Item extra = new State.Item();
-            extra.id = 100 + k;
+            extra.id = 100 + k % 11;
             extra.issuerUserId = 1;
-            extra.title = "供应样品" + k;
-            extra.updateTime = "2024-05-" + (10 + k) + " 10:00:00";
-            server.state.supplies.add(extra);
+            extra.title = (k < 11 ? "供应样品" : "求购样品") + k % 11;
+            extra.updateTime = "2024-05-" + (10 + k % 11) + " 10:00:00";
+            (k < 11 ? server.state.supplies : server.state.demands).add(extra);
         }
         logIn("13800000001", "csfc1234");
         MySupplyDemandListActivity mine = start(MySupplyDemandListActivity.class);
         RecyclerView supplies = list(mine, MySupplyListFragment.class);
         waitFor(() -> supplies.getAdapter().getItemCount() == 10);
         View refresh = fragment(mine.getSupportFragmentManager(), MySupplyListFragment.class).getView().findViewById(R.id.smartrefreshlayout);
-        scroll(supplies, 9);
-        pull(refresh, false);
-        waitFor(() -> supplies.getAdapter().getItemCount() == 13);
+        loadMoreAfterAFailure(mine, MySupplyListFragment.class, 13);
         scroll(supplies, 12);
         assertEquals("供应优质面料", rowText(supplies, 12, R.id.tv_supply_title));
 
@@ -209,6 +217,16 @@ public class SupplyDemandReleaseTest extends AppTest {
         waitFor(() -> supplies.getAdapter().getItemCount() == 10);
         scroll(supplies, 0);
         assertEquals("供应样品9", rowText(supplies, 0, R.id.tv_supply_title));
+
+        // the demand list too: a failed load-more, then a change elsewhere
+        tab(mine, 1);
+        RecyclerView demands = list(mine, MyDemandListFragment.class);
+        waitFor(() -> demands.getAdapter().getItemCount() == 10);
+        loadMoreAfterAFailure(mine, MyDemandListFragment.class, 13);
+        LiveEventBus.get("key_refresh_supply_demand_info").post("refreshSupplyDemandList");
+        waitFor(() -> demands.getAdapter().getItemCount() == 10);
+        scroll(demands, 0);
+        assertEquals("求购样品10", rowText(demands, 0, R.id.tv_demand_title));
     }
 
     @Test

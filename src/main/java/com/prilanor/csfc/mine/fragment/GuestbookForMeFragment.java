@@ -48,7 +48,7 @@ public class GuestbookForMeFragment extends ZSLBaseFragment implements OnRefresh
 
     /**
      * Page number sent as pageNum. It starts at 1, is reset to 1 by refresh, and is stepped back
-     * after an empty load-more page so the next attempt asks for the same page again.
+     * after an empty or failed load-more page so the next attempt asks for the same page again.
      */
     private int pageIndex = 1;
 
@@ -120,7 +120,7 @@ public class GuestbookForMeFragment extends ZSLBaseFragment implements OnRefresh
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Incremented before the request. An empty page in onSuccess decrements it again, so pages
+        // Incremented before the request. An empty or failed page decrements it again, so pages
         // are never skipped.
         pageIndex++;
         loadList(false, false);
@@ -169,8 +169,9 @@ public class GuestbookForMeFragment extends ZSLBaseFragment implements OnRefresh
                                 }
                             }
                         } else {
-                            // A non-OK code shows the server message and leaves the list and
-                            // pageIndex untouched.
+                            // A non-OK code shows the server message and leaves the list
+                            // untouched; a load-more's page is asked for again next time.
+                            if (!isRefresh) pageIndex--;
                             ToastUtils.show(activity, result.getMessage());
                         }
                     }
@@ -179,6 +180,7 @@ public class GuestbookForMeFragment extends ZSLBaseFragment implements OnRefresh
                     public void onError(Response<LeaveWordMsgListResponse> response, ZSLOperationCode code) {
                         mSmartRefreshLayout.finishRefresh(true);
                         mSmartRefreshLayout.finishLoadMore(true);
+                        if (!isRefresh) pageIndex--;
                         ToastUtils.show(activity, code.getReason());
                     }
                 });

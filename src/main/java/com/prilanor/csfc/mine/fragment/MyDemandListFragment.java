@@ -54,7 +54,7 @@ public class MyDemandListFragment extends ZSLBaseFragment implements OnRefreshLi
 
     /**
      * Page number sent as pageNum. It is reset to 1 on refresh and decremented again when a
-     * load-more page comes back empty.
+     * load-more page comes back empty or fails.
      */
     private int pageIndex = 1;
 
@@ -208,6 +208,7 @@ public class MyDemandListFragment extends ZSLBaseFragment implements OnRefreshLi
                         }
                     }
                 } else {
+                    if (!isRefresh) pageIndex--;
                     ToastUtils.show(activity, result.getMessage());
                 }
             }
@@ -216,6 +217,7 @@ public class MyDemandListFragment extends ZSLBaseFragment implements OnRefreshLi
             public void onError(Response<DemandInfoListResponse> response, ZSLOperationCode code) {
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
+                if (!isRefresh) pageIndex--;
                 ToastUtils.show(activity, code.getReason());
             }
         });

@@ -45,7 +45,7 @@ public class MyGuestbookFragment extends ZSLBaseFragment implements OnRefreshLis
     private MyGuestbookAdapter guestbookAdapter;
     /**
      * Page numbers start at 1. A refresh resets this to 1, each load-more bumps it before the
-     * request, and an empty later page steps it back.
+     * request, and an empty or failed later page steps it back.
      */
     private int pageNum = 1;
 
@@ -165,6 +165,7 @@ public class MyGuestbookFragment extends ZSLBaseFragment implements OnRefreshLis
                         }
                     }
                 } else {
+                    if (!refresh) pageNum--;
                     ToastUtils.show(activity, rep.getMessage());
                 }
             }
@@ -173,6 +174,7 @@ public class MyGuestbookFragment extends ZSLBaseFragment implements OnRefreshLis
             public void onError(Response<LeaveWordMsgListResponse> ePageResponse, ZSLOperationCode error) {
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
+                if (!refresh) pageNum--;
                 // Only the reason is shown. The list and the empty view are left unchanged.
                 ToastUtils.show(activity, error.getReason());
             }

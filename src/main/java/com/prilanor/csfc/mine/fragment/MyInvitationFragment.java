@@ -63,8 +63,8 @@ public class MyInvitationFragment extends ZSLBaseFragment implements OnLoadMoreL
     private InvitationRecordAdapter invitationAdapter;
     private LoginBean loginBean;
     /**
-     * The first request from loadData uses page 1. onLoadMore increments this, and an empty later
-     * page decrements it again.
+     * The first request from loadData uses page 1. onLoadMore increments this, and an empty or
+     * failed later page decrements it again.
      */
     private int pageNum = 1;
 
@@ -207,6 +207,7 @@ public class MyInvitationFragment extends ZSLBaseFragment implements OnLoadMoreL
                         }
                     }
                 } else {
+                    if (!refresh) pageNum--;
                     ToastUtils.show(activity, rep.getMessage());
                 }
             }
@@ -217,6 +218,7 @@ public class MyInvitationFragment extends ZSLBaseFragment implements OnLoadMoreL
                 // failure too.
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
+                if (!refresh) pageNum--;
                 ToastUtils.show(activity, error.getReason());
             }
         });

@@ -56,7 +56,7 @@ public class MySupplyListFragment extends ZSLBaseFragment implements OnRefreshLi
     private MySupplyAdapter supplyAdapter;
     /**
      * This is the 1-based page number sent as pageNum. Refresh resets it to 1, load-more adds one,
-     * and a load-more page that comes back empty takes it back down.
+     * and a load-more page that comes back empty or fails takes it back down.
      */
     private int pageIndex = 1;
 
@@ -169,7 +169,7 @@ public class MySupplyListFragment extends ZSLBaseFragment implements OnRefreshLi
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
-        // Raised before the request. The empty-page branch in onSuccess lowers it again.
+        // Raised before the request. An empty or failed page lowers it again.
         pageIndex++;
         requestSupplyList(false, false);
     }
@@ -194,8 +194,8 @@ public class MySupplyListFragment extends ZSLBaseFragment implements OnRefreshLi
                 // The same two calls run in onError, so they happen whatever the outcome.
                 mSmartRefreshLayout.finishLoadMore(true);
 
-                // A non-OK code shows the server message and leaves both the rows and pageIndex
-                // unchanged. A null page body changes nothing either.
+                // A non-OK code shows the server message and leaves the rows unchanged; a
+                // load-more takes pageIndex back. A null page body changes nothing.
                 if (supplyInfoListResponse.getCode() == AppConstants.HTTP_OK) {
                     PageBean<SupplyInfoBean> pageBean = supplyInfoListResponse.getData();
                     if (pageBean != null) {
@@ -232,6 +232,7 @@ public class MySupplyListFragment extends ZSLBaseFragment implements OnRefreshLi
                         }
                     }
                 } else {
+                    if (!isRefresh) pageIndex--;
                     ToastUtils.show(activity, supplyInfoListResponse.getMessage());
                 }
             }
@@ -241,6 +242,7 @@ public class MySupplyListFragment extends ZSLBaseFragment implements OnRefreshLi
                 //联网请求结束
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
+                if (!isRefresh) pageIndex--;
                 ToastUtils.show(activity, code.getReason());
             }
         });

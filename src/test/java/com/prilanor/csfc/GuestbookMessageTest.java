@@ -10,9 +10,12 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
+import com.prilanor.csfc.common.base.RecyclerViewCommonAdapter;
 import com.prilanor.csfc.main.activity.MainActivity;
 import com.prilanor.csfc.main.activity.SplashActivity;
 import com.prilanor.csfc.main.fragment.LocalFriendsFragment;
@@ -21,9 +24,12 @@ import com.prilanor.csfc.mine.activity.guestbook.GuestBookDetailActivity;
 import com.prilanor.csfc.mine.activity.guestbook.GuestbookManagerActivity;
 import com.prilanor.csfc.mine.activity.messagemanager.MessageDetailActivity;
 import com.prilanor.csfc.mine.activity.messagemanager.MessageManagerActivity;
+import com.prilanor.csfc.mine.adapter.GuestbookForMeAdapter;
+import com.prilanor.csfc.mine.adapter.MyGuestbookAdapter;
 import com.prilanor.csfc.mine.fragment.GuestbookForMeFragment;
 import com.prilanor.csfc.mine.fragment.MyGuestbookFragment;
 import com.prilanor.csfc.networkservice.model.BaseResponse;
+import com.prilanor.csfc.networkservice.model.bean.LeaveWordMsgBean;
 import com.prilanor.csfc.networkservice.model.bean.UserNameAndPassword;
 import com.prilanor.csfc.networkservice.utils.ZSLOperationCode;
 
@@ -34,6 +40,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -196,6 +203,22 @@ public class GuestbookMessageTest extends AppTest {
         waitFor(() -> list(mine).getAdapter().getItemCount() == 10);
         failLoadMore(mine.findViewById(R.id.smartrefreshlayout));
         loadMoreThenRefresh(mine);
+    }
+
+    @Test
+    public void aRowReusedForAMessageWithoutItsPersonShowsNoOtherPerson() {
+        List<LeaveWordMsgBean> messages = Arrays.asList(new Gson().fromJson(
+                "{\"createUser\":{\"xiangyouName\":\"李娜\"},\"receiveUser\":{\"xiangyouName\":\"李娜\"}}", LeaveWordMsgBean.class),
+                new LeaveWordMsgBean());
+        for (RecyclerViewCommonAdapter<LeaveWordMsgBean> adapter : Arrays.asList(new GuestbookForMeAdapter(app, messages, R.layout.item_guestbook_for_me),
+                new MyGuestbookAdapter(app, messages, R.layout.item_my_guestbook))) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), adapter.getItemViewType(0));
+            adapter.onBindViewHolder(holder, 0);
+            assertEquals("李娜", text(holder.itemView, R.id.tv_local_friend_name));
+            adapter.onBindViewHolder(holder, 1);
+            assertEquals("", text(holder.itemView, R.id.tv_local_friend_name));
+            assertEquals("", text(holder.itemView, R.id.tv_local_friend_contribution_value));
+        }
     }
 
     @Test

@@ -43,7 +43,8 @@ public class GuestbookForMeAdapter extends RecyclerViewCommonAdapter<LeaveWordMs
     @Override
     protected void bindItem(WZPRecyclerViewHolder holder, LeaveWordMsgBean item, int position) {
         final LocalFriendBean creator = item.getCreateUser();
-        // With no creator, the avatar, name and contribution views are not touched for this row.
+        // With no creator, the default avatar and no name or contribution are shown, so a reused
+        // row keeps nothing of the previous sender.
         if (creator != null) {
             //头像
             holder.setImage(R.id.iv_local_friend_head, new ImageLoader2(CommonUtils.getFullUrl(creator.getAvatar(), NetworkClient.imageUrl)) {
@@ -57,6 +58,10 @@ public class GuestbookForMeAdapter extends RecyclerViewCommonAdapter<LeaveWordMs
             //朋友贡献值
             holder.setText(R.id.tv_local_friend_contribution_value, CommonUtils.nullToEmpty(String.format(context.getString(R.string.tips_contribution_value), creator.getContribution())));
 
+        } else {
+            imageLoader.loadImage(context, null, (ImageView) holder.getView(R.id.iv_local_friend_head), R.drawable.default_head);
+            holder.setText(R.id.tv_local_friend_name, "");
+            holder.setText(R.id.tv_local_friend_contribution_value, "");
         }
         //留言时间
         holder.setText(R.id.tv_guestbook_time, CommonUtils.nullToEmpty(item.getCreateTime()));

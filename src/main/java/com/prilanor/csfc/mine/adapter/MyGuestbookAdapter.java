@@ -35,8 +35,8 @@ public class MyGuestbookAdapter extends RecyclerViewCommonAdapter<LeaveWordMsgBe
 
     @Override
     protected void bindItem(WZPRecyclerViewHolder holder, final LeaveWordMsgBean leaveWordMsgBean, int position) {
-        // When there is no receiver, the head, name and contribution views are left as they were
-        // last bound; only the time and content below are always rebound.
+        // When there is no receiver, the default head and no name or contribution are shown, so a
+        // reused row keeps nothing of the message it showed before.
         LocalFriendBean localFriendBean = leaveWordMsgBean.getReceiveUser();
         //接收者信息
         if (localFriendBean != null) {
@@ -51,6 +51,10 @@ public class MyGuestbookAdapter extends RecyclerViewCommonAdapter<LeaveWordMsgBe
             // The contribution value is substituted into the tips_contribution_value format
             // string, so that resource must hold a matching placeholder.
             holder.setText(R.id.tv_local_friend_contribution_value, CommonUtils.nullToEmpty(String.format(context.getString(R.string.tips_contribution_value), localFriendBean.getContribution())));
+        } else {
+            imageLoader.loadImage(context, null, (ImageView) holder.getView(R.id.iv_local_friend_head), R.drawable.default_head);
+            holder.setText(R.id.tv_local_friend_name, "");
+            holder.setText(R.id.tv_local_friend_contribution_value, "");
         }
 
         // The time and content are bound for every row, with or without a receiver.

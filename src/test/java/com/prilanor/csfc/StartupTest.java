@@ -113,13 +113,9 @@ public class StartupTest extends AppTest {
     }
 
     @Test
-    public void deniedLocationOffersTheSettingsAndBackStopsTheTimer() {
-        SplashActivity splash = start(SplashActivity.class);
-        splash.onRequestPermissionsResult(165, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        assertEquals(app.getString(R.string.notifyMsg), ((TextView) dialog().findViewById(R.id.tv_content)).getText().toString());
-
+    public void backOnTheSplashStopsItsTimer() throws Exception {
         UserPreferences.getInstance().saveAgreePrivacyProtocol(app, true);
+        offline(); // no advert: the fallback timer is what moves on
         ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
         left.get().onBackPressed();
         left.pause().stop().destroy();

@@ -285,8 +285,6 @@ public class SplashActivity extends ZSLAppBaseActivity {
                         // 用户选择了“不再提示”
                         ToastUtils.show(activity, "请前往设置界面打开GPS定位权限");
                     }
-                    // Settings or close: the splash does not wait without a way on.
-                    showPermissionDeniedDialog();
                 }
                 break;
         }

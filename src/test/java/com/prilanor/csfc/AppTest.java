@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.support.v4.content.FileProvider;
 
+import com.prilanor.csfc.networkservice.utils.ZSLOperationCode;
 import com.prilanor.csfc.personinfo.LoginActivity;
 
 import org.junit.After;
@@ -89,6 +90,15 @@ public abstract class AppTest {
 
     protected void online() {
         NetworkClient.manageUrl = server.baseUrl();
+    }
+
+    /** Runs the action (a pull up, say) offline and waits until its request has failed. */
+    protected void whileOffline(Runnable action) throws Exception {
+        ShadowToast.reset();
+        offline();
+        action.run();
+        waitFor(() -> ZSLOperationCode.CONNECT_ERROR.getReason().equals(toast()));
+        online();
     }
 
     protected void setGps(boolean on) {

@@ -146,6 +146,7 @@ public class AuthCollectionExtensionTest extends AppTest {
         waitFor(() -> rows(select) == 10);
         assertEquals("张伟", rowText(select, 0, R.id.tv_local_friend_name));
         assertEquals(R.drawable.switch_on, image(row(list(select), 0), R.id.iv_set_invisible_or_invisible));
+        whileOffline(() -> pullAtEnd(select, false));
         pullAtEnd(select, false);
         waitFor(() -> rows(select) == 13);
         search(select, "李娜");
@@ -180,6 +181,7 @@ public class AuthCollectionExtensionTest extends AppTest {
         MyCollectionActivity collection = start(MyCollectionActivity.class);
         waitFor(() -> rows(collection) == 10);
         assertEquals("孙斌", rowText(collection, 0, R.id.tv_local_friend_name));
+        whileOffline(() -> pullAtEnd(collection, false));
         pullAtEnd(collection, false);
         waitFor(() -> rows(collection) == 11);
         assertEquals("李娜", rowText(collection, 10, R.id.tv_local_friend_name));
@@ -217,6 +219,7 @@ public class AuthCollectionExtensionTest extends AppTest {
         waitFor(() -> rows(contribution) == 10);
         assertEquals("发布供求信息", rowText(contribution, 0, R.id.tv_content));
         assertEquals("+5", rowText(contribution, 0, R.id.tv_add_contribution_value));
+        whileOffline(() -> pullAtEnd(contribution, false));
         pullAtEnd(contribution, false);
         waitFor(() -> rows(contribution) == 13);
         assertEquals(app.getString(R.string.tips_invitee_good_friend, "王强"), rowText(contribution, 10, R.id.tv_content));

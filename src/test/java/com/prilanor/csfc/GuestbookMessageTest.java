@@ -249,6 +249,7 @@ public class GuestbookMessageTest extends AppTest {
         RecyclerView list = messages.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("通知9", text(row(list, 0), R.id.tv_message_type));
+        whileOffline(() -> pull(messages.findViewById(R.id.smartrefreshlayout), false));
         loadMoreThenRefresh(messages.findViewById(android.R.id.content));
 
         row(list, 1).performClick();

@@ -407,12 +407,14 @@ public class PersonalInfoTest extends AppTest {
         RecyclerView list = mine.findViewById(R.id.recyclerview);
         pull(mine.findViewById(R.id.smartrefreshlayout), true);
         waitFor(() -> count(list) == 10);
+        whileOffline(() -> more(list));
         more(list);
         waitFor(() -> count(list) == 15);
         BindingOrAddCompanyActivity bind = start(BindingOrAddCompanyActivity.class);
         RecyclerView all = bind.findViewById(R.id.recyclerview);
         search(bind, "深圳");
         waitFor(() -> count(all) == 10);
+        whileOffline(() -> more(all));
         more(all);
         waitFor(() -> count(all) == 12);
         type(bind, R.id.et_search, "");

@@ -56,7 +56,7 @@ public class MyCollectionActivity extends ZSLAppBaseActivity implements OnRefres
     private String searchKeyword;
     /**
      * The page to request next, starting at 1. A first-page load resets it, onLoadMore advances it,
-     * and an empty load-more page steps it back.
+     * and an empty or failed load-more page steps it back.
      */
     private int pageNum = 1;
 
@@ -158,8 +158,8 @@ public class MyCollectionActivity extends ZSLAppBaseActivity implements OnRefres
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
-        // Advanced before the request; if that page comes back empty, the success handler
-        // decrements it again.
+        // Advanced before the request; if that page comes back empty or fails, the handlers
+        // decrement it again.
         pageNum += 1;
         loadCollectionList(false, false);
     }
@@ -220,8 +220,9 @@ public class MyCollectionActivity extends ZSLAppBaseActivity implements OnRefres
                                 }
                             }
                         } else {
-                            // A non-OK code only shows the server message; the list is left as it
-                            // was.
+                            // A non-OK code shows the server message and undoes a load-more's
+                            // increment; the list is left as it was.
+                            if (!isRefresh) pageNum--;
                             ToastUtils.show(activity, localFriendsListResponse.getMessage());
                         }
                     }
@@ -230,6 +231,7 @@ public class MyCollectionActivity extends ZSLAppBaseActivity implements OnRefres
                     public void onError(Response<LocalFriendsListResponse> response, ZSLOperationCode errorCode) {
                         mSmartRefreshLayout.finishRefresh(true);
                         mSmartRefreshLayout.finishLoadMore(true);
+                        if (!isRefresh) pageNum--;
                         ToastUtils.show(activity, errorCode.getReason());
                     }
                 });

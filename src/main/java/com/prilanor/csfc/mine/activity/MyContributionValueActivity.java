@@ -50,7 +50,7 @@ public class MyContributionValueActivity extends ZSLAppBaseActivity implements O
     private ContributionValueAdapter adapter;
     /**
      * The page to request next, starting at 1. It is reset on refresh, advanced on load-more, and
-     * stepped back when a load-more page is empty.
+     * stepped back when a load-more page is empty or fails.
      */
     private int pageNum = 1;
 
@@ -150,7 +150,7 @@ public class MyContributionValueActivity extends ZSLAppBaseActivity implements O
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
-        // Advanced before the request; an empty page decrements it again.
+        // Advanced before the request; an empty or failed page decrements it again.
         pageNum += 1;
         loadContributionList(false, false);
     }
@@ -206,7 +206,9 @@ public class MyContributionValueActivity extends ZSLAppBaseActivity implements O
                                 }
                             }
                         } else {
-                            // A non-OK code only shows the message; the list stays as it was.
+                            // A non-OK code shows the message and undoes a load-more's increment;
+                            // the list stays as it was.
+                            if (!isRefresh) pageNum--;
                             ToastUtils.show(activity, contributionValueListResponse.getMessage());
                         }
                     }
@@ -215,6 +217,7 @@ public class MyContributionValueActivity extends ZSLAppBaseActivity implements O
                     public void onError(Response<ContributionValueListResponse> response, ZSLOperationCode errorCode) {
                         mSmartRefreshLayout.finishRefresh(true);
                         mSmartRefreshLayout.finishLoadMore(true);
+                        if (!isRefresh) pageNum--;
                         ToastUtils.show(activity, errorCode.getReason());
                     }
                 });

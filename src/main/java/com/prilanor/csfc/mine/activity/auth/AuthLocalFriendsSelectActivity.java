@@ -167,8 +167,8 @@ public class AuthLocalFriendsSelectActivity extends ZSLAppBaseActivity implement
     // Loads the next page.
     @Override
     public void onLoadMore(RefreshLayout layout) {
-        // Incremented before the request. If that page comes back empty, it is undone in the empty
-        // branch below.
+        // Incremented before the request. If that page comes back empty or fails, it is undone
+        // below.
         pageNum ++;
         loadFriends(false, false);
     }
@@ -196,8 +196,8 @@ public class AuthLocalFriendsSelectActivity extends ZSLAppBaseActivity implement
                         mSmartRefreshLayout.finishRefresh(true);
                         mSmartRefreshLayout.finishLoadMore(true);
 
-                        // On a non-OK code only the server message is shown and the list is left
-                        // unchanged. A null page body likewise changes nothing.
+                        // On a non-OK code the server message is shown, the list is left unchanged
+                        // and a load-more's increment is undone. A null page body changes nothing.
                         if (result.getCode() == AppConstants.HTTP_OK) {
                             PageBean<LocalFriendBean> pageBean = result.getData();
                             if (pageBean != null) {
@@ -235,6 +235,7 @@ public class AuthLocalFriendsSelectActivity extends ZSLAppBaseActivity implement
                                 }
                             }
                         } else {
+                            if (!isRefresh) pageNum --;
                             ToastUtils.show(activity, result.getMessage());
                         }
                     }
@@ -243,6 +244,7 @@ public class AuthLocalFriendsSelectActivity extends ZSLAppBaseActivity implement
                     public void onError(Response<LocalFriendsListResponse> response, ZSLOperationCode zslOperationCode) {
                         mSmartRefreshLayout.finishRefresh(true);
                         mSmartRefreshLayout.finishLoadMore(true);
+                        if (!isRefresh) pageNum --;
 
                         ToastUtils.show(activity, zslOperationCode.getReason());
                     }

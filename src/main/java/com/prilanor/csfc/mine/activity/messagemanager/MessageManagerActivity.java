@@ -47,7 +47,7 @@ public class MessageManagerActivity extends ZSLAppBaseActivity implements OnRefr
     private MessageAdapter messageAdapter;
     /**
      * 1-based page sent as pageNum: reset to 1 on refresh, raised before each load-more, lowered
-     * again when that page is empty.
+     * again when that page is empty or fails.
      */
     private int pageIndex = 1;
 
@@ -106,8 +106,7 @@ public class MessageManagerActivity extends ZSLAppBaseActivity implements OnRefr
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
-        // Raised before the request; only an empty successful page rolls it back, onError and a
-        // non-OK code leave it raised.
+        // Raised before the request; an empty page, onError and a non-OK code roll it back.
         pageIndex++;
         loadMessages(false, false);
     }
@@ -160,6 +159,7 @@ public class MessageManagerActivity extends ZSLAppBaseActivity implements OnRefr
                     }
                 } else {
                     // A non-OK code shows the server message and leaves the list unchanged.
+                    if (!refresh) pageIndex--;
                     ToastUtils.show(activity, messageListResponse.getMessage());
                 }
             }
@@ -168,6 +168,7 @@ public class MessageManagerActivity extends ZSLAppBaseActivity implements OnRefr
             public void onError(Response<MessageListResponse> response, ZSLOperationCode operationCode) {
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
+                if (!refresh) pageIndex--;
                 ToastUtils.show(activity, operationCode.getReason());
             }
         });

@@ -69,7 +69,8 @@ public class BindingOrAddCompanyActivity extends ZSLAppBaseActivity implements O
     private String searchKeyword; //要搜索的关键词
     /**
      * Page numbers start at 1. Every reload of the whole list (pull-to-refresh, search, clearing
-     * the box, a change event) sets this back to 1, and load-more raises it before its request.
+     * the box, a change event) sets this back to 1, and load-more raises it before its request; an
+     * empty or failed load-more lowers it again.
      */
     private int pageNum = 1;
 
@@ -263,13 +264,17 @@ public class BindingOrAddCompanyActivity extends ZSLAppBaseActivity implements O
                                     mSmartRefreshLayout.setEnableLoadMore(false);
                                 }
                             }
-                        } else ToastUtils.show(activity, result.getMessage());
+                        } else {
+                            if (!isRefresh) pageNum--;
+                            ToastUtils.show(activity, result.getMessage());
+                        }
                     }
 
                     @Override
                     public void onError(Response<CompanyListWithPageResponse> response, ZSLOperationCode code) {
                         mSmartRefreshLayout.finishRefresh(true);
                         mSmartRefreshLayout.finishLoadMore(true);
+                        if (!isRefresh) pageNum--;
                         ToastUtils.show(activity, code.getReason());
                     }
                 });

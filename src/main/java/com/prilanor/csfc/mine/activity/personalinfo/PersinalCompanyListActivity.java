@@ -58,7 +58,8 @@ public class PersinalCompanyListActivity extends ZSLAppBaseActivity implements
   private PersonalCompanyAdapter companyAdapter;
   /**
    * 1-based page index sent as pageNum. It is reset to 1 on pull-to-refresh and on a change
-   * event, advanced before each load-more and stepped back when that page comes back empty.
+   * event, advanced before each load-more and stepped back when that page comes back empty or
+   * fails.
    */
   private int pageNum = 1;
   private LocalFriendBean localFriend;
@@ -166,7 +167,7 @@ public class PersinalCompanyListActivity extends ZSLAppBaseActivity implements
 
   @Override
   public void onLoadMore(RefreshLayout refreshLayout) {
-    // Incremented before the request; an empty reply undoes this below.
+    // Incremented before the request; an empty or failed reply undoes this below.
     pageNum++;
     loadCompanies(false, false);
   }
@@ -225,6 +226,7 @@ public class PersinalCompanyListActivity extends ZSLAppBaseActivity implements
             }
           }
         } else {
+          if (!isRefresh) --pageNum;
           ToastUtils.show(activity, result.getMessage());
         }
       }
@@ -233,6 +235,7 @@ public class PersinalCompanyListActivity extends ZSLAppBaseActivity implements
       public void onError(Response<CompanyListWithPageResponse> response, ZSLOperationCode code) {
         mSmartRefreshLayout.finishRefresh(true);
         mSmartRefreshLayout.finishLoadMore(true);
+        if (!isRefresh) --pageNum;
         ToastUtils.show(activity, code.getReason());
       }
     });

@@ -163,6 +163,7 @@ public class MineSettingsTest extends AppTest {
     @Test
     public void checkVersionShowsTheNewerReleaseDownloadsItAndAsksToInstall() throws Exception {
         SettingActivity settings = settings();
+        server.state.release.isMust = 1;
         click(settings, R.id.ll_check_version);
         waitFor(() -> showing() != null && showing().findViewById(R.id.tv_update) != null);
         Dialog update = dialog();
@@ -186,9 +187,8 @@ public class MineSettingsTest extends AppTest {
     }
 
     @Test
-    public void checkVersionIgnoreClosesAMustDialogAndNoneNewerSaysLatest() throws Exception {
+    public void checkVersionIgnoreClosesAnOptionalDialogAndNoneNewerSaysLatest() throws Exception {
         SettingActivity settings = settings();
-        server.state.release.isMust = 1;
         click(settings, R.id.ll_check_version);
         waitFor(() -> showing() != null && showing().findViewById(R.id.ll_ignore) != null);
         Dialog update = dialog();

@@ -185,7 +185,7 @@ public class SettingActivity extends ZSLAppBaseActivity {
         final TextView updateView = (TextView) updateDialog.findViewById(R.id.tv_update);
         tvVersionName.setText(tvVersionName.getText().toString() + "V" + versionBean.getVersion());
         tvUpdateContent.setText(tvUpdateContent.getText().toString() + "\n" + versionBean.getUpdateContent().replace("\\n","\n"));
-        if (versionBean.getIsMust() == 1) {
+        if (versionBean.getIsMust() != 1) {
             ignoreLayout.setVisibility(View.VISIBLE);
         } else {
             ignoreLayout.setVisibility(View.GONE);

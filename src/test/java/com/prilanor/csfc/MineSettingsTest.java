@@ -210,6 +210,7 @@ public class MineSettingsTest extends AppTest {
         click(settings, R.id.ll_update_phone);
         UpdatePhoneActivity phone = follow(settings, UpdatePhoneActivity.class);
         assertEquals("138****0001", text(phone, R.id.tv_local_friend_login_name));
+        prefs.clearUserPassword(app);
         type(phone, R.id.et_phone, "13912340000");
         click(phone, R.id.mcb_get_code);
         waitFor(() -> text(phone, R.id.mcb_get_code).endsWith("s后重新获取"));

@@ -142,6 +142,9 @@ public class UpdatePhoneActivity extends ZSLAppBaseActivity {
                 if (data.getCode() == AppConstants.HTTP_OK) {
                     //得保存修改更改后的手机号
                     UserNameAndPassword savedAccount = configManager.getUserPassword(activity);
+                    if (null == savedAccount) {
+                        savedAccount = new UserNameAndPassword();
+                    }
                     savedAccount.setName(phone);
                     configManager.saveUserPassword(savedAccount, activity);
 

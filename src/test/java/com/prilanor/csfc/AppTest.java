@@ -92,6 +92,15 @@ public abstract class AppTest {
         NetworkClient.manageUrl = server.baseUrl();
     }
 
+    /** Runs the action (a pull up, say) offline and waits until its request has failed. */
+    protected void whileOffline(Runnable action) throws Exception {
+        ShadowToast.reset();
+        offline();
+        action.run();
+        waitFor(() -> ZSLOperationCode.CONNECT_ERROR.getReason().equals(toast()));
+        online();
+    }
+
     protected void setGps(boolean on) {
         LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);

@@ -163,6 +163,7 @@ public class MineSettingsTest extends AppTest {
     @Test
     public void checkVersionShowsTheNewerReleaseDownloadsItAndAsksToInstall() throws Exception {
         SettingActivity settings = settings();
+        server.state.release.isMust = 1;
         click(settings, R.id.ll_check_version);
         waitFor(() -> showing() != null && showing().findViewById(R.id.tv_update) != null);
         Dialog update = dialog();
@@ -186,9 +187,8 @@ public class MineSettingsTest extends AppTest {
     }
 
     @Test
-    public void checkVersionIgnoreClosesAMustDialogAndNoneNewerSaysLatest() throws Exception {
+    public void checkVersionIgnoreClosesAnOptionalDialogAndNoneNewerSaysLatest() throws Exception {
         SettingActivity settings = settings();
-        server.state.release.isMust = 1;
         click(settings, R.id.ll_check_version);
         waitFor(() -> showing() != null && showing().findViewById(R.id.ll_ignore) != null);
         Dialog update = dialog();
@@ -210,6 +210,7 @@ public class MineSettingsTest extends AppTest {
         click(settings, R.id.ll_update_phone);
         UpdatePhoneActivity phone = follow(settings, UpdatePhoneActivity.class);
         assertEquals("138****0001", text(phone, R.id.tv_local_friend_login_name));
+        prefs.clearUserPassword(app);
         type(phone, R.id.et_phone, "13912340000");
         click(phone, R.id.mcb_get_code);
         waitFor(() -> text(phone, R.id.mcb_get_code).endsWith("s后重新获取"));

@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import backend.State;
 import unnamed.NetworkClient;
 
 import static org.junit.Assert.assertEquals;
@@ -89,6 +90,25 @@ public abstract class AppTest {
 
     protected void online() {
         NetworkClient.manageUrl = server.baseUrl();
+    }
+
+    /** Does the action offline until its request has failed on screen, then goes online again. */
+    protected void failing(Runnable action) throws Exception {
+        offline();
+        action.run();
+        waitFor(() -> "网络连接错误".equals(toast()));
+        ShadowToast.reset();
+        online();
+    }
+
+    /** Binds the member to the companies fromId to toId in the stand-in, for lists of more than a page. */
+    protected void bindCompanies(long userId, long fromId, long toId) {
+        for (long id = fromId; id <= toId; id++) {
+            State.Binding b = new State.Binding();
+            b.userId = userId;
+            b.companyId = id;
+            server.state.bindings.add(b);
+        }
     }
 
     protected void setGps(boolean on) {

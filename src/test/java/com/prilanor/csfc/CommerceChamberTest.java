@@ -178,6 +178,7 @@ public class CommerceChamberTest extends AppTest {
         server.state.news.get(11).activityTitle = "会员大会圆满召开";
         refresh(news);
         waitFor(() -> "会员大会圆满召开".equals(rowText(news, 0, R.id.tv_news_title)));
+        failing(() -> loadMore(news));
         loadMore(news);
         waitForRows(news, 12);
         assertEquals("商会年会圆满举行", rowText(news, 11, R.id.tv_news_title));
@@ -198,6 +199,7 @@ public class CommerceChamberTest extends AppTest {
         server.state.chambers.get(0).allianceName = "深圳市温州商会";
         refresh(chambers);
         waitFor(() -> "深圳市温州商会".equals(rowText(chambers, 0, R.id.tv_commerce_chamber_name)));
+        failing(() -> loadMore(chambers));
         loadMore(chambers);
         waitForRows(chambers, 12);
 
@@ -256,6 +258,7 @@ public class CommerceChamberTest extends AppTest {
         server.state.orgMembers.get(0).duty = "名誉会长";
         refresh(org);
         waitFor(() -> "名誉会长".equals(rowText(org, 0, R.id.tv_local_friend_duty)));
+        failing(() -> loadMore(org));
         loadMore(org);
         waitForRows(org, 11);
 
@@ -277,6 +280,7 @@ public class CommerceChamberTest extends AppTest {
         assertEquals("深圳瓯江服饰有限公司 推荐", rowText(companies, 0, R.id.tv_company_name));
         assertEquals("张伟", rowText(companies, 0, R.id.tv_local_friend_name));
         assertEquals("董事长", rowText(companies, 0, R.id.tv_local_friend_duty));
+        failing(() -> loadMore(companies));
         loadMore(companies);
         waitForRows(companies, 11);
         server.state.company(1).companyTrade = "制造业|时装";

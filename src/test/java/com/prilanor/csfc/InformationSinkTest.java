@@ -120,6 +120,7 @@ public class InformationSinkTest extends AppTest {
         openMain("13800000001");
         assertTexts(row(0, 0), R.id.tv_supply_title, "供应小家电", R.id.tv_supply_price, "1200元",
                 R.id.tv_supply_release_time, "2024-04-11 11:00");
+        failing(() -> pull(0, false));
         pull(0, false);
         waitRows(0, 11);
         assertEquals("供应优质面料", text(row(0, 10), R.id.tv_supply_title));
@@ -142,6 +143,7 @@ public class InformationSinkTest extends AppTest {
         showDemandPage();
         assertTexts(row(1, 0), R.id.tv_demand_title, "求购电机配件", R.id.tv_demand_price, "1200元",
                 R.id.tv_demand_release_time, "2024-04-11 11:00");
+        failing(() -> pull(1, false));
         pull(1, false);
         waitRows(1, 11);
         assertEquals("求购纯棉布料", text(row(1, 10), R.id.tv_demand_title));
@@ -172,6 +174,9 @@ public class InformationSinkTest extends AppTest {
         openMain("13800000001");
         pull(0, false);
         waitRows(0, 11);
+        showDemandPage();
+        pull(1, false);
+        waitRows(1, 11);
 
         search("鞋");
         waitRows(0, 1);
@@ -194,10 +199,15 @@ public class InformationSinkTest extends AppTest {
         openMain("13800000001");
         pull(0, false);
         waitRows(0, 11);
+        showDemandPage();
+        pull(1, false);
+        waitRows(1, 11);
         server.state.supplies.add(item(100, "新发布的供应"));
         LiveEventBus.get("key_refresh_supply_demand_info").post("refreshSupplyDemandList");
         waitFor(() -> "新发布的供应".equals(text(row(0, 0), R.id.tv_supply_title)));
         assertEquals(10, list(0).getAdapter().getItemCount());
+        waitRows(1, 10);
+        assertEquals("求购电机配件", text(row(1, 0), R.id.tv_demand_title));
     }
 
     @Test

@@ -131,6 +131,7 @@ public class LocalFriendsTest extends AppTest {
         View top = ((View) list.getParent().getParent()).findViewById(R.id.btn_to_top);
         row(list, 9);
         assertTrue(top.isShown());
+        failing(() -> pull((View) list.getParent(), false));
         pull((View) list.getParent(), false);
         waitFor(() -> list.getAdapter().getItemCount() == 13);
         assertEquals("孙斌", name(list, 12));
@@ -145,6 +146,9 @@ public class LocalFriendsTest extends AppTest {
     @Test
     public void keywordFromTheTabsBoxSearchesTheList() throws Exception {
         RecyclerView list = openTab();
+        row(list, 9);
+        pull((View) list.getParent(), false);
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
         EditText box = (EditText) view(R.id.et_search);
         box.setText("台州");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -212,6 +216,25 @@ public class LocalFriendsTest extends AppTest {
         assertEquals("已取消收藏", toast());
         assertTrue(server.state.user(1).collects.isEmpty());
         assertTrue(((View) collected.getParent().getParent()).findViewById(R.id.empty).isShown());
+    }
+
+    @Test
+    public void collectedListLoadsMoreAfterAFailureAndSearchesFromPageOne() throws Exception {
+        openTab();
+        for (long id = 2; id <= 14; id++) server.state.user(1).collects.add(id);
+        tapText(view(R.id.slidingtablayout), "收藏");
+        RecyclerView collected = list(CollectionLocalFriendsFragment.class);
+        View layout = (View) collected.getParent();
+        pull(layout, true);
+        waitFor(() -> collected.getAdapter().getItemCount() == 10);
+        row(collected, 9);
+        failing(() -> pull(layout, false));
+        pull(layout, false);
+        waitFor(() -> collected.getAdapter().getItemCount() == 13);
+        EditText box = (EditText) view(R.id.et_search);
+        box.setText("台州");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> collected.getAdapter().getItemCount() == 2);
     }
 
     @Test
@@ -328,6 +351,21 @@ public class LocalFriendsTest extends AppTest {
         assertEquals("深圳瓯越投资有限公司", ((TextView) row(companies, 1).findViewById(R.id.tv_company_name)).getText().toString());
         row(companies, 1).performClick();
         assertEquals("15", extraId(nextStarted(more), "companyBean"));
+    }
+
+    @Test
+    public void moreCompaniesLoadsTheNextPageAfterAFailedOne() throws Exception {
+        bindCompanies(1, 2, 14);
+        logIn("13800000002", "csfc1234");
+        LocalFriendBean bean = new Gson().fromJson("{\"id\":1}", LocalFriendBean.class);
+        MoreCompaniesActivity more = start(MoreCompaniesActivity.class,
+                new Intent(app, MoreCompaniesActivity.class).putExtra("localFriendBean", bean));
+        RecyclerView companies = more.findViewById(R.id.recyclerview);
+        waitFor(() -> companies.getAdapter().getItemCount() == 10);
+        row(companies, 9);
+        failing(() -> pull(more.findViewById(R.id.smartrefreshlayout), false));
+        pull(more.findViewById(R.id.smartrefreshlayout), false);
+        waitFor(() -> companies.getAdapter().getItemCount() == 15);
     }
 
     @Test

@@ -394,12 +394,7 @@ public class PersonalInfoTest extends AppTest {
 
     @Test
     public void companyListsReloadFromTheFirstPage() throws Exception {
-        for (long id = 2; id <= 14; id++) {
-            State.Binding b = new State.Binding();
-            b.userId = 1;
-            b.companyId = id;
-            server.state.bindings.add(b);
-        }
+        bindCompanies(1, 2, 14);
         logIn("13800000001", "csfc1234");
         // as the profile opens it before its detail has arrived
         Intent early = new Intent(app, PersinalCompanyListActivity.class).putExtra("localFriendBean", (Serializable) null);

@@ -165,7 +165,7 @@ public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRe
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         // The page is advanced before the request. loadList steps it back if that page comes back
-        // empty.
+        // empty or fails.
         ++pageNumber;
         loadList(false, false);
     }
@@ -186,8 +186,8 @@ public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRe
             public void onSuccess(Response<CommerceChamberListResponse> response, CommerceChamberListResponse result) {
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
-                // For a non-OK code, only the server message is shown, and the list and page
-                // number are left as they were.
+                // For a non-OK code, only the server message is shown and the list is left as it
+                // was; a load-more steps its page back.
                 if (result.getCode() == AppConstants.HTTP_OK.intValue()) {
                     PageBean<CommerceChamberBean> pageBean = result.getData();
                     if (pageBean != null) {
@@ -226,6 +226,9 @@ public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRe
                         }
                     }
                 } else {
+                    if (!isRefresh) {
+                        pageNumber--;
+                    }
                     ToastUtils.show(activity, result.getMessage());
                 }
             }
@@ -234,6 +237,9 @@ public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRe
             public void onError(Response<CommerceChamberListResponse> response, ZSLOperationCode reason) {
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
+                if (!isRefresh) {
+                    pageNumber--;
+                }
                 ToastUtils.show(activity, reason.getReason());
             }
         });

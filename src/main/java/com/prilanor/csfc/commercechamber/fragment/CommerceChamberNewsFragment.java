@@ -105,7 +105,7 @@ public class CommerceChamberNewsFragment extends ZSLBaseFragment implements OnRe
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         // The page is advanced before the request. loadList steps it back if that page comes back
-        // empty.
+        // empty or fails.
         ++pageNumber;
         loadList(false, false);
     }
@@ -121,8 +121,8 @@ public class CommerceChamberNewsFragment extends ZSLBaseFragment implements OnRe
             public void onSuccess(Response<NewsListResponse> response, NewsListResponse result) {
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
-                // For a non-OK code, only the server message is shown, and the list and page
-                // number are left as they were.
+                // For a non-OK code, only the server message is shown and the list is left as it
+                // was; a load-more steps its page back.
                 if (result.getCode() == AppConstants.HTTP_OK.intValue()) {
                     PageBean<NewsBean> pageBean = result.getData();
                     if (pageBean != null) {
@@ -155,6 +155,9 @@ public class CommerceChamberNewsFragment extends ZSLBaseFragment implements OnRe
                         }
                     }
                 } else {
+                    if (!isRefresh) {
+                        pageNumber--;
+                    }
                     ToastUtils.show(activity, result.getMessage());
                 }
             }
@@ -163,6 +166,9 @@ public class CommerceChamberNewsFragment extends ZSLBaseFragment implements OnRe
             public void onError(Response<NewsListResponse> response, ZSLOperationCode reason) {
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
+                if (!isRefresh) {
+                    pageNumber--;
+                }
                 ToastUtils.show(activity, reason.getReason());
             }
         });

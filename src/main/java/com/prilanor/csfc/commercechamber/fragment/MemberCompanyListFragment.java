@@ -54,7 +54,7 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
     private MemberCompanyAdapter memberAdapter;
     /**
      * 1-based page index sent as pageNum. It is reset to 1 before every first-page load and
-     * stepped back when a later page comes back empty.
+     * stepped back when a later page comes back empty or fails.
      */
     private int pageNum = 1;
     /**
@@ -159,8 +159,8 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
 
     @Override
     public void onLoadMore(RefreshLayout v) {
-        // Incremented before the request so the call asks for the next page; onSuccess undoes this
-        // if that page is empty.
+        // Incremented before the request so the call asks for the next page; the answer undoes this
+        // if that page is empty or fails.
         pageNum++;
         loadCompanies(false, false);
     }
@@ -218,7 +218,11 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
                         }
                     }
                 } else {
-                    // A non-OK code only shows the server message; the list is left as it is.
+                    // A non-OK code only shows the server message; the list is left as it is and a
+                    // load-more steps its page back.
+                    if (!isRefresh) {
+                        pageNum--;
+                    }
                     ToastUtils.show(activity, threeResponse.getMessage());
                 }
             }
@@ -226,9 +230,12 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
             @Override
             public void onError(Response<CompanyListWithPageResponse> response, ZSLOperationCode zslOperationCode) {
                 // Errors release the refresh layout and show the reason; the adapter is not
-                // touched.
+                // touched, and a load-more steps its page back.
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
+                if (!isRefresh) {
+                    pageNum--;
+                }
                 ToastUtils.show(activity, zslOperationCode.getReason());
             }
 

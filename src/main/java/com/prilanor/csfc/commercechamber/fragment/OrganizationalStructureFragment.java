@@ -116,7 +116,7 @@ public class OrganizationalStructureFragment extends ZSLBaseFragment implements 
 
     @Override
     public void onLoadMore(RefreshLayout v) {
-        // Incremented before the request; onSuccess steps it back if the page is empty.
+        // Incremented before the request; the answer steps it back if the page is empty or fails.
         pageNum++;
         loadStructure(false, false);
     }
@@ -172,7 +172,11 @@ public class OrganizationalStructureFragment extends ZSLBaseFragment implements 
                         }
                     }
                 } else {
-                    // A non-OK code only shows the server message; the list is unchanged.
+                    // A non-OK code only shows the server message; the list is unchanged and a
+                    // load-more steps its page back.
+                    if (!isRefresh) {
+                        pageNum--;
+                    }
                     ToastUtils.show(activity, threeResponse.getMessage());
                 }
             }
@@ -180,9 +184,12 @@ public class OrganizationalStructureFragment extends ZSLBaseFragment implements 
             @Override
             public void onError(Response<LocalFriendsListResponse> response, ZSLOperationCode zslOperationCode) {
                 // Errors release the refresh layout and show the reason without touching the
-                // adapter.
+                // adapter; a load-more steps its page back.
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
+                if (!isRefresh) {
+                    pageNum--;
+                }
                 ToastUtils.show(activity, zslOperationCode.getReason());
             }
         });

@@ -136,7 +136,7 @@ public class DemandListFragment extends ZSLBaseFragment implements OnRefreshList
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Advanced before the request; an empty reply rolls it back below.
+        // Advanced before the request; an empty or failed reply rolls it back below.
         pageNum++;
         loadData(false, false);
     }
@@ -200,6 +200,9 @@ public class DemandListFragment extends ZSLBaseFragment implements OnRefreshList
                     }
 
                 } else {
+                    if (!isRefresh) {
+                        pageNum--;
+                    }
                     ToastUtils.show(activity, allMessage.getMessage());
                 }
 
@@ -209,6 +212,9 @@ public class DemandListFragment extends ZSLBaseFragment implements OnRefreshList
             public void onError(Response<DemandInfoListResponse> response, ZSLOperationCode code) {
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
+                if (!isRefresh) {
+                    pageNum--;
+                }
                 ToastUtils.show(activity, code.getReason());
             }
         });

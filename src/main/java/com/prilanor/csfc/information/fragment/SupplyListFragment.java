@@ -136,7 +136,7 @@ public class SupplyListFragment extends ZSLBaseFragment implements OnRefreshList
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Incremented up front; if the reply is empty the success path decrements it again.
+        // Incremented up front; if the reply is empty or fails it is decremented again.
         pageNum++;
         loadData(false, false);
     }
@@ -198,6 +198,9 @@ public class SupplyListFragment extends ZSLBaseFragment implements OnRefreshList
                     }
 
                 } else {
+                    if (!isRefresh) {
+                        pageNum--;
+                    }
                     ToastUtils.show(activity, allMessage.getMessage());
                 }
 
@@ -207,6 +210,9 @@ public class SupplyListFragment extends ZSLBaseFragment implements OnRefreshList
             public void onError(Response<SupplyInfoListResponse> response, ZSLOperationCode code) {
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
+                if (!isRefresh) {
+                    pageNum--;
+                }
                 ToastUtils.show(activity, code.getReason());
             }
         });

@@ -49,7 +49,7 @@ public class MoreCompaniesActivity extends ZSLAppBaseActivity implements OnRefre
     private MoreCompaniesAdapter adapter;
     /**
      * 1-based page index. Refresh resets it to 1. Load-more raises it before the request, and it
-     * is lowered again when that page comes back empty.
+     * is lowered again when that page comes back empty or fails.
      */
     private int pageNum = 1; // 从第一页开始
 
@@ -127,8 +127,8 @@ public class MoreCompaniesActivity extends ZSLAppBaseActivity implements OnRefre
     // 加载更多
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The increment comes first so the request asks for the next page. An empty answer undoes
-        // it in onSuccess.
+        // The increment comes first so the request asks for the next page. An empty or failed
+        // answer undoes it.
         pageNum++;
         loadCompanies(false, false);
     }
@@ -154,7 +154,7 @@ public class MoreCompaniesActivity extends ZSLAppBaseActivity implements OnRefre
                 mSmartRefreshLayout.finishLoadMore(true);
 
                 // On a non-OK code only the server message is shown. The list and the empty view
-                // stay as they were.
+                // stay as they were; a later page rolls pageNum back.
                 if (result.getCode() == AppConstants.HTTP_OK.intValue()) {
                     PageBean<CompanyBean> pageBean = result.getData();
 
@@ -193,6 +193,9 @@ public class MoreCompaniesActivity extends ZSLAppBaseActivity implements OnRefre
                         }
                     }
                 } else {
+                    if (!firsetLoad) {
+                        pageNum--;
+                    }
                     ToastUtils.show(activity, result.getMessage());
                 }
             }
@@ -200,10 +203,13 @@ public class MoreCompaniesActivity extends ZSLAppBaseActivity implements OnRefre
             @Override
             public void onError(Response<CompanyListWithPageResponse> response, ZSLOperationCode resultCode) {
 
-                // Failure only shows a toast. The list, the empty view and pageNum are left
-                // unchanged.
+                // Failure shows a toast. The list and the empty view are left unchanged; a later
+                // page rolls pageNum back.
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
+                if (!firsetLoad) {
+                    pageNum--;
+                }
 
                 ToastUtils.show(activity, resultCode.getReason());
             }

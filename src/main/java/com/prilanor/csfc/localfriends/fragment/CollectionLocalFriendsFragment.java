@@ -55,7 +55,7 @@ public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements O
     Button mBtnBackTop;
 
     /**
-     * Paging and filter state. pageNum starts at 1, and pull-down refresh resets it to 1.
+     * Paging and filter state. pageNum starts at 1; pull-down refresh and the bus events reset it.
      * keyWords, selectedCity and location are set by bus events and read by every loadData call.
      */
     private int pageNum = 1;
@@ -138,6 +138,7 @@ public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements O
                     @Override
                     public void onChanged(@Nullable AMapLocation location) {
                         CollectionLocalFriendsFragment.this.location = location;
+                        pageNum = 1;
                         loadData(true, true);
                     }
                 });
@@ -150,6 +151,7 @@ public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements O
                         // search event replaces it.
                         keyWords = bean.getKeyWords();
                         KeyboardUtils.hideSoftInput(CollectionLocalFriendsFragment.this.getView());
+                        pageNum = 1;
                         loadData(true, true);
                     }
                 });
@@ -166,6 +168,7 @@ public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements O
                             selectedCity = "";
                         }
 
+                        pageNum = 1;
                         loadData(true, true);
                     }
                 });
@@ -200,8 +203,8 @@ public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements O
      */
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // pageNum is advanced before the request. An empty page steps it back, so the next attempt
-        // asks for the same page.
+        // pageNum is advanced before the request. An empty or failed page steps it back, so the
+        // next attempt asks for the same page.
         pageNum++;
         loadData(false, false);
     }
@@ -240,8 +243,8 @@ public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements O
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
 
-                // A non-OK code only shows the server message. The rows and pageNum stay as they
-                // were.
+                // A non-OK code only shows the server message. The rows stay as they were, and a
+                // later page steps pageNum back.
                 if (model.getCode() == AppConstants.HTTP_OK) {
                     PageBean<LocalFriendBean> pageBean = model.getData();
 
@@ -280,6 +283,9 @@ public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements O
                         }
                     }
                 } else {
+                    if (!isRefresh) {
+                        pageNum--;
+                    }
                     ToastUtils.show(activity, model.getMessage());
                 }
             }
@@ -288,6 +294,9 @@ public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements O
             public void onError(Response<LocalFriendsListResponse> response, ZSLOperationCode operationCode) {
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
+                if (!isRefresh) {
+                    pageNum--;
+                }
 
                 ToastUtils.show(activity, operationCode.getReason());
             }

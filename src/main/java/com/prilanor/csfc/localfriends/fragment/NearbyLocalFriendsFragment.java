@@ -56,7 +56,7 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
     Button mBtnBackTop;
 
     /**
-     * Paging and filter state. pageNum starts at 1, and pull-down refresh resets it to 1.
+     * Paging and filter state. pageNum starts at 1; pull-down refresh and the bus events reset it.
      * keyWords, selectedCity and location are set by bus events and read by every loadData call.
      */
     private int pageNum = 1;
@@ -140,6 +140,7 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
                         // Each location event replaces the stored location and reloads with the
                         // progress indicator shown.
                         NearbyLocalFriendsFragment.this.location = location;
+                        pageNum = 1;
                         loadData(true, true);
                     }
                 });
@@ -152,6 +153,7 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
                         // search event replaces it.
                         keyWords = bean.getKeyWords();
                         KeyboardUtils.hideSoftInput(NearbyLocalFriendsFragment.this.getView());
+                        pageNum = 1;
                         loadData(true, true);
                     }
                 });
@@ -168,6 +170,7 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
                             selectedCity = "";
                         }
 
+                        pageNum = 1;
                         loadData(true, true);
                     }
                 });
@@ -202,8 +205,8 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
      */
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // pageNum is advanced before the request. An empty page steps it back, so the next attempt
-        // asks for the same page.
+        // pageNum is advanced before the request. An empty or failed page steps it back, so the
+        // next attempt asks for the same page.
         pageNum++;
         loadData(false, false);
     }
@@ -239,8 +242,8 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
 
-                // A non-OK code only shows the server message. The rows and pageNum stay as they
-                // were.
+                // A non-OK code only shows the server message. The rows stay as they were, and a
+                // later page steps pageNum back.
                 if (model.getCode() == AppConstants.HTTP_OK) {
                     PageBean<LocalFriendBean> pageBean = model.getData();
 
@@ -278,6 +281,9 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
                         }
                     }
                 } else {
+                    if (!isRefresh) {
+                        pageNum--;
+                    }
                     ToastUtils.show(activity, model.getMessage());
                 }
             }
@@ -286,6 +292,9 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
             public void onError(Response<LocalFriendsListResponse> response, ZSLOperationCode operationCode) {
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
+                if (!isRefresh) {
+                    pageNum--;
+                }
 
                 ToastUtils.show(activity, operationCode.getReason());
             }

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.support.v4.content.FileProvider;
 
+import com.lzy.okgo.OkGo;
 import com.prilanor.csfc.personinfo.LoginActivity;
 
 import org.junit.After;
@@ -99,6 +100,15 @@ public abstract class AppTest {
         waitFor(() -> "网络连接错误".equals(toast()));
         ShadowToast.reset();
         online();
+    }
+
+    /** Waits, leaving the main looper alone, until every answer has arrived and waits there. */
+    protected void answersArrived() throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
     }
 
     /** Binds the member to the companies fromId to toId in the stand-in, for lists of more than a page. */

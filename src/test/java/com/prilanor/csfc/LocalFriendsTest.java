@@ -149,10 +149,15 @@ public class LocalFriendsTest extends AppTest {
         row(list, 9);
         pull((View) list.getParent(), false);
         waitFor(() -> list.getAdapter().getItemCount() == 13);
+        View sixth = row(list, 5);
         EditText box = (EditText) view(R.id.et_search);
         box.setText("台州");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        answersArrived();
+        // A collect tapped on the list the search is replacing.
+        sixth.findViewById(R.id.ll_collection).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> server.state.user(1).collects.size() == 1);
         assertEquals("王强", name(list, 0));
         assertEquals("徐丽", name(list, 1));
         box.setText("");
@@ -206,11 +211,21 @@ public class LocalFriendsTest extends AppTest {
         ImageView icon = row(list, 0).findViewById(R.id.iv_collection);
         assertEquals(R.drawable.icon_collection_full, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
+        server.state.user(1).collects.add(3L);
+        server.state.user(1).collects.add(4L);
         tapText(view(R.id.slidingtablayout), "收藏");
         RecyclerView collected = list(CollectionLocalFriendsFragment.class);
         pull((View) collected.getParent(), true);
-        waitFor(() -> collected.getAdapter().getItemCount() == 1);
+        waitFor(() -> collected.getAdapter().getItemCount() == 3);
         assertEquals("李娜", name(collected, 0));
+        String third = name(collected, 2);
+        View second = row(collected, 1);
+        // Two cancels, the second tapped before the first one's answer is shown.
+        row(collected, 0).findViewById(R.id.ll_collection).performClick();
+        answersArrived();
+        second.findViewById(R.id.ll_collection).performClick();
+        waitFor(() -> collected.getAdapter().getItemCount() == 1);
+        assertEquals(third, name(collected, 0));
         tap(row(collected, 0), R.id.ll_collection);
         waitFor(() -> collected.getAdapter().getItemCount() == 0);
         assertEquals("已取消收藏", toast());

@@ -305,8 +305,7 @@ public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements O
 
 
     /**
-     * position is captured when the row's button is pressed. It is used after the response to
-     * remove that row.
+     * After the response the row of this bean is removed, wherever it is by then.
      */
     private void cancelCollect(final LocalFriendBean bean, final int position) {
         HashMap<String, String> params = new HashMap<>();
@@ -320,7 +319,7 @@ public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements O
                 ToastUtils.show(activity, model.getMessage());
                 if (model.getCode() == AppConstants.HTTP_OK) {
                     // 删除收藏列表内的该项，更新界面
-                    adapter.dataList.remove(position);
+                    adapter.dataList.remove(bean);
                     // The whole list is redrawn because the removal shifts every later row's
                     // position.
                     adapter.notifyDataSetChanged();

@@ -302,8 +302,9 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
     }
 
     /**
-     * An isCollect of 0 sends collect, and 1 sends cancelCollect. On success the flag on the row
-     * at position is flipped. userId here comes from UserPreferences rather than configManager.
+     * An isCollect of 0 sends collect, and 1 sends cancelCollect. On success the flag of the tapped
+     * bean is flipped, wherever its row is by then. userId here comes from UserPreferences rather
+     * than configManager.
      */
     private void toggleCollect(final LocalFriendBean bean, final int position) {
         HashMap<String, String> params = new HashMap<>();
@@ -323,11 +324,10 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
                 // The server message is shown whether or not the code is OK.
                 ToastUtils.show(activity, model.getMessage());
                 if (model.getCode() == AppConstants.HTTP_OK) {
-                    LocalFriendBean b = adapter.dataList.get(position);
                     // The new value comes from bean's state before the request: 0 becomes 1,
-                    // anything else becomes 0. Only that row is redrawn.
-                    b.setIsCollect(bean.getIsCollect() == 0 ? 1 : 0);
-                    adapter.notifyItemChanged(position);
+                    // anything else becomes 0.
+                    bean.setIsCollect(bean.getIsCollect() == 0 ? 1 : 0);
+                    adapter.notifyDataSetChanged();
                 }
             }
 

@@ -46,8 +46,8 @@ import unnamed.ToastUtils;
  */
 public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRefreshListener, OnLoadMoreListener {
     /**
-     * Typed search text is only stored; a request is sent on the keyboard's search action, or at
-     * once when the box is cleared.
+     * Typed search text is taken, with a request, on the keyboard's search action, or at once
+     * when the box is cleared.
      */
     @BindView(R.id.et_search)
     EditText mEtSearch;
@@ -116,8 +116,8 @@ public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRe
             public void afterTextChanged(Editable editable) {
                 // Only clearing the box reloads, as an unfiltered first page with a progress
                 // dialog. Non-empty text waits for the search action.
-                searchKeyword = editable.toString();
-                if (TextUtils.isEmpty(searchKeyword)) {
+                if (TextUtils.isEmpty(editable)) {
+                    searchKeyword = editable.toString();
                     pageNumber = 1;
                     loadList(true, true);
                 }
@@ -130,6 +130,7 @@ public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRe
                 // Only the search action is consumed. Returning false for other actions leaves
                 // them to the default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    searchKeyword = v.getText().toString();
                     pageNumber = 1;
                     loadList(true, true);
                     processed = true;

@@ -58,8 +58,8 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
      */
     private int pageNum = 1;
     /**
-     * Null until the user types. It is sent as searchData on every request, so the current box
-     * text also filters refresh and load-more pages.
+     * Null until the user searches or clears the box. It is sent as searchData on every request,
+     * so the searched text also filters refresh and load-more pages.
      */
     private String searchKeyword;
     /**
@@ -121,11 +121,10 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every edit is stored, but only clearing the box triggers a reload, here of the
-                // unfiltered first page. Non-empty text is only sent when the keyboard search
-                // action fires.
-                searchKeyword = s.toString();
-                if (TextUtils.isEmpty(searchKeyword)) {
+                // Only clearing the box is taken here, with a reload of the unfiltered first page.
+                // Non-empty text is only taken when the keyboard search action fires.
+                if (TextUtils.isEmpty(s)) {
+                    searchKeyword = s.toString();
                     pageNum = 1;
                     loadCompanies(true, true);
                 }
@@ -138,6 +137,7 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
                 // Returning true consumes the search action; other actions get the default
                 // handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    searchKeyword = v.getText().toString();
                     pageNum = 1;
                     loadCompanies(true, true);
                     return true;

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.support.v4.content.FileProvider;
 
+import com.lzy.okgo.OkGo;
 import com.prilanor.csfc.networkservice.utils.ZSLOperationCode;
 import com.prilanor.csfc.personinfo.LoginActivity;
 
@@ -35,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import backend.State;
 import unnamed.NetworkClient;
 
 import static org.junit.Assert.assertEquals;
@@ -99,6 +101,25 @@ public abstract class AppTest {
         action.run();
         waitFor(() -> ZSLOperationCode.CONNECT_ERROR.getReason().equals(toast()));
         online();
+    }
+
+    /** Waits, leaving the main looper alone, until every answer has arrived and waits there. */
+    protected void answersArrived() throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    /** Binds the member to the companies fromId to toId in the stand-in, for lists of more than a page. */
+    protected void bindCompanies(long userId, long fromId, long toId) {
+        for (long id = fromId; id <= toId; id++) {
+            State.Binding b = new State.Binding();
+            b.userId = userId;
+            b.companyId = id;
+            server.state.bindings.add(b);
+        }
     }
 
     protected void setGps(boolean on) {
@@ -192,15 +213,6 @@ public abstract class AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, x, end, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 30, MotionEvent.ACTION_UP, x, end, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Pulls the refresh layout up while the stand-in can't be reached: the load-more fails with its reason. */
-    protected void failLoadMore(View refreshLayout) throws Exception {
-        offline();
-        ShadowToast.reset();
-        pull(refreshLayout, false);
-        waitFor(() -> ZSLOperationCode.CONNECT_ERROR.getReason().equals(toast()));
-        online();
     }
 
     /** The stand-in recorded one call, from caller to receiver, about this kind of thing. */

@@ -194,14 +194,14 @@ public class GuestbookMessageTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("留言10", text(row(list, 0), R.id.tv_guestbook_content));
         // the next load-more after a failed one asks for the same page again
-        failLoadMore(page.findViewById(R.id.smartrefreshlayout));
+        whileOffline(() -> pull(page.findViewById(R.id.smartrefreshlayout), false));
         loadMoreThenRefresh(page);
         assertEquals("留言10", text(row(list, 0), R.id.tv_guestbook_content));
 
         tab(manager, 1).performClick();
         View mine = page(manager, MyGuestbookFragment.class);
         waitFor(() -> list(mine).getAdapter().getItemCount() == 10);
-        failLoadMore(mine.findViewById(R.id.smartrefreshlayout));
+        whileOffline(() -> pull(mine.findViewById(R.id.smartrefreshlayout), false));
         loadMoreThenRefresh(mine);
     }
 

@@ -90,7 +90,7 @@ public class SupplyDemandReleaseTest extends AppTest {
         RecyclerView list = list(activity, cls);
         View refresh = fragment(activity.getSupportFragmentManager(), cls).getView().findViewById(R.id.smartrefreshlayout);
         scroll(list, 9);
-        failLoadMore(refresh);
+        whileOffline(() -> pull(refresh, false));
         pull(refresh, false);
         waitFor(() -> list.getAdapter().getItemCount() == rows);
     }

@@ -46,8 +46,8 @@ import unnamed.ToastUtils;
  */
 public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRefreshListener, OnLoadMoreListener {
     /**
-     * Typed search text is only stored; a request is sent on the keyboard's search action, or at
-     * once when the box is cleared.
+     * Typed search text is taken, with a request, on the keyboard's search action, or at once
+     * when the box is cleared.
      */
     @BindView(R.id.et_search)
     EditText mEtSearch;
@@ -116,8 +116,8 @@ public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRe
             public void afterTextChanged(Editable editable) {
                 // Only clearing the box reloads, as an unfiltered first page with a progress
                 // dialog. Non-empty text waits for the search action.
-                searchKeyword = editable.toString();
-                if (TextUtils.isEmpty(searchKeyword)) {
+                if (TextUtils.isEmpty(editable)) {
+                    searchKeyword = editable.toString();
                     pageNumber = 1;
                     loadList(true, true);
                 }
@@ -130,6 +130,7 @@ public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRe
                 // Only the search action is consumed. Returning false for other actions leaves
                 // them to the default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    searchKeyword = v.getText().toString();
                     pageNumber = 1;
                     loadList(true, true);
                     processed = true;
@@ -165,7 +166,7 @@ public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRe
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         // The page is advanced before the request. loadList steps it back if that page comes back
-        // empty.
+        // empty or fails.
         ++pageNumber;
         loadList(false, false);
     }
@@ -186,8 +187,8 @@ public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRe
             public void onSuccess(Response<CommerceChamberListResponse> response, CommerceChamberListResponse result) {
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
-                // For a non-OK code, only the server message is shown, and the list and page
-                // number are left as they were.
+                // For a non-OK code, only the server message is shown and the list is left as it
+                // was; a load-more steps its page back.
                 if (result.getCode() == AppConstants.HTTP_OK.intValue()) {
                     PageBean<CommerceChamberBean> pageBean = result.getData();
                     if (pageBean != null) {
@@ -226,6 +227,9 @@ public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRe
                         }
                     }
                 } else {
+                    if (!isRefresh) {
+                        pageNumber--;
+                    }
                     ToastUtils.show(activity, result.getMessage());
                 }
             }
@@ -234,6 +238,9 @@ public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRe
             public void onError(Response<CommerceChamberListResponse> response, ZSLOperationCode reason) {
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
+                if (!isRefresh) {
+                    pageNumber--;
+                }
                 ToastUtils.show(activity, reason.getReason());
             }
         });

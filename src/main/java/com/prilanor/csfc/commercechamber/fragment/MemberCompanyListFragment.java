@@ -54,12 +54,12 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
     private MemberCompanyAdapter memberAdapter;
     /**
      * 1-based page index sent as pageNum. It is reset to 1 before every first-page load and
-     * stepped back when a later page comes back empty.
+     * stepped back when a later page comes back empty or fails.
      */
     private int pageNum = 1;
     /**
-     * Null until the user types. It is sent as searchData on every request, so the current box
-     * text also filters refresh and load-more pages.
+     * Null until the user searches or clears the box. It is sent as searchData on every request,
+     * so the searched text also filters refresh and load-more pages.
      */
     private String searchKeyword;
     /**
@@ -121,11 +121,10 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every edit is stored, but only clearing the box triggers a reload, here of the
-                // unfiltered first page. Non-empty text is only sent when the keyboard search
-                // action fires.
-                searchKeyword = s.toString();
-                if (TextUtils.isEmpty(searchKeyword)) {
+                // Only clearing the box is taken here, with a reload of the unfiltered first page.
+                // Non-empty text is only taken when the keyboard search action fires.
+                if (TextUtils.isEmpty(s)) {
+                    searchKeyword = s.toString();
                     pageNum = 1;
                     loadCompanies(true, true);
                 }
@@ -138,6 +137,7 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
                 // Returning true consumes the search action; other actions get the default
                 // handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    searchKeyword = v.getText().toString();
                     pageNum = 1;
                     loadCompanies(true, true);
                     return true;
@@ -159,8 +159,8 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
 
     @Override
     public void onLoadMore(RefreshLayout v) {
-        // Incremented before the request so the call asks for the next page; onSuccess undoes this
-        // if that page is empty.
+        // Incremented before the request so the call asks for the next page; the answer undoes this
+        // if that page is empty or fails.
         pageNum++;
         loadCompanies(false, false);
     }
@@ -218,7 +218,11 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
                         }
                     }
                 } else {
-                    // A non-OK code only shows the server message; the list is left as it is.
+                    // A non-OK code only shows the server message; the list is left as it is and a
+                    // load-more steps its page back.
+                    if (!isRefresh) {
+                        pageNum--;
+                    }
                     ToastUtils.show(activity, threeResponse.getMessage());
                 }
             }
@@ -226,9 +230,12 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
             @Override
             public void onError(Response<CompanyListWithPageResponse> response, ZSLOperationCode zslOperationCode) {
                 // Errors release the refresh layout and show the reason; the adapter is not
-                // touched.
+                // touched, and a load-more steps its page back.
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
+                if (!isRefresh) {
+                    pageNum--;
+                }
                 ToastUtils.show(activity, zslOperationCode.getReason());
             }
 

@@ -56,7 +56,7 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
     Button mBtnBackTop;
 
     /**
-     * Paging and filter state. pageNum starts at 1, and pull-down refresh resets it to 1.
+     * Paging and filter state. pageNum starts at 1; pull-down refresh and the bus events reset it.
      * keyWords, selectedCity and location are set by bus events and read by every loadData call.
      */
     private int pageNum = 1;
@@ -140,6 +140,7 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
                         // Each location event replaces the stored location and reloads with the
                         // progress indicator shown.
                         NearbyLocalFriendsFragment.this.location = location;
+                        pageNum = 1;
                         loadData(true, true);
                     }
                 });
@@ -152,6 +153,7 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
                         // search event replaces it.
                         keyWords = bean.getKeyWords();
                         KeyboardUtils.hideSoftInput(NearbyLocalFriendsFragment.this.getView());
+                        pageNum = 1;
                         loadData(true, true);
                     }
                 });
@@ -168,6 +170,7 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
                             selectedCity = "";
                         }
 
+                        pageNum = 1;
                         loadData(true, true);
                     }
                 });
@@ -202,8 +205,8 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
      */
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // pageNum is advanced before the request. An empty page steps it back, so the next attempt
-        // asks for the same page.
+        // pageNum is advanced before the request. An empty or failed page steps it back, so the
+        // next attempt asks for the same page.
         pageNum++;
         loadData(false, false);
     }
@@ -239,8 +242,8 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
 
-                // A non-OK code only shows the server message. The rows and pageNum stay as they
-                // were.
+                // A non-OK code only shows the server message. The rows stay as they were, and a
+                // later page steps pageNum back.
                 if (model.getCode() == AppConstants.HTTP_OK) {
                     PageBean<LocalFriendBean> pageBean = model.getData();
 
@@ -278,6 +281,9 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
                         }
                     }
                 } else {
+                    if (!isRefresh) {
+                        pageNum--;
+                    }
                     ToastUtils.show(activity, model.getMessage());
                 }
             }
@@ -286,6 +292,9 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
             public void onError(Response<LocalFriendsListResponse> response, ZSLOperationCode operationCode) {
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
+                if (!isRefresh) {
+                    pageNum--;
+                }
 
                 ToastUtils.show(activity, operationCode.getReason());
             }
@@ -293,8 +302,9 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
     }
 
     /**
-     * An isCollect of 0 sends collect, and 1 sends cancelCollect. On success the flag on the row
-     * at position is flipped. userId here comes from UserPreferences rather than configManager.
+     * An isCollect of 0 sends collect, and 1 sends cancelCollect. On success the flag of the tapped
+     * bean is flipped, wherever its row is by then. userId here comes from UserPreferences rather
+     * than configManager.
      */
     private void toggleCollect(final LocalFriendBean bean, final int position) {
         HashMap<String, String> params = new HashMap<>();
@@ -314,11 +324,10 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
                 // The server message is shown whether or not the code is OK.
                 ToastUtils.show(activity, model.getMessage());
                 if (model.getCode() == AppConstants.HTTP_OK) {
-                    LocalFriendBean b = adapter.dataList.get(position);
                     // The new value comes from bean's state before the request: 0 becomes 1,
-                    // anything else becomes 0. Only that row is redrawn.
-                    b.setIsCollect(bean.getIsCollect() == 0 ? 1 : 0);
-                    adapter.notifyItemChanged(position);
+                    // anything else becomes 0.
+                    bean.setIsCollect(bean.getIsCollect() == 0 ? 1 : 0);
+                    adapter.notifyDataSetChanged();
                 }
             }
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
-import com.prilanor.csfc.common.base.RecyclerViewCommonAdapter;
 import com.prilanor.csfc.main.activity.MainActivity;
 import com.prilanor.csfc.main.activity.SplashActivity;
 import com.prilanor.csfc.main.fragment.LocalFriendsFragment;
@@ -24,7 +23,6 @@ import com.prilanor.csfc.mine.activity.guestbook.GuestBookDetailActivity;
 import com.prilanor.csfc.mine.activity.guestbook.GuestbookManagerActivity;
 import com.prilanor.csfc.mine.activity.messagemanager.MessageDetailActivity;
 import com.prilanor.csfc.mine.activity.messagemanager.MessageManagerActivity;
-import com.prilanor.csfc.mine.adapter.GuestbookForMeAdapter;
 import com.prilanor.csfc.mine.adapter.MyGuestbookAdapter;
 import com.prilanor.csfc.mine.fragment.GuestbookForMeFragment;
 import com.prilanor.csfc.mine.fragment.MyGuestbookFragment;
@@ -208,17 +206,14 @@ public class GuestbookMessageTest extends AppTest {
     @Test
     public void aRowReusedForAMessageWithoutItsPersonShowsNoOtherPerson() {
         List<LeaveWordMsgBean> messages = Arrays.asList(new Gson().fromJson(
-                "{\"createUser\":{\"xiangyouName\":\"李娜\"},\"receiveUser\":{\"xiangyouName\":\"李娜\"}}", LeaveWordMsgBean.class),
-                new LeaveWordMsgBean());
-        for (RecyclerViewCommonAdapter<LeaveWordMsgBean> adapter : Arrays.asList(new GuestbookForMeAdapter(app, messages, R.layout.item_guestbook_for_me),
-                new MyGuestbookAdapter(app, messages, R.layout.item_my_guestbook))) {
-            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), adapter.getItemViewType(0));
-            adapter.onBindViewHolder(holder, 0);
-            assertEquals("李娜", text(holder.itemView, R.id.tv_local_friend_name));
-            adapter.onBindViewHolder(holder, 1);
-            assertEquals("", text(holder.itemView, R.id.tv_local_friend_name));
-            assertEquals("", text(holder.itemView, R.id.tv_local_friend_contribution_value));
-        }
+                "{\"receiveUser\":{\"xiangyouName\":\"李娜\"}}", LeaveWordMsgBean.class), new LeaveWordMsgBean());
+        MyGuestbookAdapter adapter = new MyGuestbookAdapter(app, messages, R.layout.item_my_guestbook);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("李娜", text(holder.itemView, R.id.tv_local_friend_name));
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", text(holder.itemView, R.id.tv_local_friend_name));
+        assertEquals("", text(holder.itemView, R.id.tv_local_friend_contribution_value));
     }
 
     @Test

@@ -242,6 +242,7 @@ public class MineSettingsTest extends AppTest {
         SettingActivity settings = settings();
         click(settings, R.id.ll_update_password);
         UpdatePasswordActivity password = follow(settings, UpdatePasswordActivity.class);
+        prefs.clearUserPassword(app);
         submitPassword(password, "csfc1234", "abc12345", "abc12345");
         waitFor(password::isFinishing);
         assertEquals("abc12345", server.state.user(1).password);

@@ -117,6 +117,9 @@ public class UpdatePasswordActivity extends ZSLAppBaseActivity {
 
                 if (data.getCode() == AppConstants.HTTP_OK) {
                     UserNameAndPassword savedAccount = configManager.getUserPassword(activity);
+                    if (null == savedAccount) {
+                        savedAccount = new UserNameAndPassword();
+                    }
                     savedAccount.setPassword(newPassword);
                     configManager.saveUserPassword(savedAccount, activity);
 

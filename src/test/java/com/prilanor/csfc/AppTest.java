@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import android.support.v4.content.FileProvider;
 
 import com.lzy.okgo.OkGo;
+import com.prilanor.csfc.main.activity.MainActivity;
 import com.prilanor.csfc.networkservice.utils.ZSLOperationCode;
 import com.prilanor.csfc.personinfo.LoginActivity;
 
@@ -152,6 +155,29 @@ public abstract class AppTest {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         screens.add(controller);
         return controller.get();
+    }
+
+    /** The main screen with its tab i tapped (0 信息汇, 1 商会, 2 乡友, 3 我的). */
+    protected MainActivity mainTab(int i) {
+        MainActivity main = start(MainActivity.class);
+        ((ViewGroup) main.findViewById(R.id.ll_tabs)).getChildAt(i).performClick();
+        return main;
+    }
+
+    /** The fragment of this class under the activity, searched through child fragment managers. */
+    protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
+        T found = find(activity.getSupportFragmentManager().getFragments(), cls);
+        if (found == null) throw new AssertionError("no " + cls.getSimpleName());
+        return found;
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> cls) {
+        for (Fragment f : fragments) {
+            if (cls.isInstance(f)) return cls.cast(f);
+            T inner = find(f.getChildFragmentManager().getFragments(), cls);
+            if (inner != null) return inner;
+        }
+        return null;
     }
 
     /** Starts the screen that the activity opened, checking it is the expected one. */

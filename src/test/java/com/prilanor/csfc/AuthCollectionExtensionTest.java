@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,14 +91,9 @@ public class AuthCollectionExtensionTest extends AppTest {
     @Test
     public void mineRowsOpenAuthorisationCollectionContributionAndExtension() throws Exception {
         logIn("13800000001", "csfc1234");
-        MainActivity main = start(MainActivity.class);
-        ((ViewGroup) main.findViewById(R.id.ll_tabs)).getChildAt(3).performClick();
+        MainActivity main = mainTab(3);
         idleFor(100);
-        View mine = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) mine = f.getView();
-        }
-        RecyclerView menu = mine.findViewById(R.id.recyclerview);
+        RecyclerView menu = fragment(main, MineFragment.class).getView().findViewById(R.id.recyclerview);
         Class<?>[] screens = {AuthManagerActivity.class, MyCollectionActivity.class,
                 MyContributionValueActivity.class, MyExtensionActivity.class};
         for (int i = 0; i < screens.length; i++) {

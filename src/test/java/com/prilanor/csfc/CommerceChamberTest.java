@@ -3,7 +3,6 @@ package com.prilanor.csfc;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,26 +44,9 @@ public class CommerceChamberTest extends AppTest {
     /** Logs in and opens the main screen's 商会 tab. */
     private MainActivity chamberTab() throws Exception {
         logIn("13800000002", "csfc1234");
-        MainActivity main = start(MainActivity.class);
-        ((ViewGroup) main.findViewById(R.id.ll_tabs)).getChildAt(1).performClick();
+        MainActivity main = mainTab(1);
         idleFor(10);
         return main;
-    }
-
-    /** The fragment of this class under the activity, searched through child fragment managers. */
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
-        T found = find(activity.getSupportFragmentManager().getFragments(), cls);
-        if (found == null) throw new AssertionError("no " + cls.getSimpleName());
-        return found;
-    }
-
-    private static <T extends Fragment> T find(java.util.List<Fragment> fragments, Class<T> cls) {
-        for (Fragment f : fragments) {
-            if (cls.isInstance(f)) return cls.cast(f);
-            T inner = find(f.getChildFragmentManager().getFragments(), cls);
-            if (inner != null) return inner;
-        }
-        return null;
     }
 
     /** Selects tab i of the sliding tab layout inside this view. */

@@ -71,8 +71,7 @@ public class GuestbookMessageTest extends AppTest {
 
     /** Opens 留言管理 from its row on the 我的 tab. */
     private ActivityController<GuestbookManagerActivity> openGuestbooks() throws Exception {
-        MainActivity main = start(MainActivity.class);
-        ((ViewGroup) main.findViewById(R.id.ll_tabs)).getChildAt(3).performClick();
+        MainActivity main = mainTab(3);
         RecyclerView menu = page(main, MineFragment.class).findViewById(R.id.recyclerview);
         waitFor(() -> menu.getChildCount() > 2);
         assertEquals("留言管理", text(row(menu, 2), R.id.tv_name));
@@ -106,12 +105,7 @@ public class GuestbookMessageTest extends AppTest {
     }
 
     private static View page(FragmentActivity activity, Class<? extends Fragment> cls) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError(cls.getSimpleName() + " is not shown");
+        return fragment(activity, cls).getView();
     }
 
     private static String text(View view, int id) {
@@ -264,8 +258,7 @@ public class GuestbookMessageTest extends AppTest {
             server.state.messages.add(m);
         }
         logIn("13800000001", "csfc1234");
-        MainActivity main = start(MainActivity.class);
-        ((ViewGroup) main.findViewById(R.id.ll_tabs)).getChildAt(2).performClick();
+        MainActivity main = mainTab(2);
         View friends = page(main, LocalFriendsFragment.class);
         waitFor(() -> friends.findViewById(R.id.ll_notice).getVisibility() == View.VISIBLE);
         assertEquals("第9条消息", text(friends, R.id.mtv_notice));

@@ -39,7 +39,7 @@ public class InformationSinkTest extends AppTest {
     }
 
     private InformationSinkFragment sink() {
-        return (InformationSinkFragment) main.getSupportFragmentManager().getFragments().get(0);
+        return fragment(main, InformationSinkFragment.class);
     }
 
     private void showDemandPage() throws Exception {

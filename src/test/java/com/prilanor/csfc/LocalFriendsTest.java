@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.List;
 
 import backend.State;
 import unnamed.NetworkClient;
@@ -55,7 +54,7 @@ public class LocalFriendsTest extends AppTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         ((ViewGroup) main.findViewById(R.id.ll_tabs)).getChildAt(2).performClick();
-        tab = fragment(main.getSupportFragmentManager().getFragments(), LocalFriendsFragment.class);
+        tab = fragment(main, LocalFriendsFragment.class);
         RecyclerView list = list(NearbyLocalFriendsFragment.class);
         View noneCollected = ((View) list(CollectionLocalFriendsFragment.class).getParent().getParent()).findViewById(R.id.empty);
         waitFor(() -> list.getAdapter().getItemCount() > 0 && view(R.id.ll_notice).isShown() && noneCollected.getVisibility() == View.VISIBLE);
@@ -63,15 +62,8 @@ public class LocalFriendsTest extends AppTest {
         return list;
     }
 
-    private static <T extends Fragment> T fragment(List<Fragment> fragments, Class<T> cls) {
-        for (Fragment f : fragments) {
-            if (cls.isInstance(f)) return cls.cast(f);
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
-    }
-
     private RecyclerView list(Class<? extends Fragment> cls) {
-        return fragment(tab.getChildFragmentManager().getFragments(), cls).getView().findViewById(R.id.recyclerview);
+        return fragment(main, cls).getView().findViewById(R.id.recyclerview);
     }
 
     private String name(RecyclerView list, int position) {
@@ -342,8 +334,7 @@ public class LocalFriendsTest extends AppTest {
         CommerceChamberDetailActivity chamber = start(CommerceChamberDetailActivity.class,
                 new Intent(app, CommerceChamberDetailActivity.class).putExtra("commerceChamberId", "1"));
         tapText(chamber.findViewById(R.id.slidingtablayout), "组织架构");
-        RecyclerView members = fragment(chamber.getSupportFragmentManager().getFragments(),
-                OrganizationalStructureFragment.class).getView().findViewById(R.id.recyclerview);
+        RecyclerView members = fragment(chamber, OrganizationalStructureFragment.class).getView().findViewById(R.id.recyclerview);
         waitFor(() -> members.getAdapter().getItemCount() > 0);
         row(members, 0).performClick();
         LocalFriendDetailActivity detail = follow(chamber, LocalFriendDetailActivity.class);

@@ -5,10 +5,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -86,14 +84,8 @@ public class MineSettingsTest extends AppTest {
     public void minePageListsItsRowsAndSettingsShowsPhoneAndCache() throws Exception {
         logIn("13800000001", "csfc1234");
         cacheFile();
-        MainActivity main = start(MainActivity.class);
-        ((ViewGroup) main.findViewById(R.id.ll_tabs)).getChildAt(3).performClick();
-        RecyclerView list = null;
-        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
-            if (page instanceof MineFragment) {
-                list = page.getView().findViewById(R.id.recyclerview);
-            }
-        }
+        MainActivity main = mainTab(3);
+        RecyclerView list = fragment(main, MineFragment.class).getView().findViewById(R.id.recyclerview);
         String[] rows = {"个人信息", "供求发布", "留言管理", "授权管理", "我的收藏", "我的贡献值", "我的推广", "设置"};
         assertEquals(rows.length, list.getAdapter().getItemCount());
         list.scrollToPosition(7);

@@ -6,11 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -59,12 +57,9 @@ public class PersonalInfoTest extends AppTest {
     /** Logs in, taps the 我的 tab of the main screen and its 个人信息 row; waits for the detail. */
     private PersonInfoActivity openProfile() throws Exception {
         logIn("13800000001", "csfc1234");
-        MainActivity main = start(MainActivity.class);
-        ((ViewGroup) main.findViewById(R.id.ll_tabs)).getChildAt(3).performClick();
+        MainActivity main = mainTab(3);
         idleFor(100);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) row(f.getView().findViewById(R.id.recyclerview), 0).performClick();
-        }
+        row(fragment(main, MineFragment.class).getView().findViewById(R.id.recyclerview), 0).performClick();
         PersonInfoActivity profile = start(PersonInfoActivity.class, nextStarted(main));
         waitFor(() -> !text(profile, R.id.tv_local_friend_contribution_value).isEmpty());
         return profile;

@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,18 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SupplyDemandReleaseTest extends AppTest {
 
-    private static <F extends Fragment> F fragment(FragmentManager manager, Class<F> cls) {
-        for (Fragment f : manager.getFragments()) {
-            F found = cls.isInstance(f) ? cls.cast(f) : fragment(f.getChildFragmentManager(), cls);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static RecyclerView list(FragmentActivity activity, Class<? extends Fragment> cls) {
-        return fragment(activity.getSupportFragmentManager(), cls).getView().findViewById(R.id.recyclerview);
+        return fragment(activity, cls).getView().findViewById(R.id.recyclerview);
     }
 
     private void scroll(RecyclerView list, int position) {
@@ -88,7 +77,7 @@ public class SupplyDemandReleaseTest extends AppTest {
     /** Loads the list's second page; the first try fails, and the next asks for the same page again. */
     private void loadMoreAfterAFailure(FragmentActivity activity, Class<? extends Fragment> cls, int rows) throws Exception {
         RecyclerView list = list(activity, cls);
-        View refresh = fragment(activity.getSupportFragmentManager(), cls).getView().findViewById(R.id.smartrefreshlayout);
+        View refresh = fragment(activity, cls).getView().findViewById(R.id.smartrefreshlayout);
         scroll(list, 9);
         whileOffline(() -> pull(refresh, false));
         pull(refresh, false);
@@ -150,8 +139,7 @@ public class SupplyDemandReleaseTest extends AppTest {
     @Test
     public void myItemsOpenFromTheMinePage() throws Exception {
         logIn("13800000001", "csfc1234");
-        MainActivity main = start(MainActivity.class);
-        ((ViewGroup) main.findViewById(R.id.ll_tabs)).getChildAt(3).performClick();
+        MainActivity main = mainTab(3);
         RecyclerView menu = list(main, MineFragment.class);
         assertEquals("供求发布", rowText(menu, 1, R.id.tv_name));
         row(menu, 1).performClick();
@@ -199,7 +187,7 @@ public class SupplyDemandReleaseTest extends AppTest {
         MySupplyDemandListActivity mine = start(MySupplyDemandListActivity.class);
         RecyclerView supplies = list(mine, MySupplyListFragment.class);
         waitFor(() -> supplies.getAdapter().getItemCount() == 10);
-        View refresh = fragment(mine.getSupportFragmentManager(), MySupplyListFragment.class).getView().findViewById(R.id.smartrefreshlayout);
+        View refresh = fragment(mine, MySupplyListFragment.class).getView().findViewById(R.id.smartrefreshlayout);
         loadMoreAfterAFailure(mine, MySupplyListFragment.class, 13);
         scroll(supplies, 12);
         assertEquals("供应优质面料", rowText(supplies, 12, R.id.tv_supply_title));
@@ -392,7 +380,7 @@ public class SupplyDemandReleaseTest extends AppTest {
         dialog().findViewById(R.id.tv_ok).performClick();
         waitFor(() -> supplies.getAdapter().getItemCount() == 0);
         assertNull(item(server.state.supplies, "供应优质面料"));
-        assertEquals(View.VISIBLE, fragment(mine.getSupportFragmentManager(), MySupplyListFragment.class).getView().findViewById(R.id.empty).getVisibility());
+        assertEquals(View.VISIBLE, fragment(mine, MySupplyListFragment.class).getView().findViewById(R.id.empty).getVisibility());
     }
 
     @Test

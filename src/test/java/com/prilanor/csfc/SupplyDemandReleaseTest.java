@@ -207,7 +207,8 @@ public class SupplyDemandReleaseTest extends AppTest {
         scroll(supplies, 0);
         assertEquals("供应样品9", rowText(supplies, 0, R.id.tv_supply_title));
 
-        // the demand list too: a failed load-more, then a change elsewhere
+        // the demand list too: a failed load-more, then a change elsewhere (its reload from the post above answered first)
+        answersArrived();
         tab(mine, 1);
         RecyclerView demands = list(mine, MyDemandListFragment.class);
         waitFor(() -> demands.getAdapter().getItemCount() == 10);

@@ -97,8 +97,10 @@ public abstract class AppTest {
         NetworkClient.manageUrl = server.baseUrl();
     }
 
-    /** Runs the action (a pull up, say) offline and waits until its request has failed. */
+    /** Runs the action (a pull up, say) offline, once earlier answers are in, and waits until its request has failed. */
     protected void whileOffline(Runnable action) throws Exception {
+        answersArrived();
+        idleFor(10);
         ShadowToast.reset();
         offline();
         action.run();

@@ -298,6 +298,7 @@ public class PersonalInfoTest extends AppTest {
         takePicture(form, false);
         byte[] logo = crop(form);
         waitFor(() -> uploads().size() == 1);
+        answersArrived(); // the logo's answer reaches the form before the picture tile is tapped
         RecyclerView pictures = form.findViewById(R.id.recyclerview);
         clickIn(pictures, 0, R.id.iv_image);
         takePicture(form, true);

@@ -207,9 +207,9 @@ public class SupplyDemandReleaseTest extends AppTest {
         scroll(supplies, 0);
         assertEquals("供应样品9", rowText(supplies, 0, R.id.tv_supply_title));
 
-        // the demand list too: a failed load-more, then a change elsewhere (its reload from the post above answered first)
-        answersArrived();
+        // the demand list too: a failed load-more, then a change elsewhere
         tab(mine, 1);
+        answersArrived(); // its first load, and its reload from the post above, answered first
         RecyclerView demands = list(mine, MyDemandListFragment.class);
         waitFor(() -> demands.getAdapter().getItemCount() == 10);
         loadMoreAfterAFailure(mine, MyDemandListFragment.class, 13);

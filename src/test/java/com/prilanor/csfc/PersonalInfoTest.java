@@ -207,6 +207,7 @@ public class PersonalInfoTest extends AppTest {
         takePicture(edit, true);
         byte[] cropped = crop(edit);
         waitFor(() -> uploads().size() == 1);
+        answersArrived(); // the avatar's answer reaches the screen before it is submitted
         click(edit, R.id.tv_local_friend_ancestors_addr);
         pickAddress("原籍地区", "湖南省", "长沙市", "岳麓区");
         click(edit, R.id.tv_local_friend_now_addr);

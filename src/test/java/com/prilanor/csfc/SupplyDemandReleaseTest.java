@@ -209,7 +209,6 @@ public class SupplyDemandReleaseTest extends AppTest {
 
         // the demand list too: a failed load-more, then a change elsewhere
         tab(mine, 1);
-        answersArrived(); // its first load, and its reload from the post above, answered first
         RecyclerView demands = list(mine, MyDemandListFragment.class);
         waitFor(() -> demands.getAdapter().getItemCount() == 10);
         loadMoreAfterAFailure(mine, MyDemandListFragment.class, 13);

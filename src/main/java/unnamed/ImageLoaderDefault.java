@@ -3,7 +3,7 @@ package unnamed;
 import android.widget.ImageView;
 
 /**
- * Same contract as ImageLoader2, but the url may be omitted; getUrl then returns null.
+ * Same contract as HolderImageLoader, but the url may be omitted; getUrl then returns null.
  */
 public abstract class ImageLoaderDefault {
 

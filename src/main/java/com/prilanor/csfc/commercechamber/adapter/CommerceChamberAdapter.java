@@ -18,7 +18,7 @@ import com.prilanor.csfc.networkservice.model.bean.CommerceChamberBean;
 import java.util.List;
 
 import unnamed.CommonUtils;
-import unnamed.ImageLoader2;
+import unnamed.HolderImageLoader;
 import unnamed.ImageLoader3;
 import unnamed.NetworkClient;
 
@@ -54,7 +54,7 @@ public class CommerceChamberAdapter extends RecyclerViewCommonAdapter<CommerceCh
 
         // The logo path is completed against NetworkClient.imageUrl, and default_shanghui is the
         // placeholder given to the loader.
-        holder.setImage(R.id.iv_commerce_chamber_logo, new ImageLoader2(CommonUtils.getFullUrl(commerceChamberBean.getAllianceLogo(), NetworkClient.imageUrl)) {
+        holder.setImage(R.id.iv_commerce_chamber_logo, new HolderImageLoader(CommonUtils.getFullUrl(commerceChamberBean.getAllianceLogo(), NetworkClient.imageUrl)) {
             @Override
             public void load(ImageView imageView, String path) {
 

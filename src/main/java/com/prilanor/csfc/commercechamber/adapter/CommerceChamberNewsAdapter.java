@@ -16,7 +16,7 @@ import com.prilanor.csfc.networkservice.model.bean.NewsBean;
 import java.util.List;
 
 import unnamed.CommonUtils;
-import unnamed.ImageLoader2;
+import unnamed.HolderImageLoader;
 import unnamed.ImageLoader3;
 import unnamed.NetworkClient;
 
@@ -45,7 +45,7 @@ public class CommerceChamberNewsAdapter extends RecyclerViewCommonAdapter<NewsBe
         } else {
             holder.getView(R.id.riv_news_img).setVisibility(View.VISIBLE);
 
-            holder.setImage(R.id.riv_news_img, new ImageLoader2(CommonUtils.getFullUrl(newsBean.getPictureUir(),NetworkClient.imageUrl)) {
+            holder.setImage(R.id.riv_news_img, new HolderImageLoader(CommonUtils.getFullUrl(newsBean.getPictureUir(),NetworkClient.imageUrl)) {
                 @Override
                 public void load(ImageView imageView, String path) {
 

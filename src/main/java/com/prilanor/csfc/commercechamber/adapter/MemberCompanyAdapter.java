@@ -28,7 +28,7 @@ import java.util.Map;
 
 import unnamed.CommonUtils;
 import unnamed.CustomDialog;
-import unnamed.ImageLoader2;
+import unnamed.HolderImageLoader;
 import unnamed.ImageLoader3;
 import unnamed.InputFilterFactory;
 import unnamed.MapNavigator;
@@ -57,7 +57,7 @@ public class MemberCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBean>
     protected void bindItem(WZPRecyclerViewHolder holder, final CompanyBean companyBean, int position) {
 
 
-        holder.setImage(R.id.iv_company_logo, new ImageLoader2(CommonUtils.getFullUrl(CommonUtils.getFullUrl(companyBean.getCompanyLogo(), NetworkClient.imageUrl),NetworkClient.imageUrl)) {
+        holder.setImage(R.id.iv_company_logo, new HolderImageLoader(CommonUtils.getFullUrl(CommonUtils.getFullUrl(companyBean.getCompanyLogo(), NetworkClient.imageUrl),NetworkClient.imageUrl)) {
             @Override
             public void load(ImageView imageView, String path) {
 

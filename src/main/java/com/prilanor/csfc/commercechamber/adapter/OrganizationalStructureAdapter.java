@@ -18,7 +18,7 @@ import com.prilanor.csfc.networkservice.model.bean.LocalFriendBean;
 import java.util.List;
 
 import unnamed.CommonUtils;
-import unnamed.ImageLoader2;
+import unnamed.HolderImageLoader;
 import unnamed.ImageLoader3;
 import unnamed.NetworkClient;
 import unnamed.RecommendSpan;
@@ -42,7 +42,7 @@ public class OrganizationalStructureAdapter extends RecyclerViewCommonAdapter<Lo
     protected void bindItem(WZPRecyclerViewHolder holder, final LocalFriendBean localFriendBean, int posotin) {
 
         // default_head is the avatar placeholder.
-        holder.setImage(R.id.iv_local_friend_head, new ImageLoader2(CommonUtils.getFullUrl(localFriendBean.getAvatar(),NetworkClient.imageUrl)) {
+        holder.setImage(R.id.iv_local_friend_head, new HolderImageLoader(CommonUtils.getFullUrl(localFriendBean.getAvatar(),NetworkClient.imageUrl)) {
             @Override
             public void load(ImageView imageView, String path) {
 
@@ -61,7 +61,7 @@ public class OrganizationalStructureAdapter extends RecyclerViewCommonAdapter<Lo
         if (xiangyouFirstCompany != null) {
             holder.getView(R.id.ll_company).setVisibility(View.VISIBLE);
 
-            holder.setImage(R.id.iv_company_logo, new ImageLoader2(CommonUtils.getFullUrl(xiangyouFirstCompany.getCompanyLogo(),NetworkClient.imageUrl)) {
+            holder.setImage(R.id.iv_company_logo, new HolderImageLoader(CommonUtils.getFullUrl(xiangyouFirstCompany.getCompanyLogo(),NetworkClient.imageUrl)) {
                 @Override
                 public void load(ImageView imageView, String path) {
 

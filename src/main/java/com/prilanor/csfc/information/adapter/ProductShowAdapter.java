@@ -10,7 +10,7 @@ import com.prilanor.csfc.common.base.RecyclerViewCommonAdapter;
 import java.util.List;
 
 import unnamed.CommonUtils;
-import unnamed.ImageLoader2;
+import unnamed.HolderImageLoader;
 import unnamed.ImageLoader3;
 import unnamed.NetworkClient;
 
@@ -37,7 +37,7 @@ public class ProductShowAdapter extends RecyclerViewCommonAdapter<String> {
     @Override
     protected void bindItem(WZPRecyclerViewHolder holder, String itemData, int position) {
 
-        holder.setImage(R.id.iv_produce_img, new ImageLoader2(CommonUtils.getFullUrl(itemData, NetworkClient.imageUrl)) {
+        holder.setImage(R.id.iv_produce_img, new HolderImageLoader(CommonUtils.getFullUrl(itemData, NetworkClient.imageUrl)) {
             @Override
             public void load(ImageView imageView, String url) {
                 imageLoader.loadImage(context, url, imageView, R.drawable.default_product);

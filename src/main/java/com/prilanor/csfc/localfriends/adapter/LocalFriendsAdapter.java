@@ -30,7 +30,7 @@ import java.util.List;
 
 import unnamed.CommonUtils;
 import unnamed.CustomDialog;
-import unnamed.ImageLoader2;
+import unnamed.HolderImageLoader;
 import unnamed.ImageLoader3;
 import unnamed.InputFilterFactory;
 import unnamed.MapNavigator;
@@ -80,7 +80,7 @@ public class LocalFriendsAdapter extends RecyclerViewCommonAdapter<LocalFriendBe
 
     @Override
     protected void bindItem(WZPRecyclerViewHolder holder, final LocalFriendBean localFriendBean, final int position) {
-        holder.setImage(R.id.iv_local_friend_head, new ImageLoader2(CommonUtils.getFullUrl(localFriendBean.getAvatar(), NetworkClient.imageUrl)) {
+        holder.setImage(R.id.iv_local_friend_head, new HolderImageLoader(CommonUtils.getFullUrl(localFriendBean.getAvatar(), NetworkClient.imageUrl)) {
             @Override
             public void load(ImageView view, String url) {
                 imageLoader.loadImage(context, url, view, R.drawable.default_head);
@@ -121,7 +121,7 @@ public class LocalFriendsAdapter extends RecyclerViewCommonAdapter<LocalFriendBe
         if (companyBean != null) {
             holder.getView(R.id.ll_company).setVisibility(View.VISIBLE);
             // logo
-            holder.setImage(R.id.iv_company_logo, new ImageLoader2(CommonUtils.getFullUrl(companyBean.getCompanyLogo(), NetworkClient.imageUrl)) {
+            holder.setImage(R.id.iv_company_logo, new HolderImageLoader(CommonUtils.getFullUrl(companyBean.getCompanyLogo(), NetworkClient.imageUrl)) {
                 @Override
                 public void load(ImageView view, String url) {
                     imageLoader.loadImage(context, url, view, R.drawable.default_company);
@@ -157,7 +157,7 @@ public class LocalFriendsAdapter extends RecyclerViewCommonAdapter<LocalFriendBe
                 // A chamber is shown only for companyAlliance > 0. That id is passed on as a
                 // string when the chamber row is clicked.
                 holder.getView(R.id.ll_commerce_chamber).setVisibility(View.VISIBLE);
-                holder.setImage(R.id.iv_commerce_chamber_logo, new ImageLoader2(CommonUtils.getFullUrl(companyBean.getAllianceLogo(), NetworkClient.imageUrl)) {
+                holder.setImage(R.id.iv_commerce_chamber_logo, new HolderImageLoader(CommonUtils.getFullUrl(companyBean.getAllianceLogo(), NetworkClient.imageUrl)) {
                     @Override
                     public void load(ImageView view, String url) {
                         imageLoader.loadImage(context, url, view, R.drawable.default_shanghui);

@@ -15,7 +15,7 @@ import com.prilanor.csfc.networkservice.model.bean.CompanyBean;
 import java.util.List;
 
 import unnamed.CommonUtils;
-import unnamed.ImageLoader2;
+import unnamed.HolderImageLoader;
 import unnamed.ImageLoader3;
 import unnamed.NetworkClient;
 import unnamed.RecommendSpan;
@@ -37,7 +37,7 @@ public class MoreCompaniesAdapter extends RecyclerViewCommonAdapter<CompanyBean>
 
     @Override
     protected void bindItem(WZPRecyclerViewHolder holder, CompanyBean companyBean, int position) {
-        holder.setImage(R.id.iv_company_logo, new ImageLoader2(CommonUtils.getFullUrl(companyBean.getCompanyLogo(), NetworkClient.imageUrl)) {
+        holder.setImage(R.id.iv_company_logo, new HolderImageLoader(CommonUtils.getFullUrl(companyBean.getCompanyLogo(), NetworkClient.imageUrl)) {
             @Override
             public void load(ImageView imageView, String path) {
                 imageLoader.loadImage(context, path, imageView, R.drawable.default_company);

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import unnamed.CommonUtils;
 import unnamed.ImageLoader3;
-import unnamed.ImageLoader2;
+import unnamed.HolderImageLoader;
 import unnamed.NetworkClient;
 import unnamed.ToastUtils;
 import unnamed.UserPreferences;
@@ -47,7 +47,7 @@ public class GuestbookForMeAdapter extends RecyclerViewCommonAdapter<LeaveWordMs
         // row keeps nothing of the previous sender.
         if (creator != null) {
             //头像
-            holder.setImage(R.id.iv_local_friend_head, new ImageLoader2(CommonUtils.getFullUrl(creator.getAvatar(), NetworkClient.imageUrl)) {
+            holder.setImage(R.id.iv_local_friend_head, new HolderImageLoader(CommonUtils.getFullUrl(creator.getAvatar(), NetworkClient.imageUrl)) {
                 @Override
                 public void load(ImageView i, String u) {
                     imageLoader.loadImage(context, u, i, R.drawable.default_head);

@@ -14,7 +14,7 @@ import java.util.List;
 
 import unnamed.CommonUtils;
 import unnamed.ImageLoader3;
-import unnamed.ImageLoader2;
+import unnamed.HolderImageLoader;
 import unnamed.NetworkClient;
 
 /**
@@ -38,7 +38,7 @@ public class InvitationRecordAdapter extends RecyclerViewCommonAdapter<Invitatio
         LocalFriendBean inviteeUser = item.getInviteeUser();
         // The invitee must be non-null. Its avatar goes through getFullUrl with
         // NetworkClient.imageUrl, and default_head is passed to the loader.
-        holder.setImage(R.id.iv_local_friend_head, new ImageLoader2(CommonUtils.getFullUrl(inviteeUser.getAvatar(), NetworkClient.imageUrl)) {
+        holder.setImage(R.id.iv_local_friend_head, new HolderImageLoader(CommonUtils.getFullUrl(inviteeUser.getAvatar(), NetworkClient.imageUrl)) {
             @Override
             public void load(ImageView i, String u) {
                 imageLoader.loadImage(context, u, i, R.drawable.default_head);

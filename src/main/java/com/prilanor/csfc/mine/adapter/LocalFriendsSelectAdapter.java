@@ -21,7 +21,7 @@ import java.util.Map;
 import unnamed.AppConstants;
 import unnamed.CommonUtils;
 import unnamed.ImageLoader3;
-import unnamed.ImageLoader2;
+import unnamed.HolderImageLoader;
 import unnamed.NetworkClient;
 import unnamed.ToastUtils;
 
@@ -46,7 +46,7 @@ public class LocalFriendsSelectAdapter extends RecyclerViewCommonAdapter<LocalFr
     @Override
     protected void bindItem(WZPRecyclerViewHolder holder, final LocalFriendBean bean, final int position) {
         //头像
-        holder.setImage(R.id.iv_local_friend_head, new ImageLoader2(CommonUtils.getFullUrl(bean.getAvatar(), NetworkClient.imageUrl)) {
+        holder.setImage(R.id.iv_local_friend_head, new HolderImageLoader(CommonUtils.getFullUrl(bean.getAvatar(), NetworkClient.imageUrl)) {
             @Override
             public void load(ImageView i, String u) {
                 imageLoader.loadImage(context, u, i, R.drawable.default_head);

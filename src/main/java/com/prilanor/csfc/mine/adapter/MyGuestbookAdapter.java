@@ -12,7 +12,7 @@ import com.prilanor.csfc.networkservice.model.bean.LocalFriendBean;
 import java.util.List;
 
 import unnamed.CommonUtils;
-import unnamed.ImageLoader2;
+import unnamed.HolderImageLoader;
 import unnamed.ImageLoader3;
 import unnamed.NetworkClient;
 
@@ -40,7 +40,7 @@ public class MyGuestbookAdapter extends RecyclerViewCommonAdapter<LeaveWordMsgBe
         LocalFriendBean localFriendBean = leaveWordMsgBean.getReceiveUser();
         //接收者信息
         if (localFriendBean != null) {
-            holder.setImage(R.id.iv_local_friend_head, new ImageLoader2(CommonUtils.getFullUrl(localFriendBean.getAvatar(), NetworkClient.imageUrl)) {
+            holder.setImage(R.id.iv_local_friend_head, new HolderImageLoader(CommonUtils.getFullUrl(localFriendBean.getAvatar(), NetworkClient.imageUrl)) {
                 @Override
                 public void load(ImageView imageView, String url) {
                     imageLoader.loadImage(context, url, imageView, R.drawable.default_head);

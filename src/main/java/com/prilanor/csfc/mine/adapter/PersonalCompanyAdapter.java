@@ -28,7 +28,7 @@ import java.util.List;
 
 import unnamed.AppConstants;
 import unnamed.CustomDialog;
-import unnamed.ImageLoader2;
+import unnamed.HolderImageLoader;
 import unnamed.ImageLoader3;
 import unnamed.InputFilterFactory;
 import unnamed.NetworkClient;
@@ -101,7 +101,7 @@ public class PersonalCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBea
         }
 
         //公司logo
-        holder.setImage(R.id.iv_company_logo, new ImageLoader2(CommonUtils.getFullUrl(companyBean.getCompanyLogo(), NetworkClient.imageUrl)) {
+        holder.setImage(R.id.iv_company_logo, new HolderImageLoader(CommonUtils.getFullUrl(companyBean.getCompanyLogo(), NetworkClient.imageUrl)) {
             @Override
             public void load(ImageView imageView, String url) {
                 imageLoader.loadImage(context, url, imageView, R.drawable.default_company);
@@ -134,7 +134,7 @@ public class PersonalCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBea
         //商会信息
         if (companyBean.getCompanyAlliance() > 0) {
             holder.getView(R.id.ll_commerce_chamber).setVisibility(View.VISIBLE);
-            holder.setImage(R.id.iv_commerce_chamber_logo, new ImageLoader2(CommonUtils.getFullUrl(companyBean.getAllianceLogo(), NetworkClient.imageUrl)) {
+            holder.setImage(R.id.iv_commerce_chamber_logo, new HolderImageLoader(CommonUtils.getFullUrl(companyBean.getAllianceLogo(), NetworkClient.imageUrl)) {
                 @Override
                 public void load(ImageView imageView, String url) {
                     imageLoader.loadImage(context, url, imageView, R.drawable.default_shanghui);

@@ -12,7 +12,7 @@ import com.prilanor.csfc.common.base.RecyclerViewCommonAdapter;
 import java.util.List;
 
 import unnamed.CommonUtils;
-import unnamed.ImageLoader2;
+import unnamed.HolderImageLoader;
 import unnamed.ImageLoader3;
 import unnamed.NetworkClient;
 import unnamed.ToastUtils;
@@ -122,7 +122,7 @@ public class ProductEditAdapter extends RecyclerViewCommonAdapter<String> {
     }
 
     protected void bindImage(WZPRecyclerViewHolder holder, String imagePath, final int position) {
-        holder.setImage(R.id.iv_image, new ImageLoader2(CommonUtils.getFullUrl(imagePath, NetworkClient.imageUrl)) {
+        holder.setImage(R.id.iv_image, new HolderImageLoader(CommonUtils.getFullUrl(imagePath, NetworkClient.imageUrl)) {
             @Override
             public void load(ImageView imageView, String url) {
                 imageLoader.loadImage(context, url, imageView, R.drawable.default_product);

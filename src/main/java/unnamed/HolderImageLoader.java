@@ -7,10 +7,10 @@ import com.wzp.recyclerview.common.ItemImageLoader;
 /**
  * Keeps the url given at construction; subclasses decide how load fills the view.
  */
-public abstract class ImageLoader2 implements ItemImageLoader {
+public abstract class HolderImageLoader implements ItemImageLoader {
     private String url;
 
-    public ImageLoader2(String url) {
+    public HolderImageLoader(String url) {
         this.url = url;
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.CommonUtils;
 import unnamed.HolderImageLoader;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoadManager;
 import unnamed.NetworkClient;
 
 /**
@@ -40,13 +40,13 @@ public class CommerceChamberAdapter extends RecyclerViewCommonAdapter<CommerceCh
         this.listener = listener;
     }
 
-    private ImageLoader3 imageLoader;
+    private ImageLoadManager imageLoader;
     private Context context;
 
     public CommerceChamberAdapter(Context context, List<CommerceChamberBean> datas, int layoutId) {
         super(context, datas, layoutId);
         this.context = context;
-        imageLoader = ImageLoader3.getInstance();
+        imageLoader = ImageLoadManager.getInstance();
     }
 
     @Override

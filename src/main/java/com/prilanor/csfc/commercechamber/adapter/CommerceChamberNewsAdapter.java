@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.CommonUtils;
 import unnamed.HolderImageLoader;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoadManager;
 import unnamed.NetworkClient;
 
 /**
@@ -25,13 +25,13 @@ import unnamed.NetworkClient;
  */
 public class CommerceChamberNewsAdapter extends RecyclerViewCommonAdapter<NewsBean> {
 
-    private ImageLoader3 imageLoader;
+    private ImageLoadManager imageLoader;
     private Context context;
 
     public CommerceChamberNewsAdapter(Context context, List<NewsBean> datas, int layoutId) {
         super(context, datas, layoutId);
         this.context = context;
-        imageLoader = ImageLoader3.getInstance();
+        imageLoader = ImageLoadManager.getInstance();
     }
 
     @Override

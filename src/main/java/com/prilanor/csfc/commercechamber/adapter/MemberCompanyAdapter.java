@@ -29,7 +29,7 @@ import java.util.Map;
 import unnamed.CommonUtils;
 import unnamed.CustomDialog;
 import unnamed.HolderImageLoader;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoadManager;
 import unnamed.InputFilterFactory;
 import unnamed.MapNavigator;
 import unnamed.NetworkClient;
@@ -42,14 +42,14 @@ import unnamed.UserPreferences;
  */
 public class MemberCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBean> {
 
-    private ImageLoader3 imageLoader;
+    private ImageLoadManager imageLoader;
     private Context context;
     private NetworkClient apiClient;
 
     public MemberCompanyAdapter(Context context, List<CompanyBean> datas, int layoutId) {
         super(context, datas, layoutId);
         this.context = context;
-        imageLoader = ImageLoader3.getInstance();
+        imageLoader = ImageLoadManager.getInstance();
         apiClient = NetworkClient.getInstance();
     }
 

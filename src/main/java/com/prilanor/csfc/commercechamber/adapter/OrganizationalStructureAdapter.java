@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.CommonUtils;
 import unnamed.HolderImageLoader;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoadManager;
 import unnamed.NetworkClient;
 import unnamed.RecommendSpan;
 import unnamed.ToastUtils;
@@ -29,13 +29,13 @@ import unnamed.ToastUtils;
  */
 public class OrganizationalStructureAdapter extends RecyclerViewCommonAdapter<LocalFriendBean> {
 
-    private ImageLoader3 imageLoader;
+    private ImageLoadManager imageLoader;
     private Context context;
 
     public OrganizationalStructureAdapter(Context context, List<LocalFriendBean> datas, int layoutId) {
         super(context, datas, layoutId);
         this.context = context;
-        imageLoader = ImageLoader3.getInstance();
+        imageLoader = ImageLoadManager.getInstance();
     }
 
     @Override

@@ -36,7 +36,7 @@ import unnamed.AppMonitor;
 import unnamed.CustomDialog;
 import unnamed.EventBusUtils;
 import unnamed.EventRegister;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoadManager;
 import unnamed.NetSubscribe;
 import unnamed.NetworkClient;
 import unnamed.StatusBarUtils;
@@ -57,7 +57,7 @@ public abstract class ZSLAppBaseActivity extends BaseActivity implements View.On
 
     public UserPreferences configManager = null;
 
-    public ImageLoader3 sessionManager = null;
+    public ImageLoadManager sessionManager = null;
 
     public NetworkClient statisticsManager = null;
 
@@ -107,7 +107,7 @@ public abstract class ZSLAppBaseActivity extends BaseActivity implements View.On
         // This gets the same tag, getClass().getName(), that is later used to cancel this screen's
         // OkGo requests.
         statisticsManager.init(activity, getClass().getName());
-        sessionManager = ImageLoader3.getInstance();
+        sessionManager = ImageLoadManager.getInstance();
 
         // 全局数据订阅处理
         if (getClass().isAnnotationPresent(EventRegister.class)) {

@@ -18,7 +18,7 @@ import unnamed.AppActivityStack;
 import unnamed.AppMonitor;
 import unnamed.EventBusUtils;
 import unnamed.EventRegister;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoadManager;
 import unnamed.NetSubscribe;
 import unnamed.NetworkClient;
 import unnamed.ToastUtils;
@@ -34,7 +34,7 @@ public abstract class ZSLBaseFragment extends BaseLazyFragment implements View.O
 
     public UserPreferences configManager = null;
 
-    public ImageLoader3 sessionManager = null;
+    public ImageLoadManager sessionManager = null;
 
     public NetworkClient statisticsManager = null;
 
@@ -48,7 +48,7 @@ public abstract class ZSLBaseFragment extends BaseLazyFragment implements View.O
         // callbacks use it.
         activity = getActivity();
         configManager = UserPreferences.getInstance();
-        sessionManager = ImageLoader3.getInstance();
+        sessionManager = ImageLoadManager.getInstance();
         statisticsManager = NetworkClient.getInstance();
         statisticsManager.init(activity, getClass().getName());
 

@@ -11,7 +11,7 @@ import java.util.List;
 
 import unnamed.CommonUtils;
 import unnamed.HolderImageLoader;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoadManager;
 import unnamed.NetworkClient;
 
 /**
@@ -20,7 +20,7 @@ import unnamed.NetworkClient;
 public class ProductShowAdapter extends RecyclerViewCommonAdapter<String> {
 
     private Context context;
-    private ImageLoader3 imageLoader;
+    private ImageLoadManager imageLoader;
 
     /**
      * Items are raw picture paths. Each bind joins one with NetworkClient.imageUrl through
@@ -31,7 +31,7 @@ public class ProductShowAdapter extends RecyclerViewCommonAdapter<String> {
         this.context = context;
 
         // One shared loader instance serves every row.
-        imageLoader = ImageLoader3.getInstance();
+        imageLoader = ImageLoadManager.getInstance();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.youth.banner.loader.ImageLoader;
 import com.prilanor.csfc.R;
 
-import unnamed.ImageLoader3;
+import unnamed.ImageLoadManager;
 
 public class GlideImageLoader extends ImageLoader {
 
@@ -15,6 +15,6 @@ public class GlideImageLoader extends ImageLoader {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // Banner paths must be Strings. Any other path type fails this cast with a
         // ClassCastException.
-        ImageLoader3.getInstance().loadImage(context, (String) path,imageView, R.drawable.default_product);
+        ImageLoadManager.getInstance().loadImage(context, (String) path,imageView, R.drawable.default_product);
     }
 }

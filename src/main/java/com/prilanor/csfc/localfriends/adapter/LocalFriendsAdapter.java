@@ -31,7 +31,7 @@ import java.util.List;
 import unnamed.CommonUtils;
 import unnamed.CustomDialog;
 import unnamed.HolderImageLoader;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoadManager;
 import unnamed.InputFilterFactory;
 import unnamed.MapNavigator;
 import unnamed.NetworkClient;
@@ -53,7 +53,7 @@ public class LocalFriendsAdapter extends RecyclerViewCommonAdapter<LocalFriendBe
     private Context context;
     private LocalFriendDataShowType showType = LocalFriendDataShowType.SHOW_All;
     private NetworkClient requestManager;
-    private ImageLoader3 imageLoader;
+    private ImageLoadManager imageLoader;
 
     public interface ActionListener {
         void onCollect(LocalFriendBean localFriendBean, int position);
@@ -71,7 +71,7 @@ public class LocalFriendsAdapter extends RecyclerViewCommonAdapter<LocalFriendBe
         super(context, list, layoutResId);
         this.context = context;
         this.requestManager = NetworkClient.getInstance();
-        this.imageLoader = ImageLoader3.getInstance();
+        this.imageLoader = ImageLoadManager.getInstance();
     }
 
     public void setShowType(LocalFriendDataShowType showType) {

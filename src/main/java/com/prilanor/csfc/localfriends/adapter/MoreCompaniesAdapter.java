@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.CommonUtils;
 import unnamed.HolderImageLoader;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoadManager;
 import unnamed.NetworkClient;
 import unnamed.RecommendSpan;
 
@@ -27,12 +27,12 @@ import unnamed.RecommendSpan;
 public class MoreCompaniesAdapter extends RecyclerViewCommonAdapter<CompanyBean> {
 
     private final Context context;
-    private final ImageLoader3 imageLoader;
+    private final ImageLoadManager imageLoader;
 
     public MoreCompaniesAdapter(Context context, List<CompanyBean> datas, int layoutId) {
         super(context, datas, layoutId);
         this.context = context;
-        imageLoader = ImageLoader3.getInstance();
+        imageLoader = ImageLoadManager.getInstance();
     }
 
     @Override

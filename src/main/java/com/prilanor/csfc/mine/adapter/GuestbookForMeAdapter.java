@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.CommonUtils;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoadManager;
 import unnamed.HolderImageLoader;
 import unnamed.NetworkClient;
 import unnamed.ToastUtils;
@@ -29,14 +29,14 @@ import unnamed.UserPreferences;
 public class GuestbookForMeAdapter extends RecyclerViewCommonAdapter<LeaveWordMsgBean> {
 
     private Context context;
-    private ImageLoader3 imageLoader;
+    private ImageLoadManager imageLoader;
 
     private NetworkClient apiClient;
 
     public GuestbookForMeAdapter(Context context, List<LeaveWordMsgBean> dataList, int layoutId) {
         super(context, dataList, layoutId);
         this.context = context;
-        imageLoader = ImageLoader3.getInstance();
+        imageLoader = ImageLoadManager.getInstance();
         apiClient = NetworkClient.getInstance();
     }
 

@@ -13,7 +13,7 @@ import com.prilanor.csfc.networkservice.model.bean.LocalFriendBean;
 import java.util.List;
 
 import unnamed.CommonUtils;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoadManager;
 import unnamed.HolderImageLoader;
 import unnamed.NetworkClient;
 
@@ -23,13 +23,13 @@ import unnamed.NetworkClient;
 public class InvitationRecordAdapter extends RecyclerViewCommonAdapter<InvitationRecordBean> {
 
     private Context context;
-    private ImageLoader3 imageLoader;
+    private ImageLoadManager imageLoader;
 
     public InvitationRecordAdapter(Context context, List<InvitationRecordBean> dataList, int layoutId) {
         super(context, dataList, layoutId);
         this.context = context;
         // One shared loader instance serves every row.
-        imageLoader = ImageLoader3.getInstance();
+        imageLoader = ImageLoadManager.getInstance();
     }
 
     @Override

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import unnamed.AppConstants;
 import unnamed.CommonUtils;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoadManager;
 import unnamed.HolderImageLoader;
 import unnamed.NetworkClient;
 import unnamed.ToastUtils;
@@ -32,14 +32,14 @@ public class LocalFriendsSelectAdapter extends RecyclerViewCommonAdapter<LocalFr
 
     private Context context;
 
-    private ImageLoader3 imageLoader;
+    private ImageLoadManager imageLoader;
 
     private NetworkClient apiClient;
 
     public LocalFriendsSelectAdapter(Context context, List<LocalFriendBean> dataList, int layoutId) {
         super(context, dataList, layoutId);
         this.context = context;
-        imageLoader = ImageLoader3.getInstance();
+        imageLoader = ImageLoadManager.getInstance();
         apiClient = NetworkClient.getInstance();
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 
 import unnamed.CommonUtils;
 import unnamed.HolderImageLoader;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoadManager;
 import unnamed.NetworkClient;
 
 /**
@@ -24,13 +24,13 @@ public class MyGuestbookAdapter extends RecyclerViewCommonAdapter<LeaveWordMsgBe
      * Kept so the image callback and the contribution text can reach resources and the loader.
      */
     private Context context;
-    private ImageLoader3 imageLoader;
+    private ImageLoadManager imageLoader;
 
     public MyGuestbookAdapter(Context context, List<LeaveWordMsgBean> dataList, int layoutResId) {
         super(context, dataList, layoutResId);
         this.context = context;
 
-        imageLoader = ImageLoader3.getInstance();
+        imageLoader = ImageLoadManager.getInstance();
     }
 
     @Override

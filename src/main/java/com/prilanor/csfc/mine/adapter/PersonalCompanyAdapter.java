@@ -29,7 +29,7 @@ import java.util.List;
 import unnamed.AppConstants;
 import unnamed.CustomDialog;
 import unnamed.HolderImageLoader;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoadManager;
 import unnamed.InputFilterFactory;
 import unnamed.NetworkClient;
 import unnamed.RecommendSpan;
@@ -44,7 +44,7 @@ import unnamed.CommonUtils;
 public class PersonalCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBean> {
     private Context context;
 
-    private ImageLoader3 imageLoader;
+    private ImageLoadManager imageLoader;
     private NetworkClient httpClient;
 
     /**
@@ -61,7 +61,7 @@ public class PersonalCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBea
         super(context, dataList, layoutResId);
         this.context = context;
 
-        imageLoader = ImageLoader3.getInstance();
+        imageLoader = ImageLoadManager.getInstance();
 
         //初始化网络请求客户端
         httpClient = NetworkClient.getInstance();

@@ -13,7 +13,7 @@ import java.util.List;
 
 import unnamed.CommonUtils;
 import unnamed.HolderImageLoader;
-import unnamed.ImageLoader3;
+import unnamed.ImageLoadManager;
 import unnamed.NetworkClient;
 import unnamed.ToastUtils;
 
@@ -22,7 +22,7 @@ import unnamed.ToastUtils;
  */
 public class ProductEditAdapter extends RecyclerViewCommonAdapter<String> {
     private Context context;
-    private final ImageLoader3 imageLoader;
+    private final ImageLoadManager imageLoader;
     private ProductImageListener listener;
 
     @Override
@@ -71,7 +71,7 @@ public class ProductEditAdapter extends RecyclerViewCommonAdapter<String> {
         super(context, dataList, layoutResId);
 
         this.context = context;
-        imageLoader = ImageLoader3.getInstance();
+        imageLoader = ImageLoadManager.getInstance();
     }
 
     @Override

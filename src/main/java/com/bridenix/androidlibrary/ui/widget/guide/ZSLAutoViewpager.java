@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import unnamed.ImageLoader3;
+import unnamed.ImageLoadManager;
 
 /**
  * Full-screen picture pager for guide pages. Each page shows the adapter's resource id, or else its
@@ -96,7 +96,7 @@ public class ZSLAutoViewpager extends ViewPager {
                 if (adapter.getImageResId(position) != 0) {
                     imageView.setImageResource(adapter.getImageResId(position));
                 } else if (url != null && url.startsWith("http")) {
-                    ImageLoader3.getInstance().loadImage(container.getContext(), url, imageView, 0);
+                    ImageLoadManager.getInstance().loadImage(container.getContext(), url, imageView, 0);
                 } else if (url != null) {
                     imageView.setImageURI(Uri.parse(url));
                 }

@@ -11,14 +11,14 @@ import com.bumptech.glide.request.target.Target;
 /**
  * Image loading on Glide: the placeholder shows while loading and when the load fails.
  */
-public class ImageLoader3 {
+public class ImageLoadManager {
 
-    private static final ImageLoader3 INSTANCE = new ImageLoader3();
+    private static final ImageLoadManager INSTANCE = new ImageLoadManager();
 
-    private ImageLoader3() {
+    private ImageLoadManager() {
     }
 
-    public static ImageLoader3 getInstance() {
+    public static ImageLoadManager getInstance() {
         return INSTANCE;
     }
 

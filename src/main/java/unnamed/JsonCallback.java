@@ -37,6 +37,6 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
     public T convertResponse(okhttp3.Response response) throws IOException {
         String json = response.body().string();
         Logger.d("网络请求返回结果json", "返回结果json===>" + json);
-        return JsonUtil.fromJson2(json, type);
+        return JsonUtil.fromJson(json, type);
     }
 }

@@ -34,11 +34,11 @@ public class JsonUtil {
         return GsonHolder.gson;
     }
 
-    public static <T> T fromJson2(String s, Class<T> tClass) {
+    public static <T> T fromJson(String s, Class<T> tClass) {
         return getGson().fromJson(s, tClass);
     }
 
-    public static String toJson2(Object obj) {
+    public static String toJson(Object obj) {
         return getGson().toJson(obj);
     }
 

@@ -104,7 +104,7 @@ public class NetworkClient {
                 }
             }
             if (params != null && params.size() > 0) {
-                String paramJson = JsonUtil.toJson2(params);
+                String paramJson = JsonUtil.toJson(params);
                 String param = AesCipher.encrypt("YOUR_AES_KEY_16B", paramJson);
                 Logger.d("网络请求", "加密json===>" + param);
                 request.params(new HttpParams("requestData", param));
@@ -165,7 +165,7 @@ public class NetworkClient {
                 }
             }
             if (params != null && params.size() > 0) {
-                String paramJson = JsonUtil.toJson2(params);
+                String paramJson = JsonUtil.toJson(params);
                 String param = AesCipher.encrypt("YOUR_AES_KEY_16B", paramJson);
                 Logger.d("网络请求", "加密json===>" + param);
                 request.params(new HttpParams("requestData", param));
@@ -209,7 +209,7 @@ public class NetworkClient {
                 }
             }
             if (params != null && params.size() > 0) {
-                String paramJson = JsonUtil.toJson2(params);
+                String paramJson = JsonUtil.toJson(params);
                 String param = AesCipher.encrypt("YOUR_AES_KEY_16B", paramJson);
                 Logger.d("网络请求", "加密json===>" + param);
                 request.params(new HttpParams("requestData", param));

@@ -53,7 +53,7 @@ public class UserPreferences {
      */
     public void saveUser(LoginBean user, Context context) {
         // The user is stored as one JSON string under "user", and getUser parses it back.
-        String userJson = JsonUtil.toJson2(user);
+        String userJson = JsonUtil.toJson(user);
         store.put(USER_INFO_PREF, "user", userJson, context);
     }
 
@@ -62,9 +62,9 @@ public class UserPreferences {
      * @return 用户
      */
     public LoginBean getUser(Context context) {
-        // If no user was saved, the null default is what fromJson2 receives.
+        // If no user was saved, the null default is what fromJson receives.
         String userJson = store.getString(USER_INFO_PREF, "user", null, context);
-        return JsonUtil.fromJson2(userJson, LoginBean.class);
+        return JsonUtil.fromJson(userJson, LoginBean.class);
     }
 
     /**
@@ -91,7 +91,7 @@ public class UserPreferences {
      * @param context             上下文
      */
     public void saveUserPassword(UserNameAndPassword userNameAndPassword, Context context) {
-        String userpwdAndPasswordJson = JsonUtil.toJson2(userNameAndPassword);
+        String userpwdAndPasswordJson = JsonUtil.toJson(userNameAndPassword);
         // Stored in the same file as the user, but clearUser leaves it in place; only
         // clearUserPassword removes it.
         store.put(USER_INFO_PREF, "userPassword", userpwdAndPasswordJson, context);
@@ -103,7 +103,7 @@ public class UserPreferences {
      */
     public UserNameAndPassword getUserPassword(Context context) {
         String userNamePwd = store.getString(USER_INFO_PREF, "userPassword", null, context);
-        return JsonUtil.fromJson2(userNamePwd, UserNameAndPassword.class);
+        return JsonUtil.fromJson(userNamePwd, UserNameAndPassword.class);
     }
 
     /**

@@ -167,7 +167,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 
     private void showNotification(Context context, String nData) {
-        NotificationData data = JsonUtil.fromJson2(nData, NotificationData.class);
+        NotificationData data = JsonUtil.fromJson(nData, NotificationData.class);
         // If parsing yields null, no notification is shown. A missing title or content is shown as
         // an empty string.
         if (data != null) {

@@ -117,18 +117,4 @@ public abstract class UniversalItemDecoration extends RecyclerView.ItemDecoratio
             return dividerColor;
         }
     }
-
-    /**
-     * b: left, c: right, d: gap below.
-     */
-    public static class a extends Decoration {
-        public int b;
-        public int c;
-        public int d;
-
-        @Override
-        Rect offsets() {
-            return new Rect(b, 0, c, d);
-        }
-    }
 }

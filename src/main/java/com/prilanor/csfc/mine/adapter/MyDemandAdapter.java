@@ -123,18 +123,18 @@ public class MyDemandAdapter extends RecyclerViewCommonAdapter<DemandInfoBean> {
         divider.addItemDecoration(new UniversalItemDecoration() {
             @Override
             public Decoration getDecoration(int position) {
-                a decoration = new a();
+                OffsetDecoration decoration = new OffsetDecoration();
                 // The column is position % 3. The two values are 0 and 2dp, 1dp and 1dp, then 2dp
                 // and 0, so each column totals 2dp.
                 if (position % 3 == 0) {
-                    decoration.b = 0;
-                    decoration.c = CommonUtils.dp2px(context, 2.0F);
+                    decoration.left = 0;
+                    decoration.right = CommonUtils.dp2px(context, 2.0F);
                 } else if (position % 3 == 1) {
-                    decoration.b = CommonUtils.dp2px(context, 1.0F);
-                    decoration.c = CommonUtils.dp2px(context, 1.0F);
+                    decoration.left = CommonUtils.dp2px(context, 1.0F);
+                    decoration.right = CommonUtils.dp2px(context, 1.0F);
                 } else if (position % 3 == 2) {
-                    decoration.b = CommonUtils.dp2px(context, 2.0F);
-                    decoration.c = 0;
+                    decoration.left = CommonUtils.dp2px(context, 2.0F);
+                    decoration.right = 0;
                 }
                 return decoration;
             }

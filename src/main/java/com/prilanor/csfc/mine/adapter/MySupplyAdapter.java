@@ -150,18 +150,18 @@ public class MySupplyAdapter extends RecyclerViewCommonAdapter<SupplyInfoBean> {
         recyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
             public Decoration getDecoration(int position) {
-                a decoration = new a();
+                OffsetDecoration decoration = new OffsetDecoration();
                 // Each column gets its own values. Positions 0, 3 and 6 take the first branch, 1
                 // and 4 take the second, and 2 and 5 take the third.
                 if (position % 3 == 0) {
-                    decoration.b = 0;
-                    decoration.c = CommonUtils.dp2px(context, 2f);
+                    decoration.left = 0;
+                    decoration.right = CommonUtils.dp2px(context, 2f);
                 } else if (position % 3 == 1) {
-                    decoration.b = CommonUtils.dp2px(context, 1f);
-                    decoration.c = CommonUtils.dp2px(context, 1f);
+                    decoration.left = CommonUtils.dp2px(context, 1f);
+                    decoration.right = CommonUtils.dp2px(context, 1f);
                 } else if (position % 3 == 2) {
-                    decoration.b = CommonUtils.dp2px(context, 2f);
-                    decoration.c = 0;
+                    decoration.left = CommonUtils.dp2px(context, 2f);
+                    decoration.right = 0;
                 }
                 return decoration;
             }

@@ -70,8 +70,8 @@ public class MyDemandListFragment extends ZSLBaseFragment implements OnRefreshLi
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
             public Decoration getDecoration(int position) {
-                a decoration = new a();
-                decoration.d = CommonUtils.dp2px(activity,10);//每个item间隔10dp
+                OffsetDecoration decoration = new OffsetDecoration();
+                decoration.bottom = CommonUtils.dp2px(activity,10);//每个item间隔10dp
                 return decoration;
             }
         });

@@ -228,7 +228,7 @@ public class State {
         }
     }
 
-    // ---- JSON shapes of the app's models (gaps-2 §9c) ----
+    // ---- JSON shapes of the app's models ----
 
     static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();

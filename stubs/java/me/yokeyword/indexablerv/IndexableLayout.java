@@ -62,10 +62,6 @@ public class IndexableLayout extends FrameLayout {
         }
     }
 
-    public IndexableLayout(Context context) {
-        this(context, null);
-    }
-
     public IndexableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         recyclerView = new RecyclerView(context);

@@ -17,10 +17,6 @@ public class SmartWebView extends WebView {
 
     private final ProgressBar progressBar;
 
-    public SmartWebView(Context context) {
-        this(context, null);
-    }
-
     public SmartWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);

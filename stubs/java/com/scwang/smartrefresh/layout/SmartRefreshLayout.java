@@ -38,10 +38,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     /** +1 while pulling down, -1 while pulling up, 0 otherwise. */
     private int dragDirection;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

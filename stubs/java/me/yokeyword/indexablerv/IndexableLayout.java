@@ -31,7 +31,7 @@ import unnamed.PinyinConverter;
 public class IndexableLayout extends FrameLayout {
 
     /** Compare mode in which items keep their given order within a letter. */
-    private static final int MODE_FAST = 0;
+    public static final int MODE_FAST = 0;
 
     private static final int TYPE_TITLE = -1;
     private static final int TYPE_CONTENT = -2;

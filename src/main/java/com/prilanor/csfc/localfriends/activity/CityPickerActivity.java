@@ -66,7 +66,7 @@ public class CityPickerActivity extends ZSLAppBaseActivity {
 
         mIndexableLayout.setLayoutManager(new LinearLayoutManager(activity));
         mIndexableLayout.setOverlayStyle_Center();
-        mIndexableLayout.setCompareMode(0);
+        mIndexableLayout.setCompareMode(IndexableLayout.MODE_FAST);
         cityAdapter = new CityAdapter(this);
         mIndexableLayout.setAdapter(cityAdapter);
 

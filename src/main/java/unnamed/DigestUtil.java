@@ -33,9 +33,7 @@ public class DigestUtil {
     public static byte[] md5(byte[] content) throws NoSuchAlgorithmException {
         MessageDigest digest = MessageDigest.getInstance(MD5_ALGORITHM);
         digest.update(content);
-        byte[] result = digest.digest();
-
-        return result;
+        return digest.digest();
     }
 
     /**
@@ -44,8 +42,7 @@ public class DigestUtil {
     public static byte[] sha(byte[] content) throws NoSuchAlgorithmException {
         MessageDigest digest = MessageDigest.getInstance(SHA_ALGORITHM);
         digest.update(content);
-        byte[] result = digest.digest();
-        return result;
+        return digest.digest();
     }
 
 

@@ -77,8 +77,7 @@ public class BottomDialog extends Dialog {
     /**
      * 设置关闭监听
      */
-    public void setOnItemClickListener(BottomDialogView.OnDialogDismissListener onDialogDismissListener) {
-        // Despite the method name, this registers the dismiss listener on the content view.
+    public void setOnDialogDismissListener(BottomDialogView.OnDialogDismissListener onDialogDismissListener) {
         this.content.setOnDialogDismissListener(onDialogDismissListener);
     }
 

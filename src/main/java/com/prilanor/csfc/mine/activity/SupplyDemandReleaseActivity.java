@@ -341,7 +341,7 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
                 mTvSupplyDemandAddr.setText(provinceStr + cityStr + countyStr + streetStr);
             }
         });
-        dialog.setOnItemClickListener(new BottomDialogView.OnDialogDismissListener() {
+        dialog.setOnDialogDismissListener(new BottomDialogView.OnDialogDismissListener() {
             @Override
             public void onDismiss() {
                 if (dialog != null) {

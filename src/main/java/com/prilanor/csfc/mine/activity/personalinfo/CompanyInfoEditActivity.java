@@ -427,7 +427,7 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
                 }
             }
         });
-        dialog.setOnItemClickListener(new BottomDialogView.OnDialogDismissListener() {
+        dialog.setOnDialogDismissListener(new BottomDialogView.OnDialogDismissListener() {
             @Override
             public void onDismiss() {
                 if (dialog != null) {

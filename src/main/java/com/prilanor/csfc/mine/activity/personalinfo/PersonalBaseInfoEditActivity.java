@@ -287,7 +287,7 @@ public class PersonalBaseInfoEditActivity extends ZSLAppBaseActivity {
 				}
 			}
 		});
-		dialog.setOnItemClickListener(new BottomDialogView.OnDialogDismissListener() {
+		dialog.setOnDialogDismissListener(new BottomDialogView.OnDialogDismissListener() {
 			@Override
 			public void onDismiss() {
 				if (dialog != null) {

@@ -31,7 +31,7 @@ import unnamed.PinyinConverter;
 public class IndexableLayout extends FrameLayout {
 
     /** Compare mode in which items keep their given order within a letter. */
-    private static final int MODE_FAST = 0;
+    public static final int MODE_FAST = 0;
 
     private static final int TYPE_TITLE = -1;
     private static final int TYPE_CONTENT = -2;
@@ -60,10 +60,6 @@ public class IndexableLayout extends FrameLayout {
             this.data = data;
             this.originalPosition = originalPosition;
         }
-    }
-
-    public IndexableLayout(Context context) {
-        this(context, null);
     }
 
     public IndexableLayout(Context context, AttributeSet attrs) {

@@ -16,8 +16,8 @@ import com.prilanor.csfc.networkservice.model.bean.NewsBean;
 import java.util.List;
 
 import unnamed.CommonUtils;
-import unnamed.ImageLoader2;
-import unnamed.ImageLoader3;
+import unnamed.HolderImageLoader;
+import unnamed.ImageLoadManager;
 import unnamed.NetworkClient;
 
 /**
@@ -25,13 +25,13 @@ import unnamed.NetworkClient;
  */
 public class CommerceChamberNewsAdapter extends RecyclerViewCommonAdapter<NewsBean> {
 
-    private ImageLoader3 imageLoader;
+    private ImageLoadManager imageLoader;
     private Context context;
 
     public CommerceChamberNewsAdapter(Context context, List<NewsBean> datas, int layoutId) {
         super(context, datas, layoutId);
         this.context = context;
-        imageLoader = ImageLoader3.getInstance();
+        imageLoader = ImageLoadManager.getInstance();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class CommerceChamberNewsAdapter extends RecyclerViewCommonAdapter<NewsBe
         } else {
             holder.getView(R.id.riv_news_img).setVisibility(View.VISIBLE);
 
-            holder.setImage(R.id.riv_news_img, new ImageLoader2(CommonUtils.getFullUrl(newsBean.getPictureUir(),NetworkClient.imageUrl)) {
+            holder.setImage(R.id.riv_news_img, new HolderImageLoader(CommonUtils.getFullUrl(newsBean.getPictureUir(),NetworkClient.imageUrl)) {
                 @Override
                 public void load(ImageView imageView, String path) {
 

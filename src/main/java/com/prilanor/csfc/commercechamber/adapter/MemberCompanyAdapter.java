@@ -28,8 +28,8 @@ import java.util.Map;
 
 import unnamed.CommonUtils;
 import unnamed.CustomDialog;
-import unnamed.ImageLoader2;
-import unnamed.ImageLoader3;
+import unnamed.HolderImageLoader;
+import unnamed.ImageLoadManager;
 import unnamed.InputFilterFactory;
 import unnamed.MapNavigator;
 import unnamed.NetworkClient;
@@ -42,14 +42,14 @@ import unnamed.UserPreferences;
  */
 public class MemberCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBean> {
 
-    private ImageLoader3 imageLoader;
+    private ImageLoadManager imageLoader;
     private Context context;
     private NetworkClient apiClient;
 
     public MemberCompanyAdapter(Context context, List<CompanyBean> datas, int layoutId) {
         super(context, datas, layoutId);
         this.context = context;
-        imageLoader = ImageLoader3.getInstance();
+        imageLoader = ImageLoadManager.getInstance();
         apiClient = NetworkClient.getInstance();
     }
 
@@ -57,7 +57,7 @@ public class MemberCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBean>
     protected void bindItem(WZPRecyclerViewHolder holder, final CompanyBean companyBean, int position) {
 
 
-        holder.setImage(R.id.iv_company_logo, new ImageLoader2(CommonUtils.getFullUrl(CommonUtils.getFullUrl(companyBean.getCompanyLogo(), NetworkClient.imageUrl),NetworkClient.imageUrl)) {
+        holder.setImage(R.id.iv_company_logo, new HolderImageLoader(CommonUtils.getFullUrl(CommonUtils.getFullUrl(companyBean.getCompanyLogo(), NetworkClient.imageUrl),NetworkClient.imageUrl)) {
             @Override
             public void load(ImageView imageView, String path) {
 

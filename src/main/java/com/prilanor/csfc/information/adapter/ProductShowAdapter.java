@@ -10,8 +10,8 @@ import com.prilanor.csfc.common.base.RecyclerViewCommonAdapter;
 import java.util.List;
 
 import unnamed.CommonUtils;
-import unnamed.ImageLoader2;
-import unnamed.ImageLoader3;
+import unnamed.HolderImageLoader;
+import unnamed.ImageLoadManager;
 import unnamed.NetworkClient;
 
 /**
@@ -20,7 +20,7 @@ import unnamed.NetworkClient;
 public class ProductShowAdapter extends RecyclerViewCommonAdapter<String> {
 
     private Context context;
-    private ImageLoader3 imageLoader;
+    private ImageLoadManager imageLoader;
 
     /**
      * Items are raw picture paths. Each bind joins one with NetworkClient.imageUrl through
@@ -31,13 +31,13 @@ public class ProductShowAdapter extends RecyclerViewCommonAdapter<String> {
         this.context = context;
 
         // One shared loader instance serves every row.
-        imageLoader = ImageLoader3.getInstance();
+        imageLoader = ImageLoadManager.getInstance();
     }
 
     @Override
     protected void bindItem(WZPRecyclerViewHolder holder, String itemData, int position) {
 
-        holder.setImage(R.id.iv_produce_img, new ImageLoader2(CommonUtils.getFullUrl(itemData, NetworkClient.imageUrl)) {
+        holder.setImage(R.id.iv_produce_img, new HolderImageLoader(CommonUtils.getFullUrl(itemData, NetworkClient.imageUrl)) {
             @Override
             public void load(ImageView imageView, String url) {
                 imageLoader.loadImage(context, url, imageView, R.drawable.default_product);

@@ -15,8 +15,8 @@ import com.prilanor.csfc.networkservice.model.bean.CompanyBean;
 import java.util.List;
 
 import unnamed.CommonUtils;
-import unnamed.ImageLoader2;
-import unnamed.ImageLoader3;
+import unnamed.HolderImageLoader;
+import unnamed.ImageLoadManager;
 import unnamed.NetworkClient;
 import unnamed.RecommendSpan;
 
@@ -27,17 +27,17 @@ import unnamed.RecommendSpan;
 public class MoreCompaniesAdapter extends RecyclerViewCommonAdapter<CompanyBean> {
 
     private final Context context;
-    private final ImageLoader3 imageLoader;
+    private final ImageLoadManager imageLoader;
 
     public MoreCompaniesAdapter(Context context, List<CompanyBean> datas, int layoutId) {
         super(context, datas, layoutId);
         this.context = context;
-        imageLoader = ImageLoader3.getInstance();
+        imageLoader = ImageLoadManager.getInstance();
     }
 
     @Override
     protected void bindItem(WZPRecyclerViewHolder holder, CompanyBean companyBean, int position) {
-        holder.setImage(R.id.iv_company_logo, new ImageLoader2(CommonUtils.getFullUrl(companyBean.getCompanyLogo(), NetworkClient.imageUrl)) {
+        holder.setImage(R.id.iv_company_logo, new HolderImageLoader(CommonUtils.getFullUrl(companyBean.getCompanyLogo(), NetworkClient.imageUrl)) {
             @Override
             public void load(ImageView imageView, String path) {
                 imageLoader.loadImage(context, path, imageView, R.drawable.default_company);

@@ -13,8 +13,8 @@ import com.prilanor.csfc.networkservice.model.bean.LocalFriendBean;
 import java.util.List;
 
 import unnamed.CommonUtils;
-import unnamed.ImageLoader3;
-import unnamed.ImageLoader2;
+import unnamed.ImageLoadManager;
+import unnamed.HolderImageLoader;
 import unnamed.NetworkClient;
 
 /**
@@ -23,13 +23,13 @@ import unnamed.NetworkClient;
 public class InvitationRecordAdapter extends RecyclerViewCommonAdapter<InvitationRecordBean> {
 
     private Context context;
-    private ImageLoader3 imageLoader;
+    private ImageLoadManager imageLoader;
 
     public InvitationRecordAdapter(Context context, List<InvitationRecordBean> dataList, int layoutId) {
         super(context, dataList, layoutId);
         this.context = context;
         // One shared loader instance serves every row.
-        imageLoader = ImageLoader3.getInstance();
+        imageLoader = ImageLoadManager.getInstance();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class InvitationRecordAdapter extends RecyclerViewCommonAdapter<Invitatio
         LocalFriendBean inviteeUser = item.getInviteeUser();
         // The invitee must be non-null. Its avatar goes through getFullUrl with
         // NetworkClient.imageUrl, and default_head is passed to the loader.
-        holder.setImage(R.id.iv_local_friend_head, new ImageLoader2(CommonUtils.getFullUrl(inviteeUser.getAvatar(), NetworkClient.imageUrl)) {
+        holder.setImage(R.id.iv_local_friend_head, new HolderImageLoader(CommonUtils.getFullUrl(inviteeUser.getAvatar(), NetworkClient.imageUrl)) {
             @Override
             public void load(ImageView i, String u) {
                 imageLoader.loadImage(context, u, i, R.drawable.default_head);

@@ -20,8 +20,8 @@ import java.util.Map;
 
 import unnamed.AppConstants;
 import unnamed.CommonUtils;
-import unnamed.ImageLoader3;
-import unnamed.ImageLoader2;
+import unnamed.ImageLoadManager;
+import unnamed.HolderImageLoader;
 import unnamed.NetworkClient;
 import unnamed.ToastUtils;
 
@@ -32,21 +32,21 @@ public class LocalFriendsSelectAdapter extends RecyclerViewCommonAdapter<LocalFr
 
     private Context context;
 
-    private ImageLoader3 imageLoader;
+    private ImageLoadManager imageLoader;
 
     private NetworkClient apiClient;
 
     public LocalFriendsSelectAdapter(Context context, List<LocalFriendBean> dataList, int layoutId) {
         super(context, dataList, layoutId);
         this.context = context;
-        imageLoader = ImageLoader3.getInstance();
+        imageLoader = ImageLoadManager.getInstance();
         apiClient = NetworkClient.getInstance();
     }
 
     @Override
     protected void bindItem(WZPRecyclerViewHolder holder, final LocalFriendBean bean, final int position) {
         //头像
-        holder.setImage(R.id.iv_local_friend_head, new ImageLoader2(CommonUtils.getFullUrl(bean.getAvatar(), NetworkClient.imageUrl)) {
+        holder.setImage(R.id.iv_local_friend_head, new HolderImageLoader(CommonUtils.getFullUrl(bean.getAvatar(), NetworkClient.imageUrl)) {
             @Override
             public void load(ImageView i, String u) {
                 imageLoader.loadImage(context, u, i, R.drawable.default_head);

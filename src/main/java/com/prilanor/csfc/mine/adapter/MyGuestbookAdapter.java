@@ -12,8 +12,8 @@ import com.prilanor.csfc.networkservice.model.bean.LocalFriendBean;
 import java.util.List;
 
 import unnamed.CommonUtils;
-import unnamed.ImageLoader2;
-import unnamed.ImageLoader3;
+import unnamed.HolderImageLoader;
+import unnamed.ImageLoadManager;
 import unnamed.NetworkClient;
 
 /**
@@ -24,13 +24,13 @@ public class MyGuestbookAdapter extends RecyclerViewCommonAdapter<LeaveWordMsgBe
      * Kept so the image callback and the contribution text can reach resources and the loader.
      */
     private Context context;
-    private ImageLoader3 imageLoader;
+    private ImageLoadManager imageLoader;
 
     public MyGuestbookAdapter(Context context, List<LeaveWordMsgBean> dataList, int layoutResId) {
         super(context, dataList, layoutResId);
         this.context = context;
 
-        imageLoader = ImageLoader3.getInstance();
+        imageLoader = ImageLoadManager.getInstance();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class MyGuestbookAdapter extends RecyclerViewCommonAdapter<LeaveWordMsgBe
         LocalFriendBean localFriendBean = leaveWordMsgBean.getReceiveUser();
         //接收者信息
         if (localFriendBean != null) {
-            holder.setImage(R.id.iv_local_friend_head, new ImageLoader2(CommonUtils.getFullUrl(localFriendBean.getAvatar(), NetworkClient.imageUrl)) {
+            holder.setImage(R.id.iv_local_friend_head, new HolderImageLoader(CommonUtils.getFullUrl(localFriendBean.getAvatar(), NetworkClient.imageUrl)) {
                 @Override
                 public void load(ImageView imageView, String url) {
                     imageLoader.loadImage(context, url, imageView, R.drawable.default_head);

@@ -28,8 +28,8 @@ import java.util.List;
 
 import unnamed.AppConstants;
 import unnamed.CustomDialog;
-import unnamed.ImageLoader2;
-import unnamed.ImageLoader3;
+import unnamed.HolderImageLoader;
+import unnamed.ImageLoadManager;
 import unnamed.InputFilterFactory;
 import unnamed.NetworkClient;
 import unnamed.RecommendSpan;
@@ -44,7 +44,7 @@ import unnamed.CommonUtils;
 public class PersonalCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBean> {
     private Context context;
 
-    private ImageLoader3 imageLoader;
+    private ImageLoadManager imageLoader;
     private NetworkClient httpClient;
 
     /**
@@ -61,7 +61,7 @@ public class PersonalCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBea
         super(context, dataList, layoutResId);
         this.context = context;
 
-        imageLoader = ImageLoader3.getInstance();
+        imageLoader = ImageLoadManager.getInstance();
 
         //初始化网络请求客户端
         httpClient = NetworkClient.getInstance();
@@ -101,7 +101,7 @@ public class PersonalCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBea
         }
 
         //公司logo
-        holder.setImage(R.id.iv_company_logo, new ImageLoader2(CommonUtils.getFullUrl(companyBean.getCompanyLogo(), NetworkClient.imageUrl)) {
+        holder.setImage(R.id.iv_company_logo, new HolderImageLoader(CommonUtils.getFullUrl(companyBean.getCompanyLogo(), NetworkClient.imageUrl)) {
             @Override
             public void load(ImageView imageView, String url) {
                 imageLoader.loadImage(context, url, imageView, R.drawable.default_company);
@@ -134,7 +134,7 @@ public class PersonalCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBea
         //商会信息
         if (companyBean.getCompanyAlliance() > 0) {
             holder.getView(R.id.ll_commerce_chamber).setVisibility(View.VISIBLE);
-            holder.setImage(R.id.iv_commerce_chamber_logo, new ImageLoader2(CommonUtils.getFullUrl(companyBean.getAllianceLogo(), NetworkClient.imageUrl)) {
+            holder.setImage(R.id.iv_commerce_chamber_logo, new HolderImageLoader(CommonUtils.getFullUrl(companyBean.getAllianceLogo(), NetworkClient.imageUrl)) {
                 @Override
                 public void load(ImageView imageView, String url) {
                     imageLoader.loadImage(context, url, imageView, R.drawable.default_shanghui);

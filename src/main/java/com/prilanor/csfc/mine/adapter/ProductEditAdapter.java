@@ -12,8 +12,8 @@ import com.prilanor.csfc.common.base.RecyclerViewCommonAdapter;
 import java.util.List;
 
 import unnamed.CommonUtils;
-import unnamed.ImageLoader2;
-import unnamed.ImageLoader3;
+import unnamed.HolderImageLoader;
+import unnamed.ImageLoadManager;
 import unnamed.NetworkClient;
 import unnamed.ToastUtils;
 
@@ -22,7 +22,7 @@ import unnamed.ToastUtils;
  */
 public class ProductEditAdapter extends RecyclerViewCommonAdapter<String> {
     private Context context;
-    private final ImageLoader3 imageLoader;
+    private final ImageLoadManager imageLoader;
     private ProductImageListener listener;
 
     @Override
@@ -71,7 +71,7 @@ public class ProductEditAdapter extends RecyclerViewCommonAdapter<String> {
         super(context, dataList, layoutResId);
 
         this.context = context;
-        imageLoader = ImageLoader3.getInstance();
+        imageLoader = ImageLoadManager.getInstance();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class ProductEditAdapter extends RecyclerViewCommonAdapter<String> {
     }
 
     protected void bindImage(WZPRecyclerViewHolder holder, String imagePath, final int position) {
-        holder.setImage(R.id.iv_image, new ImageLoader2(CommonUtils.getFullUrl(imagePath, NetworkClient.imageUrl)) {
+        holder.setImage(R.id.iv_image, new HolderImageLoader(CommonUtils.getFullUrl(imagePath, NetworkClient.imageUrl)) {
             @Override
             public void load(ImageView imageView, String url) {
                 imageLoader.loadImage(context, url, imageView, R.drawable.default_product);

@@ -438,11 +438,11 @@ public class SplashActivity extends ZSLAppBaseActivity {
 
         UserNameAndPassword userPassword = configManager.getUserPassword(activity);
         if (userPassword == null) {
-            navigateTo2(LoginActivity.class);
+            navigateAndFinish(LoginActivity.class);
         } else {
             // Saved credentials without a password go to login. Otherwise auto-login is tried.
             if (userPassword == null || TextUtils.isEmpty(userPassword.getPassword())) {
-                navigateTo2(LoginActivity.class);
+                navigateAndFinish(LoginActivity.class);
             } else {
                 LoginHelper.autoLogin(activity, new LoginHelper.LoginListener() {
                     @Override
@@ -451,7 +451,7 @@ public class SplashActivity extends ZSLAppBaseActivity {
                         // Only a login result with an HTTP_OK code leads to the main screen.
                         if (loginResponse.getCode() == AppConstants.HTTP_OK.intValue()) {
                             /*登陆成功、跳转到主界面*/
-                            navigateTo2(MainActivity.class);
+                            navigateAndFinish(MainActivity.class);
                         }
                     }
 
@@ -460,7 +460,7 @@ public class SplashActivity extends ZSLAppBaseActivity {
                         if (!TextUtils.isEmpty(msgbody)) {
                             ToastUtils.show(activity, msgbody);
                         }
-                        navigateTo2(LoginActivity.class);
+                        navigateAndFinish(LoginActivity.class);
                     }
                 });
             }
@@ -471,7 +471,7 @@ public class SplashActivity extends ZSLAppBaseActivity {
      * A first launch always goes to the guide, whatever the target. Finishing keeps Back from
      * returning to the splash.
      */
-    public void navigateTo2(Class<?> targetClass) {
+    public void navigateAndFinish(Class<?> targetClass) {
         Bundle extras = new Bundle();
         extras.putBoolean("loginActivity", true);
 

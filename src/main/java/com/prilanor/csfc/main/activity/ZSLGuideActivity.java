@@ -40,7 +40,7 @@ public class ZSLGuideActivity extends ZSLGuideBaseActivity {
 
     @Override
     public Bundle getNextBundle() {
-        // Same extra as SplashActivity.navigateTo2 sends.
+        // Same extra as SplashActivity.navigateAndFinish sends.
         Bundle bundle = new Bundle();
         bundle.putBoolean("loginActivity", true);
         return bundle;

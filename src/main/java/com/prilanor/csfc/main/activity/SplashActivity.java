@@ -80,7 +80,7 @@ public class SplashActivity extends ZSLAppBaseActivity {
 
     /**
      * Ticks left on the fallback timer. With 3, ticks at 1s, 2s and 3s bring it to 0, so the page
-     * moves on about 3 seconds after openAppSettings.
+     * moves on about 3 seconds after loadLaunchAdvert.
      */
     private int remainingSeconds = 3;
 
@@ -218,7 +218,7 @@ public class SplashActivity extends ZSLAppBaseActivity {
                 if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat
                         .checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    initTopLayout();
+                    checkPrivacyConsent();
                 } else {
                     // Request code 165 must match the case in onRequestPermissionsResult.
                     ActivityCompat.requestPermissions(this, new String[]{
@@ -226,7 +226,7 @@ public class SplashActivity extends ZSLAppBaseActivity {
                     }, 165);
                 }
             } else {
-                initTopLayout();
+                checkPrivacyConsent();
             }
 
             // Return so the GPS dialog below is not shown.
@@ -276,7 +276,7 @@ public class SplashActivity extends ZSLAppBaseActivity {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1]
                         == PackageManager.PERMISSION_GRANTED) {
-                    initTopLayout();
+                    checkPrivacyConsent();
                 } else {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                             Manifest.permission.ACCESS_COARSE_LOCATION) ||
@@ -302,7 +302,7 @@ public class SplashActivity extends ZSLAppBaseActivity {
         }
     }
 
-    private void initTopLayout() {
+    private void checkPrivacyConsent() {
         // Privacy consent must be given before the advert flow starts. Cancel closes the app
         // screen, and OK saves consent first.
         if (!configManager.isAgreePrivacyProtocol(activity)) {
@@ -345,15 +345,15 @@ public class SplashActivity extends ZSLAppBaseActivity {
                 public void onClick(View v) {
                     dialog.dismiss();
                     configManager.saveAgreePrivacyProtocol(activity, true);
-                    openAppSettings();
+                    loadLaunchAdvert();
                 }
             });
         } else {
-            openAppSettings();
+            loadLaunchAdvert();
         }
     }
 
-    private void openAppSettings() {
+    private void loadLaunchAdvert() {
         // The fallback timer starts before the request, so a slow or failed advert load still
         // moves on after about 3 seconds.
         delayHandler.sendEmptyMessageDelayed(advertMessageWhat, 1000);

@@ -438,10 +438,10 @@ public abstract class ZSLAppBaseActivity extends BaseActivity implements View.On
             try {
                 for (String permission : permissions) {
                     Method method = getClass().getMethod("checkSelfPermission", String.class);
-                    Method method2 = getClass().getMethod("shouldShowRequestPermissionRationale", String.class);
+                    Method rationaleMethod = getClass().getMethod("shouldShowRequestPermissionRationale", String.class);
                     int result = (int) method.invoke(activity, permission);
                     // 权限未授予，或需要向用户说明
-                    if (result != PackageManager.PERMISSION_GRANTED || (boolean) method2.invoke(activity, permission)) {
+                    if (result != PackageManager.PERMISSION_GRANTED || (boolean) rationaleMethod.invoke(activity, permission)) {
                         deniedPermissionList.add(permission);
                     }
                 }

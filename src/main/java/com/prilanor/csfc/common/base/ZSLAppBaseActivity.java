@@ -57,7 +57,7 @@ public abstract class ZSLAppBaseActivity extends BaseActivity implements View.On
 
     public UserPreferences configManager = null;
 
-    public ImageLoader3 sessionManager = null;
+    public ImageLoader3 imageLoader = null;
 
     public NetworkClient statisticsManager = null;
 
@@ -107,7 +107,7 @@ public abstract class ZSLAppBaseActivity extends BaseActivity implements View.On
         // This gets the same tag, getClass().getName(), that is later used to cancel this screen's
         // OkGo requests.
         statisticsManager.init(activity, getClass().getName());
-        sessionManager = ImageLoader3.getInstance();
+        imageLoader = ImageLoader3.getInstance();
 
         // 全局数据订阅处理
         if (getClass().isAnnotationPresent(EventRegister.class)) {

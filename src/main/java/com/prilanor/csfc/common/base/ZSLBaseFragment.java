@@ -34,7 +34,7 @@ public abstract class ZSLBaseFragment extends BaseLazyFragment implements View.O
 
     public UserPreferences configManager = null;
 
-    public ImageLoader3 sessionManager = null;
+    public ImageLoader3 imageLoader = null;
 
     public NetworkClient statisticsManager = null;
 
@@ -48,7 +48,7 @@ public abstract class ZSLBaseFragment extends BaseLazyFragment implements View.O
         // callbacks use it.
         activity = getActivity();
         configManager = UserPreferences.getInstance();
-        sessionManager = ImageLoader3.getInstance();
+        imageLoader = ImageLoader3.getInstance();
         statisticsManager = NetworkClient.getInstance();
         statisticsManager.init(activity, getClass().getName());
 

@@ -283,7 +283,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
         } else {
           CompanyBean companyDetail = result.getData();
 
-          sessionManager.loadImage(activity, CommonUtils.getFullUrl(companyDetail.getCompanyLogo(), NetworkClient.imageUrl), mIvCompanyLogo, R.drawable.default_company);
+          imageLoader.loadImage(activity, CommonUtils.getFullUrl(companyDetail.getCompanyLogo(), NetworkClient.imageUrl), mIvCompanyLogo, R.drawable.default_company);
           // The label follows the name after one space, and the span covers only the label. For
           // example, name "ABC" and a 2-character label give length 6, so the span runs from 4 to
           // 6. With a null name the label still appears after the space.
@@ -308,7 +308,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
           // chamber data never shows.
           if (companyDetail.getCompanyAlliance() > 0) {
             mLlCommerceChamber.setVisibility(View.VISIBLE);
-            sessionManager.loadImage(activity, CommonUtils.getFullUrl(companyDetail.getAllianceLogo(), NetworkClient.imageUrl),
+            imageLoader.loadImage(activity, CommonUtils.getFullUrl(companyDetail.getAllianceLogo(), NetworkClient.imageUrl),
                     mIvCommerceChamberLogo, R.drawable.default_shanghui);
             mTvCommerceChamberName.setText(CommonUtils.nullToEmpty(companyDetail.getAllianceName()));
           } else {

@@ -203,7 +203,7 @@ public class LocalFriendDetailActivity extends ZSLAppBaseActivity {
      */
     private void initTopLayout() {
         //头像
-        sessionManager.loadImage(activity, CommonUtils.getFullUrl(localFriend.getAvatar(), NetworkClient.imageUrl),
+        imageLoader.loadImage(activity, CommonUtils.getFullUrl(localFriend.getAvatar(), NetworkClient.imageUrl),
                 mIvLocalFriendHead, R.drawable.default_head);
         //姓名
         mTvLocalFriendName.setText(TextUtils.isDigitsOnly(CommonUtils.nullToEmpty(localFriend.getXiangyouName()))
@@ -230,7 +230,7 @@ public class LocalFriendDetailActivity extends ZSLAppBaseActivity {
         // Without a first company the whole company block is hidden.
         if (company != null) {
             mLlCompany.setVisibility(View.VISIBLE);
-            sessionManager.loadImage(activity, CommonUtils.getFullUrl(company.getCompanyLogo(), NetworkClient.imageUrl), mIvCompanyLogo, R.drawable.default_company);
+            imageLoader.loadImage(activity, CommonUtils.getFullUrl(company.getCompanyLogo(), NetworkClient.imageUrl), mIvCompanyLogo, R.drawable.default_company);
             // Only a recommendation value of 1 adds the tag; any other value shows the plain name.
             if (company.getRecommendation() == 1) {//推荐企业
                 // 实例化SpannableStringBuilder
@@ -254,7 +254,7 @@ public class LocalFriendDetailActivity extends ZSLAppBaseActivity {
             if (company.getCompanyAlliance() > 0) {
                 // Uses the same positive-id rule as the chamber click in processClick.
                 mLlCommerceChamber.setVisibility(View.VISIBLE);
-                sessionManager.loadImage(activity, CommonUtils.getFullUrl(company.getAllianceLogo(),
+                imageLoader.loadImage(activity, CommonUtils.getFullUrl(company.getAllianceLogo(),
                         NetworkClient.imageUrl), mIvCommerceChamberLogo, R.drawable.default_shanghui);
                 mTvCommerceChamberName.setText(CommonUtils.nullToEmpty(company.getAllianceName()));
             } else {

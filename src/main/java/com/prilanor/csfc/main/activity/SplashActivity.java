@@ -379,7 +379,7 @@ public class SplashActivity extends ZSLAppBaseActivity {
                                         adUrl = NetworkClient.imageUrl + picUrl;
                                     }
 
-                                    sessionManager.loadImage(getApplicationContext(), adUrl,
+                                    imageLoader.loadImage(getApplicationContext(), adUrl,
                                             new SimpleTarget<GlideDrawable>() {
                                                 @Override
                                                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {

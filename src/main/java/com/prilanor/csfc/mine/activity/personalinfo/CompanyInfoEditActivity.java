@@ -175,7 +175,7 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
             companyBean = (CompanyBean) extras.getSerializable("companyBean");
             if (companyBean != null) {
                 companyLogoPath = companyBean.getCompanyLogo();
-                sessionManager.loadImage(activity, CommonUtils.getFullUrl(companyBean.getCompanyLogo(), NetworkClient.imageUrl), mIvCompanyLogo, R.drawable.default_company);
+                imageLoader.loadImage(activity, CommonUtils.getFullUrl(companyBean.getCompanyLogo(), NetworkClient.imageUrl), mIvCompanyLogo, R.drawable.default_company);
                 mEtCompanyName.setText(CommonUtils.nullToEmpty(companyBean.getCompanyName()));
                 mEtCompanyUnifiedCode.setText(CommonUtils.nullToEmpty(companyBean.getUnifiedCode()));
                 // The unified code can be set only when creating a record. Once loaded from an
@@ -523,7 +523,7 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
                     PhotoUploadBean photoUploadBean = result.getData();
                     if (photoUploadBean.getUploadStatus() == 0) {
                         if (updateFlag == UpdateFlag.HEAD) {
-                            sessionManager.loadImage(activity, CommonUtils.getFullUrl(photoUploadBean.getObjectName(), NetworkClient.imageUrl), mIvCompanyLogo, R.drawable.default_head);
+                            imageLoader.loadImage(activity, CommonUtils.getFullUrl(photoUploadBean.getObjectName(), NetworkClient.imageUrl), mIvCompanyLogo, R.drawable.default_head);
                             // The stored value is the server objectName, not the full URL. It is
                             // sent as companyLogo on submit, while the full URL is built only for
                             // display.

@@ -214,7 +214,7 @@ public class PersonInfoActivity extends ZSLAppBaseActivity {
                     ToastUtils.show(activity, localFriendsResponse.getMessage());
                 } else {
                     localFriendBean = localFriendsResponse.getData();
-                    sessionManager.loadImage(activity, CommonUtils.getFullUrl(localFriendBean.getAvatar(), NetworkClient.imageUrl),
+                    imageLoader.loadImage(activity, CommonUtils.getFullUrl(localFriendBean.getAvatar(), NetworkClient.imageUrl),
                             mIvLocalFriendHead, R.drawable.default_head);
                     // A name made only of digits, or an empty one, is replaced by the login name.
                     mTvLocalFriendName.setText(TextUtils.isDigitsOnly(CommonUtils.nullToEmpty(localFriendBean.getXiangyouName())) ?
@@ -245,7 +245,7 @@ public class PersonInfoActivity extends ZSLAppBaseActivity {
                     // The card shows only the first company. The count above covers all companies.
                     if (companyBean != null) {
                         mLlCompany.setVisibility(View.VISIBLE);
-                        sessionManager.loadImage(activity, CommonUtils.getFullUrl(companyBean.getCompanyLogo(), NetworkClient.imageUrl),
+                        imageLoader.loadImage(activity, CommonUtils.getFullUrl(companyBean.getCompanyLogo(), NetworkClient.imageUrl),
                                 mIvCompanyLogo, R.drawable.default_company);
                         if (companyBean.getRecommendation() == 1) {
                             // The trailing space separates the name from the tag, and the span
@@ -267,7 +267,7 @@ public class PersonInfoActivity extends ZSLAppBaseActivity {
                         // The chamber row is shown only when companyAlliance is positive.
                         if (companyBean.getCompanyAlliance() > 0) {
                             mLlCommerceChamber.setVisibility(View.VISIBLE);
-                            sessionManager.loadImage(activity, CommonUtils.getFullUrl(companyBean.getAllianceLogo(), NetworkClient.imageUrl),
+                            imageLoader.loadImage(activity, CommonUtils.getFullUrl(companyBean.getAllianceLogo(), NetworkClient.imageUrl),
                                     mIvCommerceChamberLogo, R.drawable.default_shanghui);
                             mTvCommerceChamberName.setText(CommonUtils.nullToEmpty(companyBean.getAllianceName()));
                         } else {

@@ -111,7 +111,7 @@ public class PersonalBaseInfoEditActivity extends ZSLAppBaseActivity {
 			LocalFriendBean localFriendBean = (LocalFriendBean) bundle.getSerializable("localFriendBean");
 			if (localFriendBean != null) {
 				avatarUrl = localFriendBean.getAvatar();
-				sessionManager.loadImage(activity, CommonUtils.getFullUrl(localFriendBean.getAvatar(), NetworkClient.imageUrl), mIvLocalFriendHead, R.drawable.default_head);
+				imageLoader.loadImage(activity, CommonUtils.getFullUrl(localFriendBean.getAvatar(), NetworkClient.imageUrl), mIvLocalFriendHead, R.drawable.default_head);
 				// Falls back to the login name when no display name is set; the phone below does
 				// the same.
 				mEtLocalFriendName.setText(TextUtils.isEmpty(localFriendBean.getXiangyouName()) ? localFriendBean.getLoginName() : localFriendBean.getXiangyouName());
@@ -315,7 +315,7 @@ public class PersonalBaseInfoEditActivity extends ZSLAppBaseActivity {
 					// avatarUrl.
 					if (data.getUploadStatus() == 0) {
 						avatarUrl = data.getObjectName();
-						sessionManager.loadImage(activity, CommonUtils.getFullUrl(data.getObjectName(), NetworkClient.imageUrl), mIvLocalFriendHead, R.drawable.default_head);
+						imageLoader.loadImage(activity, CommonUtils.getFullUrl(data.getObjectName(), NetworkClient.imageUrl), mIvLocalFriendHead, R.drawable.default_head);
 					} else {
 						ToastUtils.show(activity, "图片上传失败");
 					}
@@ -329,7 +329,7 @@ public class PersonalBaseInfoEditActivity extends ZSLAppBaseActivity {
 				ToastUtils.show(activity, operationCode.getReason());
 				// Shows the local file in the avatar, but avatarUrl is unchanged, so submit sends
 				// the previous avatar.
-				sessionManager.loadImageFromUri(activity, Uri.fromFile(file), mIvLocalFriendHead, R.drawable.default_head);
+				imageLoader.loadImageFromUri(activity, Uri.fromFile(file), mIvLocalFriendHead, R.drawable.default_head);
 			}
 		});
 	}

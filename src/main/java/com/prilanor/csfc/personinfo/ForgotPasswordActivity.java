@@ -97,7 +97,7 @@ public class ForgotPasswordActivity extends ZSLAppBaseActivity {
         params.put("mobile", phone);
         params.put("type", "modifyPassword"); // 类型：注册-regist； 忘记密码-modifyPassword
 
-        statisticsManager.getWithoutToken("/app/member/getVerCode", BaseResponse.class, params, true, new NetworkClient.ResultCallback<BaseResponse>() {
+        networkClient.getWithoutToken("/app/member/getVerCode", BaseResponse.class, params, true, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse baseResponse) {
                 ToastUtils.show(activity, baseResponse.getMessage(), 1);
@@ -162,7 +162,7 @@ public class ForgotPasswordActivity extends ZSLAppBaseActivity {
         params.put("verCode", code);
         params.put("type", "modifyPassword"); // 类型：注册-regist； 忘记密码-modifyPassword
 
-        statisticsManager.postWithoutToken("/app/member/forgetPwd", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+        networkClient.postWithoutToken("/app/member/forgetPwd", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse baseResponse) {
                 ToastUtils.show(activity, baseResponse.getMessage());

@@ -114,7 +114,7 @@ public class RegisterActivity extends ZSLAppBaseActivity {
         params.put("mobile", phone);
         params.put("type", "regist"); // 类型：注册-regist； 忘记密码-modifyPassword
 
-        statisticsManager.getWithoutToken("/app/member/getVerCode", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+        networkClient.getWithoutToken("/app/member/getVerCode", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse baseResponse) {
                 ToastUtils.show(activity, baseResponse.getMessage(), 1);
@@ -187,7 +187,7 @@ public class RegisterActivity extends ZSLAppBaseActivity {
             params.put("referralCode", referralCode);
         }
 
-        statisticsManager.postWithoutToken("/app/member/register", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+        networkClient.postWithoutToken("/app/member/register", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse baseResponse) {
                 ToastUtils.show(activity, baseResponse.getMessage());

@@ -182,7 +182,7 @@ public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRe
         // more pages may exist.
         params.put("pageSize", "10");
         params.put("searchData", searchKeyword);
-        statisticsManager.get("/app/commerceChamber/getCCList", CommerceChamberListResponse.class, params, showProgressDialog, new NetworkClient.ResultCallback<CommerceChamberListResponse>() {
+        networkClient.get("/app/commerceChamber/getCCList", CommerceChamberListResponse.class, params, showProgressDialog, new NetworkClient.ResultCallback<CommerceChamberListResponse>() {
             @Override
             public void onSuccess(Response<CommerceChamberListResponse> response, CommerceChamberListResponse result) {
                 mSmartRefreshLayout.finishRefresh(true);
@@ -254,7 +254,7 @@ public class CommerceChamberListFragment extends ZSLBaseFragment implements OnRe
         HashMap<String, String> params = new HashMap<>();
         params.put("isTop", bean.getIsTop() == 0 ? "1" : "0");
         params.put("allianceId", bean.getId() + "");
-        statisticsManager.post("/app/commerceChamber/setCCIsTop", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+        networkClient.post("/app/commerceChamber/setCCIsTop", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse result) {
                 // The server message is shown whether or not the code is OK.

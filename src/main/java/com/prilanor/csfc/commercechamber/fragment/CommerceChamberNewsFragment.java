@@ -116,7 +116,7 @@ public class CommerceChamberNewsFragment extends ZSLBaseFragment implements OnRe
         params.put("pageSize", "10");
         // This list is never filtered, so searchData is always sent as null.
         params.put("searchData", null);
-        statisticsManager.get("/app/commerceChamber/getCCNewsList", NewsListResponse.class, params, showProgressDialog, new NetworkClient.ResultCallback<NewsListResponse>() {
+        networkClient.get("/app/commerceChamber/getCCNewsList", NewsListResponse.class, params, showProgressDialog, new NetworkClient.ResultCallback<NewsListResponse>() {
             @Override
             public void onSuccess(Response<NewsListResponse> response, NewsListResponse result) {
                 mSmartRefreshLayout.finishRefresh(true);

@@ -176,7 +176,7 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
         param.put("searchData", searchKeyword);
         param.put("allianceId", allianceId);
 
-        statisticsManager.get("/app/commerceChamber/getCCConpanyList", CompanyListWithPageResponse.class, param, isShowLoading, new NetworkClient.ResultCallback<CompanyListWithPageResponse>() {
+        networkClient.get("/app/commerceChamber/getCCConpanyList", CompanyListWithPageResponse.class, param, isShowLoading, new NetworkClient.ResultCallback<CompanyListWithPageResponse>() {
             @Override
             public void onSuccess(Response<CompanyListWithPageResponse> response, CompanyListWithPageResponse threeResponse) {
                 // Both ends of the refresh layout are released on every success, whatever the

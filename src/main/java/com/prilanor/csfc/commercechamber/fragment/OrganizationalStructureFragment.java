@@ -131,7 +131,7 @@ public class OrganizationalStructureFragment extends ZSLBaseFragment implements 
         // with a non-null id.
         param.put("allianceId", allianceId + "");
 
-        statisticsManager.get("/app/commerceChamber/getCCOrgStructure", LocalFriendsListResponse.class, param, isShowLoading, new NetworkClient.ResultCallback<LocalFriendsListResponse>() {
+        networkClient.get("/app/commerceChamber/getCCOrgStructure", LocalFriendsListResponse.class, param, isShowLoading, new NetworkClient.ResultCallback<LocalFriendsListResponse>() {
             @Override
             public void onSuccess(Response<LocalFriendsListResponse> response, LocalFriendsListResponse threeResponse) {
                 // Both ends of the refresh layout are released on every success, whatever the

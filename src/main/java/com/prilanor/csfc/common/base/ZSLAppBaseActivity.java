@@ -59,7 +59,7 @@ public abstract class ZSLAppBaseActivity extends BaseActivity implements View.On
 
     public ImageLoader3 imageLoader = null;
 
-    public NetworkClient statisticsManager = null;
+    public NetworkClient networkClient = null;
 
     // 权限相关
     protected static final int SETTINGS_REQUEST_CODE = 0xAA;
@@ -103,10 +103,10 @@ public abstract class ZSLAppBaseActivity extends BaseActivity implements View.On
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         activity = this;
         configManager = UserPreferences.getInstance();
-        statisticsManager = NetworkClient.getInstance();
+        networkClient = NetworkClient.getInstance();
         // This gets the same tag, getClass().getName(), that is later used to cancel this screen's
         // OkGo requests.
-        statisticsManager.init(activity, getClass().getName());
+        networkClient.init(activity, getClass().getName());
         imageLoader = ImageLoader3.getInstance();
 
         // 全局数据订阅处理
@@ -382,7 +382,7 @@ public abstract class ZSLAppBaseActivity extends BaseActivity implements View.On
     protected void onResume() {
         super.onResume();
         // The shared client sends with the screen in front: its tag and its loading dialog.
-        statisticsManager.init(activity, getClass().getName());
+        networkClient.init(activity, getClass().getName());
         // 检查是否需要检查权限
         int version = Build.VERSION.SDK_INT;
         // On API 23+ with a target of 23+, permissions are checked on every resume until a denial

@@ -36,7 +36,7 @@ public abstract class ZSLBaseFragment extends BaseLazyFragment implements View.O
 
     public ImageLoader3 imageLoader = null;
 
-    public NetworkClient statisticsManager = null;
+    public NetworkClient networkClient = null;
 
     private Unbinder unbinder;
 
@@ -49,8 +49,8 @@ public abstract class ZSLBaseFragment extends BaseLazyFragment implements View.O
         activity = getActivity();
         configManager = UserPreferences.getInstance();
         imageLoader = ImageLoader3.getInstance();
-        statisticsManager = NetworkClient.getInstance();
-        statisticsManager.init(activity, getClass().getName());
+        networkClient = NetworkClient.getInstance();
+        networkClient.init(activity, getClass().getName());
 
         // 全局数据订阅处理
         if (getClass().isAnnotationPresent(EventRegister.class)) {

@@ -180,7 +180,7 @@ public class DemandInfoDetailActivity extends ZSLAppBaseActivity {
         Map<String, String> params = new HashMap<>();
         // The server expects the post id under "consumeId".
         params.put("consumeId", demandInfo.getId() + "");
-        statisticsManager.get("/app/supplyDemand/getDemandInfoDetail",
+        networkClient.get("/app/supplyDemand/getDemandInfoDetail",
                 DemandInfoResponse.class, params, new NetworkClient.ResultCallback<DemandInfoResponse>() {
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<DemandInfoResponse> response,
@@ -276,7 +276,7 @@ public class DemandInfoDetailActivity extends ZSLAppBaseActivity {
             map.put("infoId", demandInfo.getId() + "");
             // The call record is sent before dialing, with a null callback, so its result is never
             // looked at.
-            statisticsManager.post("/app/common/callPhoneRecord", BaseResponse.class, map, false,
+            networkClient.post("/app/common/callPhoneRecord", BaseResponse.class, map, false,
                     null);
             CommonUtils.callPhone(activity, TextUtils.isEmpty(this.demandInfo.getContactNumber()) ? (TextUtils.isEmpty(localFriendBean.getPhonenumber()) ? localFriendBean.getLoginName() : localFriendBean.getPhonenumber()) : this.demandInfo.getContactNumber());
         }

@@ -200,7 +200,7 @@ public class SupplyInfoDetailActivity extends ZSLAppBaseActivity {
         // data, which the call button then uses.
         requestParams.put("provisionId" , supplyInfo.getId() + "");
 
-        statisticsManager.get("/app/supplyDemand/getSupplyInfoDetail", SupplyInfoResponse.class, requestParams, new NetworkClient.ResultCallback<SupplyInfoResponse>() {
+        networkClient.get("/app/supplyDemand/getSupplyInfoDetail", SupplyInfoResponse.class, requestParams, new NetworkClient.ResultCallback<SupplyInfoResponse>() {
             @Override
             public void onSuccess(Response<SupplyInfoResponse> response, SupplyInfoResponse t) {
                 // The message is shown for any response that reaches here, whatever its code.
@@ -292,7 +292,7 @@ public class SupplyInfoDetailActivity extends ZSLAppBaseActivity {
             requestParams.put("infoId", supplyInfo.getId() + "");
             // The call record is sent with no callback, and the call is placed whatever that
             // request's outcome is.
-            statisticsManager.post("/app/common/callPhoneRecord", BaseResponse.class, requestParams, false, null);
+            networkClient.post("/app/common/callPhoneRecord", BaseResponse.class, requestParams, false, null);
             CommonUtils.callPhone(activity, !TextUtils.isEmpty(supplyInfo.getContactNumber()) ? supplyInfo.getContactNumber() : !TextUtils.isEmpty(issuerUser.getPhonenumber()) ? issuerUser.getPhonenumber() : issuerUser.getLoginName());
         }
     }

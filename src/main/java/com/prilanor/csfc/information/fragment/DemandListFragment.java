@@ -154,7 +154,7 @@ public class DemandListFragment extends ZSLBaseFragment implements OnRefreshList
         // keyWords is null until the first search event.
         params.put("searchData", keyWords);
 
-        statisticsManager.get("/app/supplyDemand/getDemandList", DemandInfoListResponse.class, params, showLoading, new NetworkClient.ResultCallback<DemandInfoListResponse>() {
+        networkClient.get("/app/supplyDemand/getDemandList", DemandInfoListResponse.class, params, showLoading, new NetworkClient.ResultCallback<DemandInfoListResponse>() {
             @Override
             public void onSuccess(Response<DemandInfoListResponse> response, DemandInfoListResponse allMessage) {
                 mSmartRefreshLayout.finishRefresh(true);

@@ -154,7 +154,7 @@ public class SupplyListFragment extends ZSLBaseFragment implements OnRefreshList
         // Null until a search event sets it.
         params.put("searchData", keyWords);
 
-        statisticsManager.get("/app/supplyDemand/getSupplyList", SupplyInfoListResponse.class, params, showLoading, new NetworkClient.ResultCallback<SupplyInfoListResponse>() {
+        networkClient.get("/app/supplyDemand/getSupplyList", SupplyInfoListResponse.class, params, showLoading, new NetworkClient.ResultCallback<SupplyInfoListResponse>() {
             @Override
             public void onSuccess(Response<SupplyInfoListResponse> response, SupplyInfoListResponse allMessage) {
                 mSmartRefreshLayout.finishRefresh(true);

@@ -274,7 +274,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
     if (localFriend != null) {
       params.put("localFriendId", localFriend.getId() + "");
     }
-    statisticsManager.get("/app/localFriends/getConpanyDetail", CompanyResponse.class, params, new NetworkClient.ResultCallback<CompanyResponse>() {
+    networkClient.get("/app/localFriends/getConpanyDetail", CompanyResponse.class, params, new NetworkClient.ResultCallback<CompanyResponse>() {
       @Override
       public void onSuccess(Response<CompanyResponse> response, CompanyResponse result) {
         // A non-OK code shows the server message and leaves the views unchanged.
@@ -353,7 +353,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
         params.put("receiveUserId", localFriend.getId() + "");
         params.put("contactNumber", localFriend.getPhonenumber());
         params.put("infoType", "3");
-        statisticsManager.post("/app/common/callPhoneRecord", BaseResponse.class, params, false, null, new String[0]);
+        networkClient.post("/app/common/callPhoneRecord", BaseResponse.class, params, false, null, new String[0]);
 
         // 调起拨打电话界面
         CommonUtils.callPhone(activity, localFriend.getPhonenumber());
@@ -404,7 +404,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
         params.put("createUserId", configManager.getUserId(activity) + "");
         params.put("receiveUserId", localFriend.getId() + "");
         params.put("leaveWordContent", leaveWordContent);
-        statisticsManager.post("/app/localFriends/submitGuestbookMessage", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+        networkClient.post("/app/localFriends/submitGuestbookMessage", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
           @Override
           public void onSuccess(Response<BaseResponse> response, BaseResponse result) {
             // The server message is shown whatever its code.
@@ -428,7 +428,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
     HashMap<String, String> params = new HashMap<>();
     params.put("dutyUserId", configManager.getUserId(activity) + "");
     params.put("companyId", company.getId() + "");
-    statisticsManager.post("/app/localFriends/deleteByEnterprisePersonalBindingRelationship", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+    networkClient.post("/app/localFriends/deleteByEnterprisePersonalBindingRelationship", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
       @Override
       public void onSuccess(Response<BaseResponse> response, BaseResponse result) {
         ToastUtils.show(activity, result.getMessage());

@@ -123,7 +123,7 @@ public class LocalFriendStyleActivity extends ZSLAppBaseActivity {
         HashMap<String, String> parameter = new HashMap<>();
         // The id is sent as a decimal string.
         parameter.put("userId", localFriend.getId() + "");
-        statisticsManager.get("/app/localFriends/getLocalFriendDetail", LocalFriendsResponse.class, parameter, new NetworkClient.ResultCallback<LocalFriendsResponse>() {
+        networkClient.get("/app/localFriends/getLocalFriendDetail", LocalFriendsResponse.class, parameter, new NetworkClient.ResultCallback<LocalFriendsResponse>() {
             @Override
             public void onSuccess(Response<LocalFriendsResponse> response, LocalFriendsResponse bean) {
                 // A non-OK code shows the server message and leaves the views as they were.

@@ -144,7 +144,7 @@ public class MoreCompaniesActivity extends ZSLAppBaseActivity implements OnRefre
         params.put("searchData", null);
         params.put("localFriendsId", localFriendBean.getId() + "");
 
-        statisticsManager.get("/app/localFriends/getConpanyList", CompanyListWithPageResponse.class, params, showDialog, new NetworkClient.ResultCallback<CompanyListWithPageResponse>() {
+        networkClient.get("/app/localFriends/getConpanyList", CompanyListWithPageResponse.class, params, showDialog, new NetworkClient.ResultCallback<CompanyListWithPageResponse>() {
             @Override
             public void onSuccess(Response<CompanyListWithPageResponse> response, CompanyListWithPageResponse result) {
 

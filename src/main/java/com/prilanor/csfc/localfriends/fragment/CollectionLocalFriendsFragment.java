@@ -235,7 +235,7 @@ public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements O
             }
         }
 
-        statisticsManager.get("/app/localFriends/getNearbyLocalFriendList", LocalFriendsListResponse.class, params, showProgress, new NetworkClient.ResultCallback<LocalFriendsListResponse>() {
+        networkClient.get("/app/localFriends/getNearbyLocalFriendList", LocalFriendsListResponse.class, params, showProgress, new NetworkClient.ResultCallback<LocalFriendsListResponse>() {
             @Override
             public void onSuccess(Response<LocalFriendsListResponse> response, LocalFriendsListResponse model) {
                 // onError makes the same two calls, so both outcomes leave the layout in the same
@@ -312,7 +312,7 @@ public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements O
         params.put("userId", "" + configManager.getUserId(activity));
         params.put("collectUserId", "" + bean.getId());
 
-        statisticsManager.post("/app/localFriends/cancelCollect", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+        networkClient.post("/app/localFriends/cancelCollect", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse model) {
                 // The server message is shown whether or not the code is OK.

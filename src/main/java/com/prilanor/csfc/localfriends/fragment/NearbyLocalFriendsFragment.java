@@ -234,7 +234,7 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
             }
         }
 
-        statisticsManager.get("/app/localFriends/getNearbyLocalFriendList", LocalFriendsListResponse.class, params, showProgress, new NetworkClient.ResultCallback<LocalFriendsListResponse>() {
+        networkClient.get("/app/localFriends/getNearbyLocalFriendList", LocalFriendsListResponse.class, params, showProgress, new NetworkClient.ResultCallback<LocalFriendsListResponse>() {
             @Override
             public void onSuccess(Response<LocalFriendsListResponse> response, LocalFriendsListResponse model) {
                 // onError makes the same two calls, so both outcomes leave the layout in the same
@@ -318,7 +318,7 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
             url = "/app/localFriends/cancelCollect";
         }
 
-        statisticsManager.post(url, BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+        networkClient.post(url, BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse model) {
                 // The server message is shown whether or not the code is OK.

@@ -358,7 +358,7 @@ public class SplashActivity extends ZSLAppBaseActivity {
         // moves on after about 3 seconds.
         delayHandler.sendEmptyMessageDelayed(advertMessageWhat, 1000);
 
-        statisticsManager.get("/app/member/launchAdvert", AdvertListResponse.class, null, false,
+        networkClient.get("/app/member/launchAdvert", AdvertListResponse.class, null, false,
                 new NetworkClient.ResultCallback<AdvertListResponse>() {
                     @Override
                     public void onSuccess(Response<AdvertListResponse> response, AdvertListResponse result) {

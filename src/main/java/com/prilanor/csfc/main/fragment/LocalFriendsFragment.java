@@ -212,7 +212,7 @@ public class LocalFriendsFragment extends ZSLBaseFragment {
      * 加载最新消息
      */
     private void loadLastMessage() {
-        statisticsManager.get("/app/common/getLastMessage", NoticeResponse.class, null, false, new NetworkClient.ResultCallback<NoticeResponse>() {
+        networkClient.get("/app/common/getLastMessage", NoticeResponse.class, null, false, new NetworkClient.ResultCallback<NoticeResponse>() {
             @Override
             public void onSuccess(Response<NoticeResponse> response, NoticeResponse noticeResponse) {
                 // A reply code other than HTTP_OK changes nothing, so a notice already shown stays

@@ -96,7 +96,7 @@ public class FeedbackActivity extends ZSLAppBaseActivity {
             // The user id is sent as a string by concatenating it with an empty string.
             params.put("id", "" + configManager.getUserId(activity));
             params.put("feedBackcontent", feedbackContent);
-            statisticsManager.post("/app/personalCenter/addFeedBackOfxiangyou", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+            networkClient.post("/app/personalCenter/addFeedBackOfxiangyou", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
                 @Override
                 public void onSuccess(Response<BaseResponse> response, BaseResponse baseResponse) {
                     // The server message is shown for every reply. The screen closes only when the

@@ -178,7 +178,7 @@ public class MyCollectionActivity extends ZSLAppBaseActivity implements OnRefres
         params.put("pageSize", "10");
         // Carries the last typed keyword, even when a refresh or load-more triggered the call.
         params.put("searchData", searchKeyword);
-        statisticsManager.get("/app/personalCenter/getCollectionList", LocalFriendsListResponse.class,
+        networkClient.get("/app/personalCenter/getCollectionList", LocalFriendsListResponse.class,
                 params, isShowLoadingView, new NetworkClient.ResultCallback<LocalFriendsListResponse>() {
                     @Override
                     public void onSuccess(Response<LocalFriendsListResponse> response, LocalFriendsListResponse localFriendsListResponse) {
@@ -245,7 +245,7 @@ public class MyCollectionActivity extends ZSLAppBaseActivity implements OnRefres
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", configManager.getUserId(activity));
         params.put("collectUserId", localFriendBean.getId());
-        statisticsManager.post("/app/localFriends/cancelCollect", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+        networkClient.post("/app/localFriends/cancelCollect", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse result) {
                 ToastUtils.show(activity, result.getMessage());

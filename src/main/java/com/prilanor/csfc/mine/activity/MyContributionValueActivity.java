@@ -166,7 +166,7 @@ public class MyContributionValueActivity extends ZSLAppBaseActivity implements O
         params.put("pageSize", "10");
         // This list has no search, so searchData is always sent as null.
         params.put("searchData", null);
-        statisticsManager.get("/app/personalCenter/getContributionValues", ContributionValueListResponse.class,
+        networkClient.get("/app/personalCenter/getContributionValues", ContributionValueListResponse.class,
                 params, isShowLoadingDialog, new NetworkClient.ResultCallback<ContributionValueListResponse>() {
                     @Override
                     public void onSuccess(Response<ContributionValueListResponse> response, ContributionValueListResponse contributionValueListResponse) {

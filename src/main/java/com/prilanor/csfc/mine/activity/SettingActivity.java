@@ -130,7 +130,7 @@ public class SettingActivity extends ZSLAppBaseActivity {
     private void initTopLayout() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", "android");
-        statisticsManager.get("/app/member/getVersion", VersionResponse.class, params, true,
+        networkClient.get("/app/member/getVersion", VersionResponse.class, params, true,
                 new NetworkClient.ResultCallback<VersionResponse>() {
                     @Override
                     public void onSuccess(Response<VersionResponse> response, VersionResponse data) {

@@ -433,7 +433,7 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
         HashMap<String, File> fileMap = new HashMap<>();
         fileMap.put("file", file);
         String url = "/app/photo/upload";
-        statisticsManager.upload(url, PhotoUploadResponse.class, null, fileMap, true, new NetworkClient.ResultCallback<PhotoUploadResponse>() {
+        networkClient.upload(url, PhotoUploadResponse.class, null, fileMap, true, new NetworkClient.ResultCallback<PhotoUploadResponse>() {
             @Override
             public void onSuccess(Response<PhotoUploadResponse> response, PhotoUploadResponse photoUploadResponse) {
                 if (photoUploadResponse.getCode() == AppConstants.HTTP_OK) {
@@ -514,7 +514,7 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
             }
 
             String url = "/app/supplyDemand/supplyDemandRelease";
-            statisticsManager.post(url, BaseResponse.class, map, new NetworkClient.ResultCallback<BaseResponse>() {
+            networkClient.post(url, BaseResponse.class, map, new NetworkClient.ResultCallback<BaseResponse>() {
                 @Override
                 public void onSuccess(Response<BaseResponse> response, BaseResponse baseResponse) {
                     // The server message is shown whatever the code is. Only HTTP_OK refreshes the

@@ -110,7 +110,7 @@ public class UpdatePasswordActivity extends ZSLAppBaseActivity {
         params.put("newPwd", newPassword);
 
         //发送修改密码接口调用
-        statisticsManager.post("/app/personalCenter/modifyPwd", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+        networkClient.post("/app/personalCenter/modifyPwd", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse data) {
                 ToastUtils.show(activity, data.getMessage());

@@ -95,7 +95,7 @@ public class UpdatePhoneActivity extends ZSLAppBaseActivity {
         Map<String, Object> body = new HashMap<>();
         body.put("mobile", phone);
         body.put("type", "modifyPhone");
-        statisticsManager.getWithoutToken("/app/member/getVerCode", BaseResponse.class, body, true, new NetworkClient.ResultCallback<BaseResponse>() {
+        networkClient.getWithoutToken("/app/member/getVerCode", BaseResponse.class, body, true, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse data) {
                 ToastUtils.show(activity, data.getMessage(), 1);
@@ -134,7 +134,7 @@ public class UpdatePhoneActivity extends ZSLAppBaseActivity {
         params.put("type", "modifyPhone");//修改手机号api接口分发参数
         params.put("verCode", code);
         //发送修改手机号码接口调用
-        statisticsManager.post("/app/personalCenter/modifyMobileNumber", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+        networkClient.post("/app/personalCenter/modifyMobileNumber", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse data) {
                 ToastUtils.show(activity, data.getMessage());

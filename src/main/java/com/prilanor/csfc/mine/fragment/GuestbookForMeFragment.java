@@ -133,7 +133,7 @@ public class GuestbookForMeFragment extends ZSLBaseFragment implements OnRefresh
         params.put("searchData",null);
         params.put("receiveUserId", "" + configManager.getUserId(activity));
 
-        statisticsManager.get("/app/personalCenter/getGuestbookList", LeaveWordMsgListResponse.class, params, showDialog,
+        networkClient.get("/app/personalCenter/getGuestbookList", LeaveWordMsgListResponse.class, params, showDialog,
                 new NetworkClient.ResultCallback<LeaveWordMsgListResponse>() {
 
                     @Override

@@ -176,7 +176,7 @@ public class MyDemandListFragment extends ZSLBaseFragment implements OnRefreshLi
         params.put("searchData", null);
         params.put("issuerUserId", "" + configManager.getUserId(activity));
 
-        statisticsManager.get("/app/supplyDemand/getDemandList", DemandInfoListResponse.class, params, showDialog, new NetworkClient.ResultCallback<DemandInfoListResponse>() {
+        networkClient.get("/app/supplyDemand/getDemandList", DemandInfoListResponse.class, params, showDialog, new NetworkClient.ResultCallback<DemandInfoListResponse>() {
             @Override
             public void onSuccess(Response<DemandInfoListResponse> response, DemandInfoListResponse result) {
                 // Runs before the code check, so it also happens for error responses; onError
@@ -233,7 +233,7 @@ public class MyDemandListFragment extends ZSLBaseFragment implements OnRefreshLi
         // The server identifies the entry by consumeId, which takes the bean's id.
         params.put("consumeId", bean.getId() + "");
 
-        statisticsManager.post("/app/supplyDemand/deleteDemandInfoById", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+        networkClient.post("/app/supplyDemand/deleteDemandInfoById", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse result) {
                 // The server message is shown for both OK and error codes.
@@ -270,7 +270,7 @@ public class MyDemandListFragment extends ZSLBaseFragment implements OnRefreshLi
         // "0".
         params.put("upperLower", bean.getUpperLower() == 0 ? "1" : "0");
 
-        statisticsManager.post("/app/supplyDemand/setUpperOrLowerByDemand", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+        networkClient.post("/app/supplyDemand/setUpperOrLowerByDemand", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse result) {
                 ToastUtils.show(activity, result.getMessage());

@@ -126,7 +126,7 @@ public class MyGuestbookFragment extends ZSLBaseFragment implements OnRefreshLis
         param.put("pageSize", "10");
         param.put("searchData", null);
         param.put("createUserId",configManager.getUserId(activity)+"");
-        statisticsManager.get("/app/personalCenter/getGuestbookList", LeaveWordMsgListResponse.class, param, dialogOpen, new NetworkClient.ResultCallback<LeaveWordMsgListResponse>() {
+        networkClient.get("/app/personalCenter/getGuestbookList", LeaveWordMsgListResponse.class, param, dialogOpen, new NetworkClient.ResultCallback<LeaveWordMsgListResponse>() {
             @Override
             public void onSuccess(Response<LeaveWordMsgListResponse> response, LeaveWordMsgListResponse rep) {
                 mSmartRefreshLayout.finishRefresh(true);

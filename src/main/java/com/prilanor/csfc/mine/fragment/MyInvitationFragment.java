@@ -174,7 +174,7 @@ public class MyInvitationFragment extends ZSLBaseFragment implements OnLoadMoreL
         param.put("pageNum", pageNum + "");
         param.put("pageSize", "10");
         param.put("searchData", null);
-        statisticsManager.get("/app/personalCenter/getInvitationRecords", InvitationRecordListResponse.class, param, dialogOpen, new NetworkClient.ResultCallback<InvitationRecordListResponse>() {
+        networkClient.get("/app/personalCenter/getInvitationRecords", InvitationRecordListResponse.class, param, dialogOpen, new NetworkClient.ResultCallback<InvitationRecordListResponse>() {
             @Override
             public void onSuccess(Response<InvitationRecordListResponse> response, InvitationRecordListResponse rep) {
                 mSmartRefreshLayout.finishRefresh(true);

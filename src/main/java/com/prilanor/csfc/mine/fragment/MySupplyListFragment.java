@@ -186,7 +186,7 @@ public class MySupplyListFragment extends ZSLBaseFragment implements OnRefreshLi
         param.put("searchData", null);
         // Limits the results to entries issued by the current user.
         param.put("issuerUserId", "" + configManager.getUserId(activity));
-        statisticsManager.get("/app/supplyDemand/getSupplyList", SupplyInfoListResponse.class, param, showLoading, new NetworkClient.ResultCallback<SupplyInfoListResponse>() {
+        networkClient.get("/app/supplyDemand/getSupplyList", SupplyInfoListResponse.class, param, showLoading, new NetworkClient.ResultCallback<SupplyInfoListResponse>() {
             @Override
             public void onSuccess(Response<SupplyInfoListResponse> response, SupplyInfoListResponse supplyInfoListResponse) {
                 //联网请求结束
@@ -255,7 +255,7 @@ public class MySupplyListFragment extends ZSLBaseFragment implements OnRefreshLi
     private void deleteSupply(SupplyInfoBean supplyInfoBean, int position) {
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("provisionId", "" + supplyInfoBean.getId());//供应/需求的唯一ID
-        statisticsManager.post("/app/supplyDemand/deleteSupplyInfoById", BaseResponse.class, param, new NetworkClient.ResultCallback<BaseResponse>() {
+        networkClient.post("/app/supplyDemand/deleteSupplyInfoById", BaseResponse.class, param, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse baseResponse) {
                 //联网请求结束
@@ -289,7 +289,7 @@ public class MySupplyListFragment extends ZSLBaseFragment implements OnRefreshLi
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("provisionId", "" + supplyInfoBean.getId());//供应/需求的唯一ID
         param.put("upperLower", supplyInfoBean.getUpperLower() == 0 ? "1" : "0");//1上架，0下架
-        statisticsManager.post("/app/supplyDemand/setUpperOrLowerBySupply", BaseResponse.class, param, new NetworkClient.ResultCallback<BaseResponse>() {
+        networkClient.post("/app/supplyDemand/setUpperOrLowerBySupply", BaseResponse.class, param, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse baseResponse) {
                 //联网请求结束

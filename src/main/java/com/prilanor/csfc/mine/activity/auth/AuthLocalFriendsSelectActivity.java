@@ -186,7 +186,7 @@ public class AuthLocalFriendsSelectActivity extends ZSLAppBaseActivity implement
         params.put("pageSize", "10");
         // searchKeyword is null until the user types, and is sent as is.
         params.put("searchData", searchKeyword);
-        statisticsManager.get("/app/personalCenter/getAuthUserList",
+        networkClient.get("/app/personalCenter/getAuthUserList",
                 LocalFriendsListResponse.class, params, isShowDialog,
                 new NetworkClient.ResultCallback<LocalFriendsListResponse>() {
                     @Override

@@ -117,7 +117,7 @@ public class AuthManagerActivity extends ZSLAppBaseActivity {
         HashMap<String, String> params = new HashMap<>();
         // The user id is turned into a string because every parameter value is a String.
         params.put("userId", configManager.getUserId(activity) + "");
-        statisticsManager.get("/app/localFriends/getLocalFriendDetail",
+        networkClient.get("/app/localFriends/getLocalFriendDetail",
                 LocalFriendsResponse.class, params,
                 new NetworkClient.ResultCallback<LocalFriendsResponse>() {
                     @Override
@@ -154,7 +154,7 @@ public class AuthManagerActivity extends ZSLAppBaseActivity {
         HashMap<String, String> params = new HashMap<>();
         // The tapped row index is the authorization value sent to the server.
         params.put("authValue", position + "");
-        statisticsManager.post("/app/personalCenter/setUserPhoneAuthorization",
+        networkClient.post("/app/personalCenter/setUserPhoneAuthorization",
                 BaseResponse.class, params,
                 new NetworkClient.ResultCallback<BaseResponse>() {
                     @Override

@@ -50,7 +50,7 @@ public class GuestBookDetailActivity extends ZSLAppBaseActivity {
         params.put("guestbookId", leaveWordMsgBean.getId() + "");
         // A null callback is passed, so this screen never sees the result and the bean is left
         // unchanged.
-        statisticsManager.post("/app/personalCenter/updateGuestbookStatus", BaseResponse.class, params,
+        networkClient.post("/app/personalCenter/updateGuestbookStatus", BaseResponse.class, params,
                 false, null, new String[0]);
     }
 

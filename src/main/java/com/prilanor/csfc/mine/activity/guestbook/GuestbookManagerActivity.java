@@ -68,7 +68,7 @@ public class GuestbookManagerActivity extends ZSLAppBaseActivity {
     }
 
     private void initTopLayout() {
-        statisticsManager.get("/app/personalCenter/unReaderGuestbookList", UnReaderGuestbookResponse.class,
+        networkClient.get("/app/personalCenter/unReaderGuestbookList", UnReaderGuestbookResponse.class,
                 null, false, new NetworkClient.ResultCallback<UnReaderGuestbookResponse>() {
                     @Override
                     public void onSuccess(Response<UnReaderGuestbookResponse> response, UnReaderGuestbookResponse unReaderGuestbookResponse) {

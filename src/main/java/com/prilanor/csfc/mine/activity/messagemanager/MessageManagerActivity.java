@@ -117,7 +117,7 @@ public class MessageManagerActivity extends ZSLAppBaseActivity implements OnRefr
         params.put("pageSize", "10");
         params.put("searchData", null);
         params.put("receiveType", "1");
-        statisticsManager.get("/app/personalCenter/getMessage", MessageListResponse.class,
+        networkClient.get("/app/personalCenter/getMessage", MessageListResponse.class,
                 params, showDialog, new NetworkClient.ResultCallback<MessageListResponse>() {
             @Override
             public void onSuccess(Response<MessageListResponse> response, MessageListResponse messageListResponse) {

@@ -224,7 +224,7 @@ public class BindingOrAddCompanyActivity extends ZSLAppBaseActivity implements O
         loadCompanyMap.put("pageSize", "10");
         loadCompanyMap.put("searchData", searchKeyword);  //keyword搜索
 
-        statisticsManager.get("/app/localFriends/getConpanyList",
+        networkClient.get("/app/localFriends/getConpanyList",
                 CompanyListWithPageResponse.class,
                 loadCompanyMap,
                 showDialog, new NetworkClient.ResultCallback<CompanyListWithPageResponse>() {

@@ -167,7 +167,7 @@ public class CommerceChamberSelectActivity extends ZSLAppBaseActivity {
         final HashMap<String, Object> requestMap = new HashMap<>();
         requestMap.put("searchData", searchKeyword);
 
-        statisticsManager.get("/app/commerceChamber/getCCAllList",
+        networkClient.get("/app/commerceChamber/getCCAllList",
                 CommerceChamberListNoPageResponse.class, requestMap,
                 new NetworkClient.ResultCallback<CommerceChamberListNoPageResponse>() {
                     @Override

@@ -514,7 +514,7 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
     private void uploadPhoto(File file) {
         HashMap<String, File> fileMaps = new HashMap<>();
         fileMaps.put("file", file);
-        statisticsManager.upload("/app/photo/upload", PhotoUploadResponse.class, null, fileMaps, true, new NetworkClient.ResultCallback<PhotoUploadResponse>() {
+        networkClient.upload("/app/photo/upload", PhotoUploadResponse.class, null, fileMaps, true, new NetworkClient.ResultCallback<PhotoUploadResponse>() {
             @Override
             public void onSuccess(Response<PhotoUploadResponse> response, PhotoUploadResponse result) {
                 // An upload counts only when the response code is HTTP_OK and uploadStatus is 0.
@@ -617,7 +617,7 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
             // confirmation dialog, and the request goes out only from its OK button.
             if (companyBean != null) {
                 params.put("id", "" + companyBean.getId());
-                statisticsManager.post("/app/localFriends/addOrModifyCompanyInfo", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+                networkClient.post("/app/localFriends/addOrModifyCompanyInfo", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(Response<BaseResponse> response, BaseResponse result) {
                         ToastUtils.show(activity, result.getMessage());
@@ -654,7 +654,7 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
                 dialog.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        statisticsManager.post("/app/localFriends/addOrModifyCompanyInfo", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+                        networkClient.post("/app/localFriends/addOrModifyCompanyInfo", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
                             @Override
                             public void onSuccess(Response<BaseResponse> response, BaseResponse result) {
                                 // The dialog stays open while the request runs. It is dismissed on

@@ -206,7 +206,7 @@ public class IndustrySelectActivity extends ZSLAppBaseActivity {
    * bean is a job industry: its parentNo picks the left row and its industryNo the right row.
    */
   private void loadIndustries(final IndustryBean selectedIndustryBean) {
-    statisticsManager.getWithoutToken("/app/member/selectJobIndustry", IndustryInfoResponse.class, null, new NetworkClient.ResultCallback<IndustryInfoResponse>() {
+    networkClient.getWithoutToken("/app/member/selectJobIndustry", IndustryInfoResponse.class, null, new NetworkClient.ResultCallback<IndustryInfoResponse>() {
       @Override
       public void onSuccess(Response<IndustryInfoResponse> response, IndustryInfoResponse result) {
         if (result.getCode() == AppConstants.HTTP_OK) {

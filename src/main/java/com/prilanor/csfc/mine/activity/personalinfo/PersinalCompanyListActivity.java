@@ -186,7 +186,7 @@ public class PersinalCompanyListActivity extends ZSLAppBaseActivity implements
     paramsMap.put("localFriendsId", "" + (localFriend == null
         ? configManager.getUserId(activity) : localFriend.getId()));
 
-    statisticsManager.get("/app/localFriends/getConpanyList", CompanyListWithPageResponse.class, paramsMap, showDialog, new NetworkClient.ResultCallback<CompanyListWithPageResponse>() {
+    networkClient.get("/app/localFriends/getConpanyList", CompanyListWithPageResponse.class, paramsMap, showDialog, new NetworkClient.ResultCallback<CompanyListWithPageResponse>() {
       @Override
       public void onSuccess(Response<CompanyListWithPageResponse> response, CompanyListWithPageResponse result) {
         // Both finish calls run on every reply because either gesture may still be pending.
@@ -252,7 +252,7 @@ public class PersinalCompanyListActivity extends ZSLAppBaseActivity implements
     // The binding to remove is identified by the current user's id and the company id.
     paramsMap.put("dutyUserId", "" + UserPreferences.getInstance().getUserId(activity));
     paramsMap.put("companyId", "" + companyBean.getId());
-    statisticsManager.post("/app/localFriends/deleteByEnterprisePersonalBindingRelationship", BaseResponse.class, paramsMap, new NetworkClient.ResultCallback<BaseResponse>() {
+    networkClient.post("/app/localFriends/deleteByEnterprisePersonalBindingRelationship", BaseResponse.class, paramsMap, new NetworkClient.ResultCallback<BaseResponse>() {
       @Override
       public void onSuccess(Response<BaseResponse> response, BaseResponse result) {
         ToastUtils.show(activity, result.getMessage());

@@ -207,7 +207,7 @@ public class PersonInfoActivity extends ZSLAppBaseActivity {
     private void initTopLayout() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", configManager.getUserId(activity) + "");
-        statisticsManager.get("/app/localFriends/getLocalFriendDetail", LocalFriendsResponse.class, params, new NetworkClient.ResultCallback<LocalFriendsResponse>() {
+        networkClient.get("/app/localFriends/getLocalFriendDetail", LocalFriendsResponse.class, params, new NetworkClient.ResultCallback<LocalFriendsResponse>() {
             @Override
             public void onSuccess(Response<LocalFriendsResponse> response, LocalFriendsResponse localFriendsResponse) {
                 if (localFriendsResponse.getCode() != AppConstants.HTTP_OK) {

@@ -306,7 +306,7 @@ public class PersonalBaseInfoEditActivity extends ZSLAppBaseActivity {
 	private void uploadPhoto(final File file) {
 		HashMap<String, File> filesMap = new HashMap<>();
 		filesMap.put("file", file);
-		statisticsManager.upload("/app/photo/upload", PhotoUploadResponse.class, null, filesMap, true, new NetworkClient.ResultCallback<PhotoUploadResponse>() {
+		networkClient.upload("/app/photo/upload", PhotoUploadResponse.class, null, filesMap, true, new NetworkClient.ResultCallback<PhotoUploadResponse>() {
 			@Override
 			public void onSuccess(Response<PhotoUploadResponse> response, PhotoUploadResponse photoUploadResponse) {
 				if (photoUploadResponse.getCode() == AppConstants.HTTP_OK) {
@@ -367,7 +367,7 @@ public class PersonalBaseInfoEditActivity extends ZSLAppBaseActivity {
 		// Must match the split in initData. An empty detail gives "A ", and split drops the
 		// trailing empty part, so it reloads as area "A" only.
 		params.put("nowAddr", nowAddr + " " + nowAddrDetail);
-		statisticsManager.post("/app/localFriends/editLocalFriendBaseInfo", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+		networkClient.post("/app/localFriends/editLocalFriendBaseInfo", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
 			@Override
 			public void onSuccess(Response<BaseResponse> response, BaseResponse baseResponse) {
 				// The server message is shown on both success and failure codes.

@@ -287,7 +287,7 @@ public class PersonalStyleEditActivity extends ZSLAppBaseActivity {
         HashMap<String, File> fileHashMap = new HashMap<>();
         fileHashMap.put("file", imageFile);//图片
 //        网络接口
-        statisticsManager.upload("/app/photo/upload", PhotoUploadResponse.class,null, fileHashMap, true, new NetworkClient.ResultCallback<PhotoUploadResponse>() {
+        networkClient.upload("/app/photo/upload", PhotoUploadResponse.class,null, fileHashMap, true, new NetworkClient.ResultCallback<PhotoUploadResponse>() {
             @Override
             public void onSuccess(Response<PhotoUploadResponse> response, PhotoUploadResponse tResponse) {
                 if (tResponse.getCode() == AppConstants.HTTP_OK) {
@@ -333,7 +333,7 @@ public class PersonalStyleEditActivity extends ZSLAppBaseActivity {
         }
         map.put("picturesUir", allPath);
 //        网络接口
-        statisticsManager.post("/app/localFriends/editLocalFriendPersonalStyle", BaseResponse.class, map, new NetworkClient.ResultCallback<BaseResponse>() {
+        networkClient.post("/app/localFriends/editLocalFriendPersonalStyle", BaseResponse.class, map, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse tResponse) {
                 ToastUtils.show(activity, tResponse.getMessage());

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.BindViews;
@@ -100,7 +101,7 @@ public class ForgotPasswordActivity extends ZSLAppBaseActivity {
         networkClient.getWithoutToken("/app/member/getVerCode", BaseResponse.class, params, true, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse baseResponse) {
-                ToastUtils.show(activity, baseResponse.getMessage(), 1);
+                ToastUtils.show(activity, baseResponse.getMessage(), Toast.LENGTH_LONG);
                 if (baseResponse.getCode() == AppConstants.HTTP_OK.intValue()) {
                     mMsgCodeButton.startCountdown();
                 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.BindViews;
@@ -117,7 +118,7 @@ public class RegisterActivity extends ZSLAppBaseActivity {
         networkClient.getWithoutToken("/app/member/getVerCode", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse baseResponse) {
-                ToastUtils.show(activity, baseResponse.getMessage(), 1);
+                ToastUtils.show(activity, baseResponse.getMessage(), Toast.LENGTH_LONG);
                 if (baseResponse.getCode() == AppConstants.HTTP_OK.intValue()) {
                     mMsgCodeButton.startCountdown();
                 }

@@ -201,7 +201,7 @@ public class MyReceiver extends BroadcastReceiver {
         final CustomDialog dialog = new CustomDialog(R.layout.dialog_kick_off, context);
         // From API 26, overlay windows must use TYPE_APPLICATION_OVERLAY. Older releases take
         // TYPE_SYSTEM_ALERT. Both need the overlay permission.
-        if (Build.VERSION.SDK_INT >= 26) {//8.0新特性
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0新特性
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
@@ -256,7 +256,7 @@ public class MyReceiver extends BroadcastReceiver {
                     Intent intent = new Intent();
                     // Sent 500 ms after finishAll. The action string "quit" must match the filter
                     // of whoever listens for it.
-                    intent.setAction("quit");
+                    intent.setAction(ZSLApplication.QUIT_ACTION);
                     context.sendBroadcast(intent);
                 }
             }, 500);

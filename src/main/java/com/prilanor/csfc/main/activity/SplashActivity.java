@@ -295,8 +295,8 @@ public class SplashActivity extends ZSLAppBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 170:
-                // Coming back with code 170 re-runs the base class permission check.
+            case SETTINGS_REQUEST_CODE:
+                // Coming back from the app settings page re-runs the base class permission check.
                 checkAndRequestPermissions(permissions);
                 break;
         }

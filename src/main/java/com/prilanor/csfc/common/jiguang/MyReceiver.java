@@ -209,7 +209,7 @@ public class MyReceiver extends BroadcastReceiver {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
-        TextView mTvMsg = (TextView) dialog.findViewById(R.id.tv_msg);
+        TextView mTvMsg = dialog.findViewById(R.id.tv_msg);
         // Empty content keeps the layout's default message.
         if (!TextUtils.isEmpty(content)) {
             mTvMsg.setText(content);

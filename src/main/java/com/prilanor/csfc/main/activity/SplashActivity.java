@@ -240,9 +240,9 @@ public class SplashActivity extends ZSLAppBaseActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        TextView tvTips = (TextView) dialog.findViewById(R.id.tv_tips);
-        TextView tvContent = (TextView) dialog.findViewById(R.id.tv_content);
-        TextView tvOk = (TextView) dialog.findViewById(R.id.tv_ok);
+        TextView tvTips = dialog.findViewById(R.id.tv_tips);
+        TextView tvContent = dialog.findViewById(R.id.tv_content);
+        TextView tvOk = dialog.findViewById(R.id.tv_ok);
 
         tvTips.setVisibility(View.VISIBLE);
         tvTips.setText(R.string.notifyTitle);
@@ -310,7 +310,7 @@ public class SplashActivity extends ZSLAppBaseActivity {
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
 
-            TextView mTvContent = (TextView) dialog.findViewById(R.id.tv_content);
+            TextView mTvContent = dialog.findViewById(R.id.tv_content);
             SpannableStringBuilder spannableString = new SpannableStringBuilder();
             spannableString.append(activity.getResources().getString(R.string.privacy_protocol));
             // Offsets 82 to 93 (end excluded) mark the link text inside privacy_protocol. Both

@@ -110,8 +110,8 @@ public class LoginActivity extends ZSLAppBaseActivity {
             }
 
             @Override
-            public void onFailure(String errorCode) {
-                ToastUtils.show(activity, errorCode);
+            public void onFailure(String msg) {
+                ToastUtils.show(activity, msg);
                 // A refused login also blanks the saved password (LoginHelper), so the field follows.
                 mEtListUserInfo.get(1).setText("");
             }

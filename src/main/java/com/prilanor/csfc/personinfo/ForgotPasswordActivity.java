@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.BindViews;
@@ -97,10 +98,10 @@ public class ForgotPasswordActivity extends ZSLAppBaseActivity {
         params.put("mobile", phone);
         params.put("type", "modifyPassword"); // 类型：注册-regist； 忘记密码-modifyPassword
 
-        statisticsManager.getWithoutToken("/app/member/getVerCode", BaseResponse.class, params, true, new NetworkClient.ResultCallback<BaseResponse>() {
+        networkClient.getWithoutToken("/app/member/getVerCode", BaseResponse.class, params, true, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse baseResponse) {
-                ToastUtils.show(activity, baseResponse.getMessage(), 1);
+                ToastUtils.show(activity, baseResponse.getMessage(), Toast.LENGTH_LONG);
                 if (baseResponse.getCode() == AppConstants.HTTP_OK.intValue()) {
                     mMsgCodeButton.startCountdown();
                 }
@@ -162,7 +163,7 @@ public class ForgotPasswordActivity extends ZSLAppBaseActivity {
         params.put("verCode", code);
         params.put("type", "modifyPassword"); // 类型：注册-regist； 忘记密码-modifyPassword
 
-        statisticsManager.postWithoutToken("/app/member/forgetPwd", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+        networkClient.postWithoutToken("/app/member/forgetPwd", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse baseResponse) {
                 ToastUtils.show(activity, baseResponse.getMessage());

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.BindViews;
@@ -114,10 +115,10 @@ public class RegisterActivity extends ZSLAppBaseActivity {
         params.put("mobile", phone);
         params.put("type", "regist"); // 类型：注册-regist； 忘记密码-modifyPassword
 
-        statisticsManager.getWithoutToken("/app/member/getVerCode", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+        networkClient.getWithoutToken("/app/member/getVerCode", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse baseResponse) {
-                ToastUtils.show(activity, baseResponse.getMessage(), 1);
+                ToastUtils.show(activity, baseResponse.getMessage(), Toast.LENGTH_LONG);
                 if (baseResponse.getCode() == AppConstants.HTTP_OK.intValue()) {
                     mMsgCodeButton.startCountdown();
                 }
@@ -187,7 +188,7 @@ public class RegisterActivity extends ZSLAppBaseActivity {
             params.put("referralCode", referralCode);
         }
 
-        statisticsManager.postWithoutToken("/app/member/register", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+        networkClient.postWithoutToken("/app/member/register", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse baseResponse) {
                 ToastUtils.show(activity, baseResponse.getMessage());

@@ -57,9 +57,9 @@ public abstract class ZSLAppBaseActivity extends BaseActivity implements View.On
 
     public UserPreferences configManager = null;
 
-    public ImageLoadManager sessionManager = null;
+    public ImageLoadManager imageLoader = null;
 
-    public NetworkClient statisticsManager = null;
+    public NetworkClient networkClient = null;
 
     // 权限相关
     protected static final int SETTINGS_REQUEST_CODE = 0xAA;
@@ -103,11 +103,11 @@ public abstract class ZSLAppBaseActivity extends BaseActivity implements View.On
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         activity = this;
         configManager = UserPreferences.getInstance();
-        statisticsManager = NetworkClient.getInstance();
+        networkClient = NetworkClient.getInstance();
         // This gets the same tag, getClass().getName(), that is later used to cancel this screen's
         // OkGo requests.
-        statisticsManager.init(activity, getClass().getName());
-        sessionManager = ImageLoadManager.getInstance();
+        networkClient.init(activity, getClass().getName());
+        imageLoader = ImageLoadManager.getInstance();
 
         // 全局数据订阅处理
         if (getClass().isAnnotationPresent(EventRegister.class)) {
@@ -382,7 +382,7 @@ public abstract class ZSLAppBaseActivity extends BaseActivity implements View.On
     protected void onResume() {
         super.onResume();
         // The shared client sends with the screen in front: its tag and its loading dialog.
-        statisticsManager.init(activity, getClass().getName());
+        networkClient.init(activity, getClass().getName());
         // 检查是否需要检查权限
         int version = Build.VERSION.SDK_INT;
         // On API 23+ with a target of 23+, permissions are checked on every resume until a denial
@@ -438,10 +438,10 @@ public abstract class ZSLAppBaseActivity extends BaseActivity implements View.On
             try {
                 for (String permission : permissions) {
                     Method method = getClass().getMethod("checkSelfPermission", String.class);
-                    Method method2 = getClass().getMethod("shouldShowRequestPermissionRationale", String.class);
+                    Method rationaleMethod = getClass().getMethod("shouldShowRequestPermissionRationale", String.class);
                     int result = (int) method.invoke(activity, permission);
                     // 权限未授予，或需要向用户说明
-                    if (result != PackageManager.PERMISSION_GRANTED || (boolean) method2.invoke(activity, permission)) {
+                    if (result != PackageManager.PERMISSION_GRANTED || (boolean) rationaleMethod.invoke(activity, permission)) {
                         deniedPermissionList.add(permission);
                     }
                 }

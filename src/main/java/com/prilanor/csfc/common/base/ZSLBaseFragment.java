@@ -34,9 +34,9 @@ public abstract class ZSLBaseFragment extends BaseLazyFragment implements View.O
 
     public UserPreferences configManager = null;
 
-    public ImageLoadManager sessionManager = null;
+    public ImageLoadManager imageLoader = null;
 
-    public NetworkClient statisticsManager = null;
+    public NetworkClient networkClient = null;
 
     private Unbinder unbinder;
 
@@ -48,9 +48,9 @@ public abstract class ZSLBaseFragment extends BaseLazyFragment implements View.O
         // callbacks use it.
         activity = getActivity();
         configManager = UserPreferences.getInstance();
-        sessionManager = ImageLoadManager.getInstance();
-        statisticsManager = NetworkClient.getInstance();
-        statisticsManager.init(activity, getClass().getName());
+        imageLoader = ImageLoadManager.getInstance();
+        networkClient = NetworkClient.getInstance();
+        networkClient.init(activity, getClass().getName());
 
         // 全局数据订阅处理
         if (getClass().isAnnotationPresent(EventRegister.class)) {

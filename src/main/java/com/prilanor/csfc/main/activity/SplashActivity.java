@@ -80,7 +80,7 @@ public class SplashActivity extends ZSLAppBaseActivity {
 
     /**
      * Ticks left on the fallback timer. With 3, ticks at 1s, 2s and 3s bring it to 0, so the page
-     * moves on about 3 seconds after openAppSettings.
+     * moves on about 3 seconds after loadLaunchAdvert.
      */
     private int remainingSeconds = 3;
 
@@ -218,7 +218,7 @@ public class SplashActivity extends ZSLAppBaseActivity {
                 if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat
                         .checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    initTopLayout();
+                    checkPrivacyConsent();
                 } else {
                     // Request code 165 must match the case in onRequestPermissionsResult.
                     ActivityCompat.requestPermissions(this, new String[]{
@@ -226,7 +226,7 @@ public class SplashActivity extends ZSLAppBaseActivity {
                     }, 165);
                 }
             } else {
-                initTopLayout();
+                checkPrivacyConsent();
             }
 
             // Return so the GPS dialog below is not shown.
@@ -240,9 +240,9 @@ public class SplashActivity extends ZSLAppBaseActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        TextView tvTips = (TextView) dialog.findViewById(R.id.tv_tips);
-        TextView tvContent = (TextView) dialog.findViewById(R.id.tv_content);
-        TextView tvOk = (TextView) dialog.findViewById(R.id.tv_ok);
+        TextView tvTips = dialog.findViewById(R.id.tv_tips);
+        TextView tvContent = dialog.findViewById(R.id.tv_content);
+        TextView tvOk = dialog.findViewById(R.id.tv_ok);
 
         tvTips.setVisibility(View.VISIBLE);
         tvTips.setText(R.string.notifyTitle);
@@ -276,7 +276,7 @@ public class SplashActivity extends ZSLAppBaseActivity {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1]
                         == PackageManager.PERMISSION_GRANTED) {
-                    initTopLayout();
+                    checkPrivacyConsent();
                 } else {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                             Manifest.permission.ACCESS_COARSE_LOCATION) ||
@@ -295,14 +295,14 @@ public class SplashActivity extends ZSLAppBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 170:
-                // Coming back with code 170 re-runs the base class permission check.
+            case SETTINGS_REQUEST_CODE:
+                // Coming back from the app settings page re-runs the base class permission check.
                 checkAndRequestPermissions(permissions);
                 break;
         }
     }
 
-    private void initTopLayout() {
+    private void checkPrivacyConsent() {
         // Privacy consent must be given before the advert flow starts. Cancel closes the app
         // screen, and OK saves consent first.
         if (!configManager.isAgreePrivacyProtocol(activity)) {
@@ -310,7 +310,7 @@ public class SplashActivity extends ZSLAppBaseActivity {
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
 
-            TextView mTvContent = (TextView) dialog.findViewById(R.id.tv_content);
+            TextView mTvContent = dialog.findViewById(R.id.tv_content);
             SpannableStringBuilder spannableString = new SpannableStringBuilder();
             spannableString.append(activity.getResources().getString(R.string.privacy_protocol));
             // Offsets 82 to 93 (end excluded) mark the link text inside privacy_protocol. Both
@@ -345,20 +345,20 @@ public class SplashActivity extends ZSLAppBaseActivity {
                 public void onClick(View v) {
                     dialog.dismiss();
                     configManager.saveAgreePrivacyProtocol(activity, true);
-                    openAppSettings();
+                    loadLaunchAdvert();
                 }
             });
         } else {
-            openAppSettings();
+            loadLaunchAdvert();
         }
     }
 
-    private void openAppSettings() {
+    private void loadLaunchAdvert() {
         // The fallback timer starts before the request, so a slow or failed advert load still
         // moves on after about 3 seconds.
         delayHandler.sendEmptyMessageDelayed(advertMessageWhat, 1000);
 
-        statisticsManager.get("/app/member/launchAdvert", AdvertListResponse.class, null, false,
+        networkClient.get("/app/member/launchAdvert", AdvertListResponse.class, null, false,
                 new NetworkClient.ResultCallback<AdvertListResponse>() {
                     @Override
                     public void onSuccess(Response<AdvertListResponse> response, AdvertListResponse result) {
@@ -379,7 +379,7 @@ public class SplashActivity extends ZSLAppBaseActivity {
                                         adUrl = NetworkClient.imageUrl + picUrl;
                                     }
 
-                                    sessionManager.loadImage(getApplicationContext(), adUrl,
+                                    imageLoader.loadImage(getApplicationContext(), adUrl,
                                             new SimpleTarget<GlideDrawable>() {
                                                 @Override
                                                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
@@ -438,11 +438,11 @@ public class SplashActivity extends ZSLAppBaseActivity {
 
         UserNameAndPassword userPassword = configManager.getUserPassword(activity);
         if (userPassword == null) {
-            navigateTo2(LoginActivity.class);
+            navigateAndFinish(LoginActivity.class);
         } else {
             // Saved credentials without a password go to login. Otherwise auto-login is tried.
             if (userPassword == null || TextUtils.isEmpty(userPassword.getPassword())) {
-                navigateTo2(LoginActivity.class);
+                navigateAndFinish(LoginActivity.class);
             } else {
                 LoginHelper.autoLogin(activity, new LoginHelper.LoginListener() {
                     @Override
@@ -451,7 +451,7 @@ public class SplashActivity extends ZSLAppBaseActivity {
                         // Only a login result with an HTTP_OK code leads to the main screen.
                         if (loginResponse.getCode() == AppConstants.HTTP_OK.intValue()) {
                             /*登陆成功、跳转到主界面*/
-                            navigateTo2(MainActivity.class);
+                            navigateAndFinish(MainActivity.class);
                         }
                     }
 
@@ -460,7 +460,7 @@ public class SplashActivity extends ZSLAppBaseActivity {
                         if (!TextUtils.isEmpty(msgbody)) {
                             ToastUtils.show(activity, msgbody);
                         }
-                        navigateTo2(LoginActivity.class);
+                        navigateAndFinish(LoginActivity.class);
                     }
                 });
             }
@@ -471,7 +471,7 @@ public class SplashActivity extends ZSLAppBaseActivity {
      * A first launch always goes to the guide, whatever the target. Finishing keeps Back from
      * returning to the splash.
      */
-    public void navigateTo2(Class<?> targetClass) {
+    public void navigateAndFinish(Class<?> targetClass) {
         Bundle extras = new Bundle();
         extras.putBoolean("loginActivity", true);
 

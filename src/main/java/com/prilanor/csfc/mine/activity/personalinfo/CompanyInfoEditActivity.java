@@ -175,7 +175,7 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
             companyBean = (CompanyBean) extras.getSerializable("companyBean");
             if (companyBean != null) {
                 companyLogoPath = companyBean.getCompanyLogo();
-                sessionManager.loadImage(activity, CommonUtils.getFullUrl(companyBean.getCompanyLogo(), NetworkClient.imageUrl), mIvCompanyLogo, R.drawable.default_company);
+                imageLoader.loadImage(activity, CommonUtils.getFullUrl(companyBean.getCompanyLogo(), NetworkClient.imageUrl), mIvCompanyLogo, R.drawable.default_company);
                 mEtCompanyName.setText(CommonUtils.nullToEmpty(companyBean.getCompanyName()));
                 mEtCompanyUnifiedCode.setText(CommonUtils.nullToEmpty(companyBean.getUnifiedCode()));
                 // The unified code can be set only when creating a record. Once loaded from an
@@ -514,7 +514,7 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
     private void uploadPhoto(File file) {
         HashMap<String, File> fileMaps = new HashMap<>();
         fileMaps.put("file", file);
-        statisticsManager.upload("/app/photo/upload", PhotoUploadResponse.class, null, fileMaps, true, new NetworkClient.ResultCallback<PhotoUploadResponse>() {
+        networkClient.upload("/app/photo/upload", PhotoUploadResponse.class, null, fileMaps, true, new NetworkClient.ResultCallback<PhotoUploadResponse>() {
             @Override
             public void onSuccess(Response<PhotoUploadResponse> response, PhotoUploadResponse result) {
                 // An upload counts only when the response code is HTTP_OK and uploadStatus is 0.
@@ -523,7 +523,7 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
                     PhotoUploadBean photoUploadBean = result.getData();
                     if (photoUploadBean.getUploadStatus() == 0) {
                         if (updateFlag == UpdateFlag.HEAD) {
-                            sessionManager.loadImage(activity, CommonUtils.getFullUrl(photoUploadBean.getObjectName(), NetworkClient.imageUrl), mIvCompanyLogo, R.drawable.default_head);
+                            imageLoader.loadImage(activity, CommonUtils.getFullUrl(photoUploadBean.getObjectName(), NetworkClient.imageUrl), mIvCompanyLogo, R.drawable.default_head);
                             // The stored value is the server objectName, not the full URL. It is
                             // sent as companyLogo on submit, while the full URL is built only for
                             // display.
@@ -617,7 +617,7 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
             // confirmation dialog, and the request goes out only from its OK button.
             if (companyBean != null) {
                 params.put("id", "" + companyBean.getId());
-                statisticsManager.post("/app/localFriends/addOrModifyCompanyInfo", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+                networkClient.post("/app/localFriends/addOrModifyCompanyInfo", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(Response<BaseResponse> response, BaseResponse result) {
                         ToastUtils.show(activity, result.getMessage());
@@ -654,7 +654,7 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
                 dialog.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        statisticsManager.post("/app/localFriends/addOrModifyCompanyInfo", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+                        networkClient.post("/app/localFriends/addOrModifyCompanyInfo", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
                             @Override
                             public void onSuccess(Response<BaseResponse> response, BaseResponse result) {
                                 // The dialog stays open while the request runs. It is dismissed on

@@ -111,7 +111,7 @@ public class PersonalBaseInfoEditActivity extends ZSLAppBaseActivity {
 			LocalFriendBean localFriendBean = (LocalFriendBean) bundle.getSerializable("localFriendBean");
 			if (localFriendBean != null) {
 				avatarUrl = localFriendBean.getAvatar();
-				sessionManager.loadImage(activity, CommonUtils.getFullUrl(localFriendBean.getAvatar(), NetworkClient.imageUrl), mIvLocalFriendHead, R.drawable.default_head);
+				imageLoader.loadImage(activity, CommonUtils.getFullUrl(localFriendBean.getAvatar(), NetworkClient.imageUrl), mIvLocalFriendHead, R.drawable.default_head);
 				// Falls back to the login name when no display name is set; the phone below does
 				// the same.
 				mEtLocalFriendName.setText(TextUtils.isEmpty(localFriendBean.getXiangyouName()) ? localFriendBean.getLoginName() : localFriendBean.getXiangyouName());
@@ -306,7 +306,7 @@ public class PersonalBaseInfoEditActivity extends ZSLAppBaseActivity {
 	private void uploadPhoto(final File file) {
 		HashMap<String, File> filesMap = new HashMap<>();
 		filesMap.put("file", file);
-		statisticsManager.upload("/app/photo/upload", PhotoUploadResponse.class, null, filesMap, true, new NetworkClient.ResultCallback<PhotoUploadResponse>() {
+		networkClient.upload("/app/photo/upload", PhotoUploadResponse.class, null, filesMap, true, new NetworkClient.ResultCallback<PhotoUploadResponse>() {
 			@Override
 			public void onSuccess(Response<PhotoUploadResponse> response, PhotoUploadResponse photoUploadResponse) {
 				if (photoUploadResponse.getCode() == AppConstants.HTTP_OK) {
@@ -315,7 +315,7 @@ public class PersonalBaseInfoEditActivity extends ZSLAppBaseActivity {
 					// avatarUrl.
 					if (data.getUploadStatus() == 0) {
 						avatarUrl = data.getObjectName();
-						sessionManager.loadImage(activity, CommonUtils.getFullUrl(data.getObjectName(), NetworkClient.imageUrl), mIvLocalFriendHead, R.drawable.default_head);
+						imageLoader.loadImage(activity, CommonUtils.getFullUrl(data.getObjectName(), NetworkClient.imageUrl), mIvLocalFriendHead, R.drawable.default_head);
 					} else {
 						ToastUtils.show(activity, "图片上传失败");
 					}
@@ -329,7 +329,7 @@ public class PersonalBaseInfoEditActivity extends ZSLAppBaseActivity {
 				ToastUtils.show(activity, operationCode.getReason());
 				// Shows the local file in the avatar, but avatarUrl is unchanged, so submit sends
 				// the previous avatar.
-				sessionManager.loadImageFromUri(activity, Uri.fromFile(file), mIvLocalFriendHead, R.drawable.default_head);
+				imageLoader.loadImageFromUri(activity, Uri.fromFile(file), mIvLocalFriendHead, R.drawable.default_head);
 			}
 		});
 	}
@@ -367,7 +367,7 @@ public class PersonalBaseInfoEditActivity extends ZSLAppBaseActivity {
 		// Must match the split in initData. An empty detail gives "A ", and split drops the
 		// trailing empty part, so it reloads as area "A" only.
 		params.put("nowAddr", nowAddr + " " + nowAddrDetail);
-		statisticsManager.post("/app/localFriends/editLocalFriendBaseInfo", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
+		networkClient.post("/app/localFriends/editLocalFriendBaseInfo", BaseResponse.class, params, new NetworkClient.ResultCallback<BaseResponse>() {
 			@Override
 			public void onSuccess(Response<BaseResponse> response, BaseResponse baseResponse) {
 				// The server message is shown on both success and failure codes.

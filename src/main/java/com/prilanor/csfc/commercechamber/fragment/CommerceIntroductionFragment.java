@@ -42,9 +42,8 @@ public class CommerceIntroductionFragment extends ZSLBaseFragment {
         if (bundle != null) {
             String commerceChamberId = bundle.getString("commerceChamberId");
             if (commerceChamberId != null) {
-                // -1 is MATCH_PARENT, so the web view fills mLlWeb in both directions.
                 agentWeb = AgentWeb.with(this)
-                        .setAgentWebParent(mLlWeb, new LinearLayout.LayoutParams(-1, -1))
+                        .setAgentWebParent(mLlWeb, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                         .useDefaultIndicator(getResources().getColor(R.color.color_common_base))
                         .createAgentWeb()
                         .ready()

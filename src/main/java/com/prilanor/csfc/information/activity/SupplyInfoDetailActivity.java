@@ -3,6 +3,7 @@ package com.prilanor.csfc.information.activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -212,9 +213,9 @@ public class SupplyInfoDetailActivity extends ZSLAppBaseActivity {
                     if (supplyInfo != null) {
                         SpannableString spannableString;
                         // The first of the two tabs is replaced by the icon, and the second stays
-                        // as a gap before the title. 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
+                        // as a gap before the title.
                         spannableString = new SpannableString("\t\t" + CommonUtils.nullToEmpty(supplyInfo.getProvisionTitle()));
-                        spannableString.setSpan(new ImageSpan(activity, R.drawable.icon_supply), 0, 1, 17);
+                        spannableString.setSpan(new ImageSpan(activity, R.drawable.icon_supply), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         mTvSupplyDemandTitle.setText(spannableString);
                         mTvSupplyDemandPrice.setText(supplyInfo.getPrice() + getString(R.string.tips_yuan));
                         mTvSupplyDemandReleaseTime.setText(DateFormatter.format(CommonUtils.parseTime(supplyInfo.getCreateTime())));

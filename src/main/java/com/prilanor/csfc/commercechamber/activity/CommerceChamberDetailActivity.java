@@ -48,20 +48,20 @@ public class CommerceChamberDetailActivity extends ZSLAppBaseActivity {
 
         setTopLayoutImages(TopLayoutWidget.LEFT_IMAGE, "商会详情", new int[]{R.drawable.back_image});
 
-        CommerceIntroductionFragment fragment = new CommerceIntroductionFragment();
+        CommerceIntroductionFragment introductionFragment = new CommerceIntroductionFragment();
         // Each fragment gets the same extras, such as the "commerceChamberId" string that
         // CommerceChamberAdapter puts in.
-        fragment.setArguments(getIntent().getExtras());
+        introductionFragment.setArguments(getIntent().getExtras());
 
-        OrganizationalStructureFragment fragment2 = new OrganizationalStructureFragment();
-        fragment2.setArguments(getIntent().getExtras());
+        OrganizationalStructureFragment structureFragment = new OrganizationalStructureFragment();
+        structureFragment.setArguments(getIntent().getExtras());
 
-        MemberCompanyListFragment fragment3 = new MemberCompanyListFragment();
-        fragment3.setArguments(getIntent().getExtras());
+        MemberCompanyListFragment memberCompanyFragment = new MemberCompanyListFragment();
+        memberCompanyFragment.setArguments(getIntent().getExtras());
 
-        fragments.add(fragment);
-        fragments.add(fragment2);
-        fragments.add(fragment3);
+        fragments.add(introductionFragment);
+        fragments.add(structureFragment);
+        fragments.add(memberCompanyFragment);
 
         pagerAdapter = new CommonPagerAdapter(getSupportFragmentManager(), fragments, titles);
 

@@ -119,8 +119,8 @@ public class DemandInfoDetailActivity extends ZSLAppBaseActivity {
                 finish();
                 break;
             case R.id.ll_call_phone:
-                // openAppSettings records the call and then dials.
-                openAppSettings();
+                // callPhone records the call and then dials.
+                callPhone();
                 break;
             default:
                 break;
@@ -261,7 +261,7 @@ public class DemandInfoDetailActivity extends ZSLAppBaseActivity {
                 });
     }
 
-    private void openAppSettings() {
+    private void callPhone() {
         // Does nothing until demandInfo is set.
         if (demandInfo != null) {
             LocalFriendBean localFriendBean = demandInfo.getIssuerUser();

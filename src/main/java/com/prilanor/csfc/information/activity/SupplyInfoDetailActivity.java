@@ -139,8 +139,7 @@ public class SupplyInfoDetailActivity extends ZSLAppBaseActivity {
                 break;
 
             case R.id.ll_call_phone:
-                // This places the phone call; it does not open settings.
-                openAppSettings();
+                callPhone();
                 break;
         }
     }
@@ -277,7 +276,7 @@ public class SupplyInfoDetailActivity extends ZSLAppBaseActivity {
     /**
      * 拨打电话
      */
-    private void openAppSettings() {
+    private void callPhone() {
         // Does nothing until a bean is available.
         if (supplyInfo != null) {
             LocalFriendBean issuerUser = supplyInfo.getIssuerUser();

@@ -245,7 +245,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
 
       case R.id.ll_call_phone:
         // Records the call on the server, then dials.
-        openAppSettings();
+        callPhone();
         break;
 
       case R.id.ll_guestbook:
@@ -342,7 +342,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
    * Does nothing when no bound person is known, and shows a toast when the number is empty. The
    * record is posted with no callback, so dialing does not wait for it or depend on its result.
    */
-  private void openAppSettings() {
+  private void callPhone() {
     if (localFriend != null) {
       if (TextUtils.isEmpty(localFriend.getPhonenumber())) {
         ToastUtils.show(activity, getString(R.string.tips_no_phone));

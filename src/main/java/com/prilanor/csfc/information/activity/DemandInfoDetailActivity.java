@@ -101,7 +101,7 @@ public class DemandInfoDetailActivity extends ZSLAppBaseActivity {
         if (bundle != null) {
             demandInfo = (DemandInfoBean) bundle.getSerializable("demandInfoBean");
             if (demandInfo != null) {
-                initTopLayout();
+                loadDetail();
                 // The poster does not get a call button on their own post.
                 if (demandInfo.getIssuerUserId() == configManager.getUserId(activity)) {
                     mLlCallPhone.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class DemandInfoDetailActivity extends ZSLAppBaseActivity {
     /**
      * 获取需求详情
      */
-    private void initTopLayout() {
+    private void loadDetail() {
         Map<String, String> params = new HashMap<>();
         // The server expects the post id under "consumeId".
         params.put("consumeId", demandInfo.getId() + "");

@@ -119,7 +119,7 @@ public class SupplyInfoDetailActivity extends ZSLAppBaseActivity {
         if (bundle != null) {
             supplyInfo = (SupplyInfoBean) bundle.getSerializable("supplyInfoBean");
             if (supplyInfo != null) {
-                initTopLayout();
+                loadDetail();
 
                 // 判断是否是我自己的数据
                 if (supplyInfo.getIssuerUserId() == configManager.getUserId(activity)) {
@@ -194,7 +194,7 @@ public class SupplyInfoDetailActivity extends ZSLAppBaseActivity {
     /**
      * 获取供应详情并展示
      */
-    private void initTopLayout() {
+    private void loadDetail() {
         HashMap<String, String> requestParams = new HashMap<>();
         // The id comes from the bean passed in. On success, supplyInfo is replaced with server
         // data, which the call button then uses.

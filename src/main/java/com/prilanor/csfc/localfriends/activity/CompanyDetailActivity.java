@@ -144,7 +144,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
         return decoration;
       }
     });
-    // The adapter starts empty and is filled only by a successful detail request in initTopLayout.
+    // The adapter starts empty and is filled only by a successful detail request in loadDetail.
     productAdapter = new ProductShowAdapter(activity, new ArrayList<>(), R.layout.item_product_show);
     mRecyclerView.setAdapter(productAdapter);
   }
@@ -189,7 +189,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
 
       // Details are fetched only when a company was passed in.
       if (companyBean != null) {
-        initTopLayout();
+        loadDetail();
       }
     }
   }
@@ -219,7 +219,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
 
       public void refreshCompanyInfo(@Nullable String result) {
         if (companyBean != null) {
-          initTopLayout();
+          loadDetail();
         }
       }
     });
@@ -268,7 +268,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
    * Fetches the company detail and fills every view. localFriendId is sent only when a bound
    * person is known.
    */
-  private void initTopLayout() {
+  private void loadDetail() {
     HashMap<String, String> params = new HashMap<>();
     params.put("companyId", companyBean.getId() + "");
     if (localFriend != null) {

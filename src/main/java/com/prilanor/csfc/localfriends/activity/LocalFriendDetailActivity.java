@@ -123,7 +123,7 @@ public class LocalFriendDetailActivity extends ZSLAppBaseActivity {
                 return mOffsets;
             }
         });
-        // Starts empty; the pictures arrive through updateData in initTopLayout.
+        // Starts empty; the pictures arrive through updateData in showLocalFriend.
         productAdapter = new ProductShowAdapter(activity, new ArrayList<String>(), R.layout.item_product_show);
         mRecyclerView.setAdapter(productAdapter);
     }
@@ -133,13 +133,13 @@ public class LocalFriendDetailActivity extends ZSLAppBaseActivity {
         super.initData();
         setTopLayoutImages(TopLayoutWidget.LEFT_IMAGE, "乡友信息", new int[]{R.drawable.back_image});
 
-        // Without extras, or without the bean, initTopLayout is skipped and the views keep their
+        // Without extras, or without the bean, showLocalFriend is skipped and the views keep their
         // layout defaults.
         Bundle bundle=getIntent().getExtras();
         if (bundle != null) {
             localFriend= (LocalFriendBean) bundle.getSerializable("localFriendBean");
             if (localFriend != null) {
-                initTopLayout();
+                showLocalFriend();
             }
         }
     }
@@ -201,7 +201,7 @@ public class LocalFriendDetailActivity extends ZSLAppBaseActivity {
      * Fills every view from localFriend, so it must only be called once that field is non-null. A
      * name made only of digits, or an empty name, is replaced by the login name.
      */
-    private void initTopLayout() {
+    private void showLocalFriend() {
         //头像
         sessionManager.loadImage(activity, CommonUtils.getFullUrl(localFriend.getAvatar(), NetworkClient.imageUrl),
                 mIvLocalFriendHead, R.drawable.default_head);

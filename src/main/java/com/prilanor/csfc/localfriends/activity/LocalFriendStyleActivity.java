@@ -94,7 +94,7 @@ public class LocalFriendStyleActivity extends ZSLAppBaseActivity {
         if (bundle != null) {
             localFriend= (LocalFriendBean) bundle.getSerializable("localFriendBean");
             if (localFriend != null) {
-                initTopLayout();
+                loadDetail();
             }
         }
     }
@@ -118,7 +118,7 @@ public class LocalFriendStyleActivity extends ZSLAppBaseActivity {
     /**
      * Sends the detail request; nothing is filled in until the response arrives.
      */
-    private void initTopLayout() {
+    private void loadDetail() {
 
         HashMap<String, String> parameter = new HashMap<>();
         // The id is sent as a decimal string.

@@ -73,7 +73,7 @@ public class CommerceChamberAdapter extends RecyclerViewCommonAdapter<CommerceCh
 
         holder.setText(R.id.tv_commerce_chamber_name, CommonUtils.nullToEmpty(commerceChamberBean.getAllianceName()));
 
-        TextView tv_commerce_chamber_profile = (TextView) holder.getView(R.id.tv_commerce_chamber_profile);
+        TextView tv_commerce_chamber_profile = holder.getView(R.id.tv_commerce_chamber_profile);
         // The introduction is rendered as HTML. A null or empty introduction hides the view so the
         // row collapses.
         if (!TextUtils.isEmpty(commerceChamberBean.getAllianceIntroduce())) {

@@ -67,7 +67,7 @@ public class MemberCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBean>
         });
 
 
-        TextView tv_company_name = (TextView) holder.getView(R.id.tv_company_name);
+        TextView tv_company_name = holder.getView(R.id.tv_company_name);
         // A value of 1 appends a space and the recommend label, and only the label gets the span.
         // For example, with a 4-char name and a 2-char label the text is 7 chars and the span
         // covers 5 to 7. Any other value shows the plain name.

@@ -69,7 +69,7 @@ public class OrganizationalStructureAdapter extends RecyclerViewCommonAdapter<Lo
                 }
             });
 
-            TextView tv_company_name = (TextView) holder.getView(R.id.tv_company_name);
+            TextView tv_company_name = holder.getView(R.id.tv_company_name);
             // Same label rule as MemberCompanyAdapter: the span covers exactly the last
             // textRecommend.length() characters.
             if (xiangyouFirstCompany.getRecommendation() == 1) {

@@ -92,8 +92,8 @@ public class OrganizationalStructureFragment extends ZSLBaseFragment implements 
     protected void initListeners() {
         super.initListeners();
 
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
         // The tapped row's bean is passed as the serializable extra "localFriendBean". The
         // position indexes the adapter's dataList, so it must match the displayed order.
         organizationAdapter.setOnItemClickListener(new OnItemClickListener() {

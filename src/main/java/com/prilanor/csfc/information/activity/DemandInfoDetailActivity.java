@@ -86,7 +86,7 @@ public class DemandInfoDetailActivity extends ZSLAppBaseActivity {
     protected void setStatusBar() {
         // The status bar is made transparent so the banner can extend under it. mStatusBar
         // reserves that height.
-        StatusBarUtils.setTransparentForView(activity, (View) null);
+        StatusBarUtils.setTransparentForView(activity, null);
         //沉浸式状态栏字体变成深色
         StatusBarUtils.setLightMode(activity);
     }

@@ -71,7 +71,7 @@ public class DemandAdapter extends RecyclerViewCommonAdapter<DemandInfoBean> {
      * @param itemData
      */
     private void setupPictureGrid(WZPRecyclerViewHolder holder, DemandInfoBean itemData) {
-        RecyclerView pictureRecycleView = (RecyclerView) holder.getView(R.id.recyclerview);
+        RecyclerView pictureRecycleView = holder.getView(R.id.recyclerview);
 
         // Each bind gives the grid a fresh layout manager and adapter, so nothing from the row's
         // previous item carries over.

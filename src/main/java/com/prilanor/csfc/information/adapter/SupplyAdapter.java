@@ -68,7 +68,7 @@ public class SupplyAdapter extends RecyclerViewCommonAdapter<SupplyInfoBean> {
      * @param itemData
      */
     private void setupPictureGrid(WZPRecyclerViewHolder holder, SupplyInfoBean itemData) {
-        RecyclerView pictureRecycleView = (RecyclerView) holder.getView(R.id.recyclerview);
+        RecyclerView pictureRecycleView = holder.getView(R.id.recyclerview);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
         pictureRecycleView.setLayoutManager(gridLayoutManager);

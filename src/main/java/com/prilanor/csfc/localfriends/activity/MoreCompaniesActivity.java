@@ -96,8 +96,8 @@ public class MoreCompaniesActivity extends ZSLAppBaseActivity implements OnRefre
     @Override
     protected void setListener() {
         super.setListener();
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
         // 企业
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override

@@ -128,7 +128,7 @@ public class LocalFriendsAdapter extends RecyclerViewCommonAdapter<LocalFriendBe
                 }
             });
 
-            TextView tvCompanyName = (TextView) holder.getView(R.id.tv_company_name);
+            TextView tvCompanyName = holder.getView(R.id.tv_company_name);
             // 拼接企业推荐图标
             if (companyBean.getRecommendation() == 1) {
                 // The builder holds name, a space, then the tag. The span covers exactly the tag:

@@ -95,10 +95,8 @@ public class CollectionLocalFriendsFragment extends ZSLBaseFragment implements O
     @Override
     protected void initListeners() {
         super.initListeners();
-        // The casts pick which overload of a receives the fragment, so it is registered under both
-        // interfaces.
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
 
         adapter.setActionListener(new LocalFriendsAdapter.ActionListener() {
             // This list is requested with isCollect=collect, so only cancelling is acted on and

@@ -96,10 +96,8 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
     @Override
     protected void initListeners() {
         super.initListeners();
-        // The casts pick which overload of a receives the fragment, so it is registered under both
-        // interfaces.
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
 
         adapter.setActionListener(new LocalFriendsAdapter.ActionListener() {
             @Override

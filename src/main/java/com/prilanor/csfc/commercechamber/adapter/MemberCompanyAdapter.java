@@ -211,7 +211,7 @@ public class MemberCompanyAdapter extends RecyclerViewCommonAdapter<CompanyBean>
         infomap.put("infoType", "3");//信息类型：企业
         // The call record is posted and the dialer opens at once, without waiting for the reply,
         // so dialing happens whatever the post's outcome.
-        apiClient.post("/app/common/callPhoneRecord", BaseResponse.class, infomap, false, null, new String[0]);
+        apiClient.post("/app/common/callPhoneRecord", BaseResponse.class, infomap, false, null);
         CommonUtils.callPhone(context, phoneNumber);
     }
 

@@ -353,7 +353,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
         params.put("receiveUserId", localFriend.getId() + "");
         params.put("contactNumber", localFriend.getPhonenumber());
         params.put("infoType", "3");
-        statisticsManager.post("/app/common/callPhoneRecord", BaseResponse.class, params, false, null, new String[0]);
+        statisticsManager.post("/app/common/callPhoneRecord", BaseResponse.class, params, false, null);
 
         // 调起拨打电话界面
         CommonUtils.callPhone(activity, localFriend.getPhonenumber());

@@ -39,7 +39,7 @@ public class OrganizationalStructureAdapter extends RecyclerViewCommonAdapter<Lo
     }
 
     @Override
-    protected void bindItem(WZPRecyclerViewHolder holder, final LocalFriendBean localFriendBean, int posotin) {
+    protected void bindItem(WZPRecyclerViewHolder holder, final LocalFriendBean localFriendBean, int position) {
 
         // default_head is the avatar placeholder.
         holder.setImage(R.id.iv_local_friend_head, new ImageLoader2(CommonUtils.getFullUrl(localFriendBean.getAvatar(),NetworkClient.imageUrl)) {

@@ -178,13 +178,13 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
 
         statisticsManager.get("/app/commerceChamber/getCCConpanyList", CompanyListWithPageResponse.class, param, isShowLoading, new NetworkClient.ResultCallback<CompanyListWithPageResponse>() {
             @Override
-            public void onSuccess(Response<CompanyListWithPageResponse> response, CompanyListWithPageResponse threeResponse) {
+            public void onSuccess(Response<CompanyListWithPageResponse> response, CompanyListWithPageResponse result) {
                 // Both ends of the refresh layout are released on every success, whatever the
                 // response code.
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
-                if (threeResponse.getCode() == AppConstants.HTTP_OK.intValue()) {
-                    PageBean<CompanyBean> pageBean = threeResponse.getData();
+                if (result.getCode() == AppConstants.HTTP_OK.intValue()) {
+                    PageBean<CompanyBean> pageBean = result.getData();
                     if (pageBean != null) {
                         List<CompanyBean> companyList = pageBean.getRecords();
                         if (companyList == null || companyList.isEmpty()) {
@@ -223,7 +223,7 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
                     if (!isRefresh) {
                         pageNum--;
                     }
-                    ToastUtils.show(activity, threeResponse.getMessage());
+                    ToastUtils.show(activity, result.getMessage());
                 }
             }
 

@@ -133,13 +133,13 @@ public class OrganizationalStructureFragment extends ZSLBaseFragment implements 
 
         statisticsManager.get("/app/commerceChamber/getCCOrgStructure", LocalFriendsListResponse.class, param, isShowLoading, new NetworkClient.ResultCallback<LocalFriendsListResponse>() {
             @Override
-            public void onSuccess(Response<LocalFriendsListResponse> response, LocalFriendsListResponse threeResponse) {
+            public void onSuccess(Response<LocalFriendsListResponse> response, LocalFriendsListResponse result) {
                 // Both ends of the refresh layout are released on every success, whatever the
                 // response code.
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
-                if (threeResponse.getCode() == AppConstants.HTTP_OK.intValue()) {
-                    PageBean<LocalFriendBean> pageBean = threeResponse.getData();
+                if (result.getCode() == AppConstants.HTTP_OK.intValue()) {
+                    PageBean<LocalFriendBean> pageBean = result.getData();
                     if (pageBean != null) {
                         List<LocalFriendBean> structureList = pageBean.getRecords();
                         if (structureList == null || structureList.isEmpty()) {
@@ -177,7 +177,7 @@ public class OrganizationalStructureFragment extends ZSLBaseFragment implements 
                     if (!isRefresh) {
                         pageNum--;
                     }
-                    ToastUtils.show(activity, threeResponse.getMessage());
+                    ToastUtils.show(activity, result.getMessage());
                 }
             }
 

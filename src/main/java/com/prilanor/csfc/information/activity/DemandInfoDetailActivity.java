@@ -224,9 +224,9 @@ public class DemandInfoDetailActivity extends ZSLAppBaseActivity {
                                 if (!TextUtils.isEmpty(demandInfo.getConsumePictures())) {
                                     mSlBanner.setVisibility(View.VISIBLE);
                                     StatusBarUtils.setStatusBarColor(activity, getResources().getColor(R.color.transparent), 0);
-                                    String arr[] = CommonUtils.nullToEmpty(demandInfo.getConsumePictures()).split(",");
-                                    for (String arr1 : arr) {
-                                        bannerImages.add(CommonUtils.getFullUrl(arr1, NetworkClient.imageUrl));
+                                    String pictures[] = CommonUtils.nullToEmpty(demandInfo.getConsumePictures()).split(",");
+                                    for (String picture : pictures) {
+                                        bannerImages.add(CommonUtils.getFullUrl(picture, NetworkClient.imageUrl));
                                     }
                                     initBanner(bannerImages);
                                 } else {

@@ -156,14 +156,14 @@ public class DemandListFragment extends ZSLBaseFragment implements OnRefreshList
 
         statisticsManager.get("/app/supplyDemand/getDemandList", DemandInfoListResponse.class, params, showLoading, new NetworkClient.ResultCallback<DemandInfoListResponse>() {
             @Override
-            public void onSuccess(Response<DemandInfoListResponse> response, DemandInfoListResponse allMessage) {
+            public void onSuccess(Response<DemandInfoListResponse> response, DemandInfoListResponse result) {
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
 
                 // Any code other than HTTP_OK leaves the list untouched and only shows the server
                 // message.
-                if (allMessage.getCode() == AppConstants.HTTP_OK) {
-                    PageBean<DemandInfoBean> pageBean = allMessage.getData();
+                if (result.getCode() == AppConstants.HTTP_OK) {
+                    PageBean<DemandInfoBean> pageBean = result.getData();
                     // A null page body changes nothing.
                     if (pageBean != null) {
                         List<DemandInfoBean> list = pageBean.getRecords();
@@ -203,7 +203,7 @@ public class DemandListFragment extends ZSLBaseFragment implements OnRefreshList
                     if (!isRefresh) {
                         pageNum--;
                     }
-                    ToastUtils.show(activity, allMessage.getMessage());
+                    ToastUtils.show(activity, result.getMessage());
                 }
 
             }

@@ -156,14 +156,14 @@ public class SupplyListFragment extends ZSLBaseFragment implements OnRefreshList
 
         statisticsManager.get("/app/supplyDemand/getSupplyList", SupplyInfoListResponse.class, params, showLoading, new NetworkClient.ResultCallback<SupplyInfoListResponse>() {
             @Override
-            public void onSuccess(Response<SupplyInfoListResponse> response, SupplyInfoListResponse allMessage) {
+            public void onSuccess(Response<SupplyInfoListResponse> response, SupplyInfoListResponse result) {
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
 
                 // A code other than HTTP_OK only shows the server message; the list stays as it
                 // was.
-                if (allMessage.getCode() == AppConstants.HTTP_OK) {
-                    PageBean<SupplyInfoBean> pageBean = allMessage.getData();
+                if (result.getCode() == AppConstants.HTTP_OK) {
+                    PageBean<SupplyInfoBean> pageBean = result.getData();
                     // A null page body leaves the list unchanged.
                     if (pageBean != null) {
                         List<SupplyInfoBean> list = pageBean.getRecords();
@@ -201,7 +201,7 @@ public class SupplyListFragment extends ZSLBaseFragment implements OnRefreshList
                     if (!isRefresh) {
                         pageNum--;
                     }
-                    ToastUtils.show(activity, allMessage.getMessage());
+                    ToastUtils.show(activity, result.getMessage());
                 }
 
             }

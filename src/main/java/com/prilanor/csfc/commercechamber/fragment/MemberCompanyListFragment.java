@@ -208,8 +208,8 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
 
                             // More pages are expected only when this page was full and the adapter
                             // does not yet hold the total. For example, with pageSize 10 and total
-                            // 25, the adapter holds 20 after page 2, so a(true) runs. Page 3 then
-                            // returns 5 rows and a(false) runs.
+                            // 25, the adapter holds 20 after page 2, so load-more stays on. Page 3
+                            // then returns 5 rows and load-more is turned off.
                             if (companyList.size() >= pageBean.getPageSize() && memberAdapter.dataList.size() != pageBean.getTotal()) {
                                 mSmartRefreshLayout.setEnableLoadMore(true);
                             } else {

@@ -163,7 +163,7 @@ public class OrganizationalStructureFragment extends ZSLBaseFragment implements 
 
                             // Load-more stays possible only for a full page while the adapter
                             // holds fewer than the total. For example, with pageSize 10 and total
-                            // 10, page 1 fills the adapter to 10, so a(false) runs.
+                            // 10, page 1 fills the adapter to 10, so load-more is turned off.
                             if (structureList.size() >= pageBean.getPageSize() && organizationAdapter.dataList.size() != pageBean.getTotal()) {
                                 mSmartRefreshLayout.setEnableLoadMore(true);
                             } else {

@@ -99,7 +99,7 @@ public class DemandListFragment extends ZSLBaseFragment implements OnRefreshList
             @Override
             public void onItemClick(int position) {
                 Bundle bundle = new Bundle();
-                // position indexes adapter.datas, and the bean itself is handed to the detail
+                // position indexes adapter.dataList, and the bean itself is handed to the detail
                 // screen under this key.
                 bundle.putSerializable("demandInfoBean", adapter.dataList.get(position));
                 openActivity(bundle, DemandInfoDetailActivity.class);

@@ -99,7 +99,7 @@ public class SupplyListFragment extends ZSLBaseFragment implements OnRefreshList
             @Override
             public void onItemClick(int position) {
                 Bundle bundle = new Bundle();
-                // The clicked bean from adapter.datas is passed to the detail screen under this
+                // The clicked bean from adapter.dataList is passed to the detail screen under this
                 // key.
                 bundle.putSerializable("supplyInfoBean", adapter.dataList.get(position));
                 openActivity(bundle, SupplyInfoDetailActivity.class);

@@ -102,8 +102,8 @@ public class MoreCompaniesActivity extends ZSLAppBaseActivity implements OnRefre
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // position indexes adapter.data directly. localFriendBean is forwarded only when
-                // present, but companyBean always is.
+                // position indexes adapter.dataList directly. localFriendBean is forwarded only
+                // when present, but companyBean always is.
                 CompanyBean companyBean = adapter.dataList.get(position);
                 Bundle bundle = new Bundle();
                 if (localFriendBean != null)

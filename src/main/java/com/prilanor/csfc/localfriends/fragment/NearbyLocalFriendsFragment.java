@@ -191,8 +191,8 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
      */
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        // Refresh restarts at page 1 and calls a(false) before loading. The success handler calls
-        // a again with a value worked out from the new page.
+        // Refresh restarts at page 1 and turns load-more off before loading. The success handler
+        // sets it again from what the new page brings.
         pageNum = 1;
         mSmartRefreshLayout.setEnableLoadMore(false);
         loadData(true, false);
@@ -260,7 +260,7 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
                                 // More pages are allowed only when this page came back full and
                                 // the row count differs from the server total. Example: pageSize
                                 // 10, total 23. Pages of 10 and 10 give 20 rows and stay open. A
-                                // third page of 3 is short, so a(false) is called.
+                                // third page of 3 is short, so load-more is turned off.
                                 mSmartRefreshLayout.setEnableLoadMore(true);
                             } else {
                                 mSmartRefreshLayout.setEnableLoadMore(false);

@@ -88,7 +88,7 @@ public class MoreCompaniesActivity extends ZSLAppBaseActivity implements OnRefre
             localFriendBean = (LocalFriendBean) bundle.getSerializable("localFriendBean");
         }
 
-        // The initial load is the only one that shows a dialog. firsetLoad is true, so the empty
+        // The initial load is the only one that shows a dialog. firstLoad is true, so the empty
         // view is updated.
         loadCompanies(true, true);
     }
@@ -117,7 +117,7 @@ public class MoreCompaniesActivity extends ZSLAppBaseActivity implements OnRefre
     // 刷新
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        // A refresh asks for page 1 again with firsetLoad true, like the initial load but without
+        // A refresh asks for page 1 again with firstLoad true, like the initial load but without
         // a dialog.
         pageNum = 1;
         mSmartRefreshLayout.setEnableLoadMore(false);
@@ -134,9 +134,9 @@ public class MoreCompaniesActivity extends ZSLAppBaseActivity implements OnRefre
     }
 
     /**
-     * firsetLoad is passed to updateData and decides whether the empty view is shown or hidden.
+     * firstLoad is passed to updateData and decides whether the empty view is shown or hidden.
      */
-    private void loadCompanies(boolean firsetLoad, boolean showDialog) {
+    private void loadCompanies(boolean firstLoad, boolean showDialog) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageNum", pageNum + "");
         params.put("pageSize", "10");
@@ -166,8 +166,8 @@ public class MoreCompaniesActivity extends ZSLAppBaseActivity implements OnRefre
                         // empty view. A later page leaves the list alone and only rolls pageNum
                         // back.
                         if (list == null || list.isEmpty()) {
-                            if (firsetLoad) {
-                                adapter.updateData(new ArrayList<CompanyBean>(), firsetLoad);
+                            if (firstLoad) {
+                                adapter.updateData(new ArrayList<CompanyBean>(), firstLoad);
                                 viewEmpty.setVisibility(View.VISIBLE);
                             } else {
                                 pageNum--;
@@ -181,8 +181,8 @@ public class MoreCompaniesActivity extends ZSLAppBaseActivity implements OnRefre
                         // rows than total. With pageSize 10 and total 25, pages of 10, 10 and 5
                         // stop at the third. With total 20, paging stops after two pages, without
                         // an empty third request.
-                        adapter.updateData(list, firsetLoad);
-                        if (firsetLoad)
+                        adapter.updateData(list, firstLoad);
+                        if (firstLoad)
                             viewEmpty.setVisibility(View.GONE);
 
                         // 说明还有下一页
@@ -193,7 +193,7 @@ public class MoreCompaniesActivity extends ZSLAppBaseActivity implements OnRefre
                         }
                     }
                 } else {
-                    if (!firsetLoad) {
+                    if (!firstLoad) {
                         pageNum--;
                     }
                     ToastUtils.show(activity, result.getMessage());
@@ -207,7 +207,7 @@ public class MoreCompaniesActivity extends ZSLAppBaseActivity implements OnRefre
                 // page rolls pageNum back.
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
-                if (!firsetLoad) {
+                if (!firstLoad) {
                     pageNum--;
                 }
 

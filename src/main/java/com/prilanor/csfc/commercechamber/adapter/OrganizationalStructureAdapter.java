@@ -39,7 +39,7 @@ public class OrganizationalStructureAdapter extends RecyclerViewCommonAdapter<Lo
     }
 
     @Override
-    protected void bindItem(WZPRecyclerViewHolder holder, final LocalFriendBean localFriendBean, int posotin) {
+    protected void bindItem(WZPRecyclerViewHolder holder, final LocalFriendBean localFriendBean, int position) {
 
         // default_head is the avatar placeholder.
         holder.setImage(R.id.iv_local_friend_head, new HolderImageLoader(CommonUtils.getFullUrl(localFriendBean.getAvatar(),NetworkClient.imageUrl)) {
@@ -69,7 +69,7 @@ public class OrganizationalStructureAdapter extends RecyclerViewCommonAdapter<Lo
                 }
             });
 
-            TextView tv_company_name = (TextView) holder.getView(R.id.tv_company_name);
+            TextView tv_company_name = holder.getView(R.id.tv_company_name);
             // Same label rule as MemberCompanyAdapter: the span covers exactly the last
             // textRecommend.length() characters.
             if (xiangyouFirstCompany.getRecommendation() == 1) {

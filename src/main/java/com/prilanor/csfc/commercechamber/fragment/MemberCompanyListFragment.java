@@ -107,8 +107,8 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
     protected void initListeners() {
         super.initListeners();
 
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
         mEtSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -178,13 +178,13 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
 
         networkClient.get("/app/commerceChamber/getCCConpanyList", CompanyListWithPageResponse.class, param, isShowLoading, new NetworkClient.ResultCallback<CompanyListWithPageResponse>() {
             @Override
-            public void onSuccess(Response<CompanyListWithPageResponse> response, CompanyListWithPageResponse threeResponse) {
+            public void onSuccess(Response<CompanyListWithPageResponse> response, CompanyListWithPageResponse result) {
                 // Both ends of the refresh layout are released on every success, whatever the
                 // response code.
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
-                if (threeResponse.getCode() == AppConstants.HTTP_OK.intValue()) {
-                    PageBean<CompanyBean> pageBean = threeResponse.getData();
+                if (result.getCode() == AppConstants.HTTP_OK.intValue()) {
+                    PageBean<CompanyBean> pageBean = result.getData();
                     if (pageBean != null) {
                         List<CompanyBean> companyList = pageBean.getRecords();
                         if (companyList == null || companyList.isEmpty()) {
@@ -208,8 +208,8 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
 
                             // More pages are expected only when this page was full and the adapter
                             // does not yet hold the total. For example, with pageSize 10 and total
-                            // 25, the adapter holds 20 after page 2, so a(true) runs. Page 3 then
-                            // returns 5 rows and a(false) runs.
+                            // 25, the adapter holds 20 after page 2, so load-more stays on. Page 3
+                            // then returns 5 rows and load-more is turned off.
                             if (companyList.size() >= pageBean.getPageSize() && memberAdapter.dataList.size() != pageBean.getTotal()) {
                                 mSmartRefreshLayout.setEnableLoadMore(true);
                             } else {
@@ -223,7 +223,7 @@ public class MemberCompanyListFragment extends ZSLBaseFragment implements OnRefr
                     if (!isRefresh) {
                         pageNum--;
                     }
-                    ToastUtils.show(activity, threeResponse.getMessage());
+                    ToastUtils.show(activity, result.getMessage());
                 }
             }
 

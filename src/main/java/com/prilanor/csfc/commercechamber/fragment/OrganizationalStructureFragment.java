@@ -92,8 +92,8 @@ public class OrganizationalStructureFragment extends ZSLBaseFragment implements 
     protected void initListeners() {
         super.initListeners();
 
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
         // The tapped row's bean is passed as the serializable extra "localFriendBean". The
         // position indexes the adapter's dataList, so it must match the displayed order.
         organizationAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -133,13 +133,13 @@ public class OrganizationalStructureFragment extends ZSLBaseFragment implements 
 
         networkClient.get("/app/commerceChamber/getCCOrgStructure", LocalFriendsListResponse.class, param, isShowLoading, new NetworkClient.ResultCallback<LocalFriendsListResponse>() {
             @Override
-            public void onSuccess(Response<LocalFriendsListResponse> response, LocalFriendsListResponse threeResponse) {
+            public void onSuccess(Response<LocalFriendsListResponse> response, LocalFriendsListResponse result) {
                 // Both ends of the refresh layout are released on every success, whatever the
                 // response code.
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
-                if (threeResponse.getCode() == AppConstants.HTTP_OK.intValue()) {
-                    PageBean<LocalFriendBean> pageBean = threeResponse.getData();
+                if (result.getCode() == AppConstants.HTTP_OK.intValue()) {
+                    PageBean<LocalFriendBean> pageBean = result.getData();
                     if (pageBean != null) {
                         List<LocalFriendBean> structureList = pageBean.getRecords();
                         if (structureList == null || structureList.isEmpty()) {
@@ -163,7 +163,7 @@ public class OrganizationalStructureFragment extends ZSLBaseFragment implements 
 
                             // Load-more stays possible only for a full page while the adapter
                             // holds fewer than the total. For example, with pageSize 10 and total
-                            // 10, page 1 fills the adapter to 10, so a(false) runs.
+                            // 10, page 1 fills the adapter to 10, so load-more is turned off.
                             if (structureList.size() >= pageBean.getPageSize() && organizationAdapter.dataList.size() != pageBean.getTotal()) {
                                 mSmartRefreshLayout.setEnableLoadMore(true);
                             } else {
@@ -177,7 +177,7 @@ public class OrganizationalStructureFragment extends ZSLBaseFragment implements 
                     if (!isRefresh) {
                         pageNum--;
                     }
-                    ToastUtils.show(activity, threeResponse.getMessage());
+                    ToastUtils.show(activity, result.getMessage());
                 }
             }
 

@@ -86,7 +86,7 @@ public class DemandInfoDetailActivity extends ZSLAppBaseActivity {
     protected void setStatusBar() {
         // The status bar is made transparent so the banner can extend under it. mStatusBar
         // reserves that height.
-        StatusBarUtils.setTransparentForView(activity, (View) null);
+        StatusBarUtils.setTransparentForView(activity, null);
         //沉浸式状态栏字体变成深色
         StatusBarUtils.setLightMode(activity);
     }
@@ -101,7 +101,7 @@ public class DemandInfoDetailActivity extends ZSLAppBaseActivity {
         if (bundle != null) {
             demandInfo = (DemandInfoBean) bundle.getSerializable("demandInfoBean");
             if (demandInfo != null) {
-                initTopLayout();
+                loadDetail();
                 // The poster does not get a call button on their own post.
                 if (demandInfo.getIssuerUserId() == configManager.getUserId(activity)) {
                     mLlCallPhone.setVisibility(View.GONE);
@@ -119,8 +119,8 @@ public class DemandInfoDetailActivity extends ZSLAppBaseActivity {
                 finish();
                 break;
             case R.id.ll_call_phone:
-                // openAppSettings records the call and then dials.
-                openAppSettings();
+                // callPhone records the call and then dials.
+                callPhone();
                 break;
             default:
                 break;
@@ -176,7 +176,7 @@ public class DemandInfoDetailActivity extends ZSLAppBaseActivity {
     /**
      * 获取需求详情
      */
-    private void initTopLayout() {
+    private void loadDetail() {
         Map<String, String> params = new HashMap<>();
         // The server expects the post id under "consumeId".
         params.put("consumeId", demandInfo.getId() + "");
@@ -224,9 +224,9 @@ public class DemandInfoDetailActivity extends ZSLAppBaseActivity {
                                 if (!TextUtils.isEmpty(demandInfo.getConsumePictures())) {
                                     mSlBanner.setVisibility(View.VISIBLE);
                                     StatusBarUtils.setStatusBarColor(activity, getResources().getColor(R.color.transparent), 0);
-                                    String arr[] = CommonUtils.nullToEmpty(demandInfo.getConsumePictures()).split(",");
-                                    for (String arr1 : arr) {
-                                        bannerImages.add(CommonUtils.getFullUrl(arr1, NetworkClient.imageUrl));
+                                    String pictures[] = CommonUtils.nullToEmpty(demandInfo.getConsumePictures()).split(",");
+                                    for (String picture : pictures) {
+                                        bannerImages.add(CommonUtils.getFullUrl(picture, NetworkClient.imageUrl));
                                     }
                                     initBanner(bannerImages);
                                 } else {
@@ -261,7 +261,7 @@ public class DemandInfoDetailActivity extends ZSLAppBaseActivity {
                 });
     }
 
-    private void openAppSettings() {
+    private void callPhone() {
         // Does nothing until demandInfo is set.
         if (demandInfo != null) {
             LocalFriendBean localFriendBean = demandInfo.getIssuerUser();

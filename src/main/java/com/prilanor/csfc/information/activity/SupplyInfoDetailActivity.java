@@ -3,6 +3,7 @@ package com.prilanor.csfc.information.activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -118,7 +119,7 @@ public class SupplyInfoDetailActivity extends ZSLAppBaseActivity {
         if (bundle != null) {
             supplyInfo = (SupplyInfoBean) bundle.getSerializable("supplyInfoBean");
             if (supplyInfo != null) {
-                initTopLayout();
+                loadDetail();
 
                 // 判断是否是我自己的数据
                 if (supplyInfo.getIssuerUserId() == configManager.getUserId(activity)) {
@@ -138,8 +139,7 @@ public class SupplyInfoDetailActivity extends ZSLAppBaseActivity {
                 break;
 
             case R.id.ll_call_phone:
-                // This places the phone call; it does not open settings.
-                openAppSettings();
+                callPhone();
                 break;
         }
     }
@@ -194,7 +194,7 @@ public class SupplyInfoDetailActivity extends ZSLAppBaseActivity {
     /**
      * 获取供应详情并展示
      */
-    private void initTopLayout() {
+    private void loadDetail() {
         HashMap<String, String> requestParams = new HashMap<>();
         // The id comes from the bean passed in. On success, supplyInfo is replaced with server
         // data, which the call button then uses.
@@ -212,9 +212,9 @@ public class SupplyInfoDetailActivity extends ZSLAppBaseActivity {
                     if (supplyInfo != null) {
                         SpannableString spannableString;
                         // The first of the two tabs is replaced by the icon, and the second stays
-                        // as a gap before the title. 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
+                        // as a gap before the title.
                         spannableString = new SpannableString("\t\t" + CommonUtils.nullToEmpty(supplyInfo.getProvisionTitle()));
-                        spannableString.setSpan(new ImageSpan(activity, R.drawable.icon_supply), 0, 1, 17);
+                        spannableString.setSpan(new ImageSpan(activity, R.drawable.icon_supply), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         mTvSupplyDemandTitle.setText(spannableString);
                         mTvSupplyDemandPrice.setText(supplyInfo.getPrice() + getString(R.string.tips_yuan));
                         mTvSupplyDemandReleaseTime.setText(DateFormatter.format(CommonUtils.parseTime(supplyInfo.getCreateTime())));
@@ -276,7 +276,7 @@ public class SupplyInfoDetailActivity extends ZSLAppBaseActivity {
     /**
      * 拨打电话
      */
-    private void openAppSettings() {
+    private void callPhone() {
         // Does nothing until a bean is available.
         if (supplyInfo != null) {
             LocalFriendBean issuerUser = supplyInfo.getIssuerUser();

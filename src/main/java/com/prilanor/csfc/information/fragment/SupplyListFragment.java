@@ -93,13 +93,13 @@ public class SupplyListFragment extends ZSLBaseFragment implements OnRefreshList
     protected void initListeners() {
         super.initListeners();
 
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 Bundle bundle = new Bundle();
-                // The clicked bean from adapter.datas is passed to the detail screen under this
+                // The clicked bean from adapter.dataList is passed to the detail screen under this
                 // key.
                 bundle.putSerializable("supplyInfoBean", adapter.dataList.get(position));
                 openActivity(bundle, SupplyInfoDetailActivity.class);
@@ -156,14 +156,14 @@ public class SupplyListFragment extends ZSLBaseFragment implements OnRefreshList
 
         networkClient.get("/app/supplyDemand/getSupplyList", SupplyInfoListResponse.class, params, showLoading, new NetworkClient.ResultCallback<SupplyInfoListResponse>() {
             @Override
-            public void onSuccess(Response<SupplyInfoListResponse> response, SupplyInfoListResponse allMessage) {
+            public void onSuccess(Response<SupplyInfoListResponse> response, SupplyInfoListResponse result) {
                 mSmartRefreshLayout.finishRefresh(true);
                 mSmartRefreshLayout.finishLoadMore(true);
 
                 // A code other than HTTP_OK only shows the server message; the list stays as it
                 // was.
-                if (allMessage.getCode() == AppConstants.HTTP_OK) {
-                    PageBean<SupplyInfoBean> pageBean = allMessage.getData();
+                if (result.getCode() == AppConstants.HTTP_OK) {
+                    PageBean<SupplyInfoBean> pageBean = result.getData();
                     // A null page body leaves the list unchanged.
                     if (pageBean != null) {
                         List<SupplyInfoBean> list = pageBean.getRecords();
@@ -201,7 +201,7 @@ public class SupplyListFragment extends ZSLBaseFragment implements OnRefreshList
                     if (!isRefresh) {
                         pageNum--;
                     }
-                    ToastUtils.show(activity, allMessage.getMessage());
+                    ToastUtils.show(activity, result.getMessage());
                 }
 
             }

@@ -144,7 +144,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
         return decoration;
       }
     });
-    // The adapter starts empty and is filled only by a successful detail request in initTopLayout.
+    // The adapter starts empty and is filled only by a successful detail request in loadDetail.
     productAdapter = new ProductShowAdapter(activity, new ArrayList<>(), R.layout.item_product_show);
     mRecyclerView.setAdapter(productAdapter);
   }
@@ -189,7 +189,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
 
       // Details are fetched only when a company was passed in.
       if (companyBean != null) {
-        initTopLayout();
+        loadDetail();
       }
     }
   }
@@ -219,7 +219,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
 
       public void refreshCompanyInfo(@Nullable String result) {
         if (companyBean != null) {
-          initTopLayout();
+          loadDetail();
         }
       }
     });
@@ -245,7 +245,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
 
       case R.id.ll_call_phone:
         // Records the call on the server, then dials.
-        openAppSettings();
+        callPhone();
         break;
 
       case R.id.ll_guestbook:
@@ -268,7 +268,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
    * Fetches the company detail and fills every view. localFriendId is sent only when a bound
    * person is known.
    */
-  private void initTopLayout() {
+  private void loadDetail() {
     HashMap<String, String> params = new HashMap<>();
     params.put("companyId", companyBean.getId() + "");
     if (localFriend != null) {
@@ -342,7 +342,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
    * Does nothing when no bound person is known, and shows a toast when the number is empty. The
    * record is posted with no callback, so dialing does not wait for it or depend on its result.
    */
-  private void openAppSettings() {
+  private void callPhone() {
     if (localFriend != null) {
       if (TextUtils.isEmpty(localFriend.getPhonenumber())) {
         ToastUtils.show(activity, getString(R.string.tips_no_phone));
@@ -353,7 +353,7 @@ public class CompanyDetailActivity extends ZSLAppBaseActivity {
         params.put("receiveUserId", localFriend.getId() + "");
         params.put("contactNumber", localFriend.getPhonenumber());
         params.put("infoType", "3");
-        networkClient.post("/app/common/callPhoneRecord", BaseResponse.class, params, false, null, new String[0]);
+        networkClient.post("/app/common/callPhoneRecord", BaseResponse.class, params, false, null);
 
         // 调起拨打电话界面
         CommonUtils.callPhone(activity, localFriend.getPhonenumber());

@@ -74,7 +74,7 @@ public class FeedbackActivity extends ZSLAppBaseActivity {
         switch (v.getId()) {
             case R.id.btn_submit:
                 //提交
-                initTopLayout();
+                submitFeedback();
                 break;
 
             default:
@@ -86,7 +86,7 @@ public class FeedbackActivity extends ZSLAppBaseActivity {
      * Sends the trimmed feedback. Whitespace-only input counts as empty, so it only shows a toast
      * and makes no request.
      */
-    private void initTopLayout() {
+    private void submitFeedback() {
         String feedbackContent = mEtFeedbackContent.getText().toString().trim();
         if (TextUtils.isEmpty(feedbackContent)) {
             ToastUtils.show(activity, "请填写您的建议");

@@ -107,10 +107,10 @@ public class SettingActivity extends ZSLAppBaseActivity {
                 navigateTo(FeedbackActivity.class);
                 break;
             case R.id.btn_exit:
-                openAppSettings();
+                showLogoutDialog();
                 break;
             case R.id.ll_check_version:// 检查版本更新
-                initTopLayout();
+                checkVersion();
                 break;
             case R.id.ll_user_agreement:// 用户协议
                 Bundle bundle = new Bundle();
@@ -127,7 +127,7 @@ public class SettingActivity extends ZSLAppBaseActivity {
     /**
      * 检查版本更新
      */
-    private void initTopLayout() {
+    private void checkVersion() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", "android");
         statisticsManager.get("/app/member/getVersion", VersionResponse.class, params, true,
@@ -261,7 +261,7 @@ public class SettingActivity extends ZSLAppBaseActivity {
     /**
      * 退出登录dialog
      */
-    private void openAppSettings() {
+    private void showLogoutDialog() {
         final CustomDialog dialog = new CustomDialog(R.layout.dialog_common, activity);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

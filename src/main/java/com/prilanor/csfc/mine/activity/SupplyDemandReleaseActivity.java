@@ -242,7 +242,7 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
             public void onAddClick(View view) {
                 // Shows the camera/album chooser. The chosen image comes back through
                 // onActivityResult and is then compressed and uploaded.
-                openAppSettings();
+                showPhotoSelectDialog();
             }
 
             @Override
@@ -289,7 +289,7 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
         super.processClick(view);
         switch (view.getId()) {
             case R.id.tv_supply_demand_addr:
-                initTopLayout();
+                showAddressPicker();
                 break;
             case R.id.btn_release:
                 submitRelease();
@@ -323,7 +323,7 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
         }
     }
 
-    private void initTopLayout() {
+    private void showAddressPicker() {
         BottomDialog dialog = new BottomDialog(activity);
         dialog.show();
         dialog.setListener(new OnResultListener() {
@@ -355,7 +355,7 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
     /**
      * 从相册或相机获取图片
      */
-    private void openAppSettings() {
+    private void showPhotoSelectDialog() {
         final PhotoSelectDialog photoDialog = new PhotoSelectDialog(R.layout.dialog_photo_select, activity, R.style.BottomDialogSyle);
         photoDialog.setCanceledOnTouchOutside(true);
         photoDialog.show();

@@ -65,12 +65,12 @@ public class UpdatePasswordActivity extends ZSLAppBaseActivity {
 
         switch (v.getId()) {
             case R.id.btn_submit:
-                initTopLayout();
+                updatePassword();
                 break;
         }
     }
 
-    private void initTopLayout() {
+    private void updatePassword() {
         String oldPassword = mEtOldPassword.getText().toString().trim();
         String newPassword = mEtNewPasswordFirst.getText().toString().trim();
         String confirmPassword = mEtNewPasswordSecond.getText().toString().trim();

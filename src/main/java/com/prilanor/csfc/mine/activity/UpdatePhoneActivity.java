@@ -66,11 +66,11 @@ public class UpdatePhoneActivity extends ZSLAppBaseActivity {
         switch (v.getId()) {
             case R.id.mcb_get_code:
                 //获取验证码
-                initTopLayout();
+                requestVerifyCode();
                 break;
             case R.id.btn_submit:
                 //提交新手机号
-                openAppSettings();
+                submitNewPhone();
                 break;
         }
     }
@@ -79,7 +79,7 @@ public class UpdatePhoneActivity extends ZSLAppBaseActivity {
     /**
      * 获取验证码
      */
-    private void initTopLayout() {
+    private void requestVerifyCode() {
         final String phone = mEtPhone.getText().toString().trim();
 
         if (TextUtils.isEmpty(phone)) {
@@ -115,7 +115,7 @@ public class UpdatePhoneActivity extends ZSLAppBaseActivity {
     /**
      * 提交新手机号
      */
-    private void openAppSettings() {
+    private void submitNewPhone() {
         final String phone = mEtPhone.getText().toString().trim();
         String code = mEtCode.getText().toString().trim();
 

@@ -85,7 +85,7 @@ public class AuthManagerActivity extends ZSLAppBaseActivity {
 
         // Called after setData so the three rows already exist when the response marks one as
         // checked.
-        initTopLayout();
+        loadPhoneAuthorization();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class AuthManagerActivity extends ZSLAppBaseActivity {
         });
     }
 
-    private void initTopLayout() {
+    private void loadPhoneAuthorization() {
         HashMap<String, String> params = new HashMap<>();
         // The user id is turned into a string because every parameter value is a String.
         params.put("userId", configManager.getUserId(activity) + "");

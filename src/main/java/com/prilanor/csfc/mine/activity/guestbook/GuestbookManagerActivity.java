@@ -64,10 +64,10 @@ public class GuestbookManagerActivity extends ZSLAppBaseActivity {
         // Requesting here, not in initData, refreshes the count each time the user returns, such
         // as after a message was marked read.
         super.onResume();
-        initTopLayout();
+        loadUnreadCount();
     }
 
-    private void initTopLayout() {
+    private void loadUnreadCount() {
         statisticsManager.get("/app/personalCenter/unReaderGuestbookList", UnReaderGuestbookResponse.class,
                 null, false, new NetworkClient.ResultCallback<UnReaderGuestbookResponse>() {
                     @Override

@@ -90,7 +90,7 @@ public class CommerceChamberSelectActivity extends ZSLAppBaseActivity {
     protected void initData() {
         super.initData();
         setTopLayoutImageAndText(TopLayoutWidget.LEFT_IMAGE_AND_RIGHT_TEXT, "商会选择", R.drawable.back_image, "确定");
-        initTopLayout();
+        loadCommerceChambers();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class CommerceChamberSelectActivity extends ZSLAppBaseActivity {
                 // action, or at once when the box is cleared.
                 searchKeyword = s.toString();
                 if (TextUtils.isEmpty(searchKeyword)) {
-                    initTopLayout();
+                    loadCommerceChambers();
                 }
             }
         });
@@ -135,7 +135,7 @@ public class CommerceChamberSelectActivity extends ZSLAppBaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //开始搜索
-                    initTopLayout();
+                    loadCommerceChambers();
                     return true;
                 }
                 return false;
@@ -162,7 +162,7 @@ public class CommerceChamberSelectActivity extends ZSLAppBaseActivity {
      * Loads the full, unpaged list filtered by searchKeyword and replaces the adapter contents. It
      * runs at start-up, on the search action and when the search box is cleared.
      */
-    private void initTopLayout() {
+    private void loadCommerceChambers() {
         //获取商会列表
         final HashMap<String, Object> requestMap = new HashMap<>();
         requestMap.put("searchData", searchKeyword);

@@ -321,7 +321,7 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
             @Override
             public void onAddClick(View v) {
                 updateFlag = UpdateFlag.PRODUCT;
-                openAppSettings();
+                showPhotoSelectDialog();
             }
         });
 
@@ -354,10 +354,10 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
                 break;
             case R.id.iv_company_logo:
                 updateFlag = UpdateFlag.HEAD;
-                openAppSettings();
+                showPhotoSelectDialog();
                 break;
             case R.id.tv_company_area:
-                initTopLayout();
+                showAddressPicker();
                 break;
             default:
 
@@ -408,7 +408,7 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
         }
     }
 
-    private void initTopLayout() {
+    private void showAddressPicker() {
         BottomDialog dialog = new BottomDialog(activity);
         dialog.show();
         dialog.setListener(new OnResultListener() {
@@ -437,7 +437,7 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
         });
     }
 
-    private void openAppSettings() {
+    private void showPhotoSelectDialog() {
         PhotoSelectDialog dialog = new PhotoSelectDialog(R.layout.dialog_photo_select, activity, R.style.BottomDialogSyle);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();

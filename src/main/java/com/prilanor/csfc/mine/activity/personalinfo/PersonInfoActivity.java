@@ -120,7 +120,7 @@ public class PersonInfoActivity extends ZSLAppBaseActivity {
                 return decoration;
             }
         });
-        // The adapter starts empty. Its items arrive with the detail response in initTopLayout.
+        // The adapter starts empty. Its items arrive with the detail response in loadPersonInfo.
         productAdapter = new ProductShowAdapter(activity, new ArrayList<>(), R.layout.item_product_show);
         mRecyclerView.setAdapter(productAdapter);
     }
@@ -129,7 +129,7 @@ public class PersonInfoActivity extends ZSLAppBaseActivity {
     protected void initData() {
         super.initData();
         setTopLayoutImages(TopLayoutWidget.LEFT_IMAGE, "个人信息", new int[]{R.drawable.back_image});
-        initTopLayout();
+        loadPersonInfo();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class PersonInfoActivity extends ZSLAppBaseActivity {
                 .observe(this, new Observer<String>() {
                     @Override
                     public void onChanged(@Nullable String s) {
-                        initTopLayout();
+                        loadPersonInfo();
                     }
                 });
         LiveEventBus
@@ -162,7 +162,7 @@ public class PersonInfoActivity extends ZSLAppBaseActivity {
                 .observe(this, new Observer<String>() {
                     @Override
                     public void onChanged(@Nullable String s) {
-                        initTopLayout();
+                        loadPersonInfo();
                     }
                 });
     }
@@ -204,7 +204,7 @@ public class PersonInfoActivity extends ZSLAppBaseActivity {
      * and on each refresh event. An error code or a failed request only shows a toast, and the
      * screen keeps its previous content.
      */
-    private void initTopLayout() {
+    private void loadPersonInfo() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", configManager.getUserId(activity) + "");
         statisticsManager.get("/app/localFriends/getLocalFriendDetail", LocalFriendsResponse.class, params, new NetworkClient.ResultCallback<LocalFriendsResponse>() {

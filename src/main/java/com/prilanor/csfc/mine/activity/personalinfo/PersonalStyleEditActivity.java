@@ -113,7 +113,7 @@ public class PersonalStyleEditActivity extends ZSLAppBaseActivity {
                 mTvContentNum.setText(mEtLocalFriendIntroduce.getText().toString().trim().length() + "/400");
                 if (!TextUtils.isEmpty(localFriend.getPicturesUir())) {
                     // The stored value is one comma-joined string, built the same way in
-                    // openAppSettings. addAll copies the fixed-size Arrays.asList view into the
+                    // submitPersonalStyle. addAll copies the fixed-size Arrays.asList view into the
                     // ArrayList, so later remove/add calls work.
                     List<String> picturesUirList = Arrays.asList(localFriend.getPicturesUir().split(","));
                     picturePaths.addAll(picturesUirList);
@@ -130,7 +130,7 @@ public class PersonalStyleEditActivity extends ZSLAppBaseActivity {
             @Override
             public void onAddClick(View imageView) {
                 // The add tile opens the camera/album choice dialog.
-                initTopLayout();
+                showPhotoSelectDialog();
             }
 
             @Override
@@ -180,7 +180,7 @@ public class PersonalStyleEditActivity extends ZSLAppBaseActivity {
         switch (v.getId()) {
             case R.id.btn_submit://提交
                 // Submits the introduction and the current picture list.
-                openAppSettings();
+                submitPersonalStyle();
                 break;
         }
     }
@@ -209,7 +209,7 @@ public class PersonalStyleEditActivity extends ZSLAppBaseActivity {
     }
 
     //打开app拍照选择封面图片
-    private void initTopLayout() {
+    private void showPhotoSelectDialog() {
         final PhotoSelectDialog photoDialog = new PhotoSelectDialog(R.layout.dialog_photo_select, activity, R.style.BottomDialogSyle);
         photoDialog.setCanceledOnTouchOutside(true);
         photoDialog.show();
@@ -316,7 +316,7 @@ public class PersonalStyleEditActivity extends ZSLAppBaseActivity {
     /**
      * 编辑本地达人个人风采
      */
-    private void openAppSettings() {
+    private void submitPersonalStyle() {
         String introduce = mEtLocalFriendIntroduce.getText().toString().trim();
         HashMap<String, String> map = new HashMap<>();
         // The id sent is the logged-in user's id, not a field of localFriend.

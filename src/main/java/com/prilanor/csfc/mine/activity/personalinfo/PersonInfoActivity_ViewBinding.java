@@ -70,30 +70,29 @@ public class PersonInfoActivity_ViewBinding<T extends PersonInfoActivity> implem
 		target.mTvLocalFriendIntroduce = ViewFinder.findRequiredViewAsType(source, R.id.tv_local_friend_introduce, "field 'mTvLocalFriendIntroduce'", TextView.class);
 		target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
 
-		// view3 is reused for three clickable views. Each one is saved to its own field before the
+		// view is reused for three more clickable views. Each one is saved to its own field before the
 		// variable is reassigned, because unbind needs all of them.
-		View view3;
-		view3 = ViewFinder.findRequiredView(source, R.id.ll_edit_base_info, "method 'processClick'");
-		this.editBaseInfoView = view3;
-		view3.setOnClickListener(new DebouncingClickListener() {
+		view = ViewFinder.findRequiredView(source, R.id.ll_edit_base_info, "method 'processClick'");
+		this.editBaseInfoView = view;
+		view.setOnClickListener(new DebouncingClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.processClick(v);
 			}
 		});
 
-		view3 = ViewFinder.findRequiredView(source, R.id.tv_more_companies, "method 'processClick'");
-		this.moreCompaniesView = view3;
-		view3.setOnClickListener(new DebouncingClickListener() {
+		view = ViewFinder.findRequiredView(source, R.id.tv_more_companies, "method 'processClick'");
+		this.moreCompaniesView = view;
+		view.setOnClickListener(new DebouncingClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.processClick(v);
 			}
 		});
 
-		view3 = ViewFinder.findRequiredView(source, R.id.ll_edit_describe, "method 'processClick'");
-		this.editDescribeView = view3;
-		view3.setOnClickListener(new DebouncingClickListener() {
+		view = ViewFinder.findRequiredView(source, R.id.ll_edit_describe, "method 'processClick'");
+		this.editDescribeView = view;
+		view.setOnClickListener(new DebouncingClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.processClick(v);

@@ -307,14 +307,12 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
                 case 1001:
                     // The camera result carries no path. The path was stored in
                     // AppConstants.currentPhotoPath just before the camera was launched.
-                    String filePath = AppConstants.currentPhotoPath;
-                    startImageCompress(filePath);
+                    startImageCompress(AppConstants.currentPhotoPath);
                     break;
                 case 1002:
                     if (data != null) {
                         Uri originalUri = data.getData();
-                        String filePath2 = FileProviderUtils.getPathFromUri(this, originalUri);
-                        startImageCompress(filePath2);
+                        startImageCompress(FileProviderUtils.getPathFromUri(this, originalUri));
                     }
                     break;
                 default:

@@ -249,8 +249,7 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
 
             @Override
             protected char[] getAcceptedChars() {
-                char[] number = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890".toCharArray();
-                return number;
+                return "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890".toCharArray();
             }
         });
         mRgCompanyJoinAlliance.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

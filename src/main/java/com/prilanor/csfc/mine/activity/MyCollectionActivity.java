@@ -94,8 +94,8 @@ public class MyCollectionActivity extends ZSLAppBaseActivity implements OnRefres
     @Override
     protected void setListener() {
         super.setListener();
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
 
         //监听搜索框
         mEtSearch.addTextChangedListener(new TextWatcher() {

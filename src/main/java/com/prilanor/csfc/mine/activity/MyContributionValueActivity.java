@@ -135,8 +135,8 @@ public class MyContributionValueActivity extends ZSLAppBaseActivity implements O
     @Override
     protected void setListener() {
         super.setListener();
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class ProductEditAdapter extends RecyclerViewCommonAdapter<String> {
 
     @Override
     protected void bindItem(WZPRecyclerViewHolder holder, String data, int position) {
-        // The data list must hold Strings, because each item is cast to String here.
-        bindImage(holder, (String) data, position);
+        bindImage(holder, data, position);
     }
 
     /**

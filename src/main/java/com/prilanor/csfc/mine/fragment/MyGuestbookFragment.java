@@ -84,8 +84,8 @@ public class MyGuestbookFragment extends ZSLBaseFragment implements OnRefreshLis
     @Override
     protected void initListeners() {
         super.initListeners();
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
         guestbookAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {

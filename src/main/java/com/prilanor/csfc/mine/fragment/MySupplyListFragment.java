@@ -97,8 +97,8 @@ public class MySupplyListFragment extends ZSLBaseFragment implements OnRefreshLi
     protected void initListeners() {
         super.initListeners();
 
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
 
         supplyAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override

@@ -106,8 +106,8 @@ public class AuthLocalFriendsSelectActivity extends ZSLAppBaseActivity implement
     protected void setListener() {
         super.setListener();
 
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
 
         // Clearing the search box reloads the unfiltered list at once. Non-empty text is only
         // stored until the keyboard search action fires.

@@ -83,8 +83,8 @@ public class MessageManagerActivity extends ZSLAppBaseActivity implements OnRefr
     @Override
     protected void setListener() {
         super.setListener();
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
         messageAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int itemPosition) {

@@ -109,10 +109,8 @@ public class BindingOrAddCompanyActivity extends ZSLAppBaseActivity implements O
     @Override
     protected void setListener() {
         super.setListener();
-        // The casts choose between the two overloads. This activity implements both interfaces, so
-        // a call without a cast would be ambiguous.
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
         personalCompanyAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {

@@ -107,8 +107,8 @@ public class PersinalCompanyListActivity extends ZSLAppBaseActivity implements
   protected void setListener() {
     super.setListener();
 
-    mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-    mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+    mSmartRefreshLayout.setOnLoadMoreListener(this);
+    mSmartRefreshLayout.setOnRefreshListener(this);
 
     companyAdapter.setOnItemClickListener(new OnItemClickListener() {
       @Override

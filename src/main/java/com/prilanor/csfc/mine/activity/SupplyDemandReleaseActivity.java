@@ -463,7 +463,7 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
     private void submitRelease() {
         String supplyDemandTitle = mEtSupplyDemandTitle.getText().toString().trim();
         String price = mEtSupplyDemandPrice.getText().toString().trim();
-        String topLayoutViewContent = mEtSupplyDemandContent.getText().toString().trim();
+        String content = mEtSupplyDemandContent.getText().toString().trim();
         String contact = mEtSupplyDemandContact.getText().toString().trim();
         String contactNumber = mEtSupplyDemandContactNumber.getText().toString().trim();
         String contactAddr = mTvSupplyDemandAddr.getText().toString().trim();
@@ -472,7 +472,7 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
             ToastUtils.show(activity, "请输入信息标题");
         } else if (TextUtils.isEmpty(price)) {
             ToastUtils.show(activity, "请输入价格");
-        } else if (TextUtils.isEmpty(topLayoutViewContent)) {
+        } else if (TextUtils.isEmpty(content)) {
             ToastUtils.show(activity, "请输入介绍内容");
         } else if (!TextUtils.isEmpty(contactNumber) && !CommonUtils.isMobileNumber(contactNumber)) {//判断是否正确的手机号
             ToastUtils.show(SupplyDemandReleaseActivity.this, getString(R.string.input_correct_phone_tips));
@@ -483,7 +483,7 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
             map.put("type", releaseType);
             map.put("title", supplyDemandTitle);
             map.put("price", price);
-            map.put("content", topLayoutViewContent);
+            map.put("content", content);
             map.put("contacts", contact);
             map.put("contactNumber", contactNumber);
             map.put("contactAddr", contactAddr);

@@ -89,28 +89,28 @@ public class GuestbookForMeAdapter extends RecyclerViewCommonAdapter<LeaveWordMs
     /**
      * 拨打联系人电话
      */
-    private void callFriendPhone(LocalFriendBean phone) {
+    private void callFriendPhone(LocalFriendBean friend) {
 
         // A missing creator or an empty number only shows a toast. No record is posted and nothing
         // is dialled.
-        if (phone == null || TextUtils.isEmpty(phone.getPhonenumber())) {
+        if (friend == null || TextUtils.isEmpty(friend.getPhonenumber())) {
             ToastUtils.show(context, context.getString(R.string.tips_no_phone));
         } else {
             // The call record is posted before the dialer opens.
-            generatePhoneRecord(phone);
-            CommonUtils.callPhone(context, phone.getPhonenumber());
+            generatePhoneRecord(friend);
+            CommonUtils.callPhone(context, friend.getPhonenumber());
         }
     }
 
     /**
      * 添加拨打电话记录
      */
-    private void generatePhoneRecord(final LocalFriendBean factory) {
+    private void generatePhoneRecord(final LocalFriendBean friend) {
         Map<String, String> params = new HashMap<>();
         // Ids are sent as strings, so numbers are concatenated with an empty string.
         params.put("contactUserId", UserPreferences.getInstance().getUserId(context) + "");//拨打人ID
-        params.put("receiveUserId", factory.getId() + "");//接收人ID
-        params.put("contactNumber", factory.getPhonenumber());//拨打电话
+        params.put("receiveUserId", friend.getId() + "");//接收人ID
+        params.put("contactNumber", friend.getPhonenumber());//拨打电话
         params.put("infoType", "3"); //1:供应商   2:需求
 
 

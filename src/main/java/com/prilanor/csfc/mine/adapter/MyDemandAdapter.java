@@ -111,16 +111,16 @@ public class MyDemandAdapter extends RecyclerViewCommonAdapter<DemandInfoBean> {
     }
 
     private void bindPictures(WZPRecyclerViewHolder holder, DemandInfoBean bean) {
-        RecyclerView divider = (RecyclerView) holder.getView(R.id.recyclerview);
+        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerview);
         // A new three-column grid manager and a new picture adapter are set on every bind.
         GridLayoutManager manager = new GridLayoutManager(context, 3);
-        divider.setLayoutManager(manager);
+        recyclerView.setLayoutManager(manager);
         // The first decoration is removed before one is added, so rebinds do not stack spacing.
-        RecyclerView.ItemDecoration current = divider.getItemDecorationCount() > 0 ? divider.getItemDecorationAt(0) : null;
+        RecyclerView.ItemDecoration current = recyclerView.getItemDecorationCount() > 0 ? recyclerView.getItemDecorationAt(0) : null;
         if (null != current) {
-            divider.removeItemDecoration(current);
+            recyclerView.removeItemDecoration(current);
         }
-        divider.addItemDecoration(new UniversalItemDecoration() {
+        recyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
             public Decoration getDecoration(int position) {
                 a decoration = new a();
@@ -140,20 +140,20 @@ public class MyDemandAdapter extends RecyclerViewCommonAdapter<DemandInfoBean> {
             }
         });
         ProductShowAdapter adapter = new ProductShowAdapter(context, new ArrayList<String>(), R.layout.item_product_show);
-        divider.setAdapter(adapter);
-        fillPictures(divider, adapter, bean);
+        recyclerView.setAdapter(adapter);
+        fillPictures(recyclerView, adapter, bean);
 
     }
 
-    private void fillPictures(RecyclerView divider, final ProductShowAdapter adapter, DemandInfoBean bean) {
+    private void fillPictures(RecyclerView recyclerView, final ProductShowAdapter adapter, DemandInfoBean bean) {
         // Old child views are cleared before new data is set.
-        divider.removeAllViews();
-        String cungePictures = bean.getConsumePictures();
-        if (!TextUtils.isEmpty(cungePictures)) {
-            divider.setVisibility(View.VISIBLE);
+        recyclerView.removeAllViews();
+        String pictures = bean.getConsumePictures();
+        if (!TextUtils.isEmpty(pictures)) {
+            recyclerView.setVisibility(View.VISIBLE);
             // Pictures are a comma-separated list. For example, "a,b,c,d,e" gives five viewer URLs
             // but only a, b and c as thumbnails.
-            List<String> dataList = Arrays.asList(cungePictures.split(","));
+            List<String> dataList = Arrays.asList(pictures.split(","));
             final ArrayList<String> imageUrls = new ArrayList<>();
             for (int i = 0; i < dataList.size(); i++) {
                 // Each name is resolved against NetworkClient.imageUrl for the viewer.
@@ -171,7 +171,7 @@ public class MyDemandAdapter extends RecyclerViewCommonAdapter<DemandInfoBean> {
             });
         } else {
             // With no pictures, the grid is hidden and its data cleared.
-            divider.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.GONE);
             adapter.updateData(new ArrayList<String>(), true);
         }
 

@@ -134,9 +134,9 @@ public class MyGuestbookFragment extends ZSLBaseFragment implements OnRefreshLis
                 // With a non-OK code only the server message is shown; the list and the empty view
                 // stay as they were.
                 if (rep.getCode() == AppConstants.HTTP_OK.intValue()) {
-                    PageBean<LeaveWordMsgBean> invitationRecords = rep.getData();
-                    if (invitationRecords != null) {
-                        List<LeaveWordMsgBean> records = invitationRecords.getRecords();
+                    PageBean<LeaveWordMsgBean> page = rep.getData();
+                    if (page != null) {
+                        List<LeaveWordMsgBean> records = page.getRecords();
                         if (records != null && !records.isEmpty()) {
                             guestbookAdapter.updateData(records, refresh);
                             if (refresh) {
@@ -146,7 +146,7 @@ public class MyGuestbookFragment extends ZSLBaseFragment implements OnRefreshLis
                             // loaded count is not yet the total. With pageSize 10 and total 25,
                             // pages 1 and 2 pass (10, then 20 loaded), and page 3 brings 5 and
                             // goes to the else branch.
-                            if (records.size() >= invitationRecords.getPageSize() && guestbookAdapter.dataList.size() != invitationRecords.getTotal()) {
+                            if (records.size() >= page.getPageSize() && guestbookAdapter.dataList.size() != page.getTotal()) {
                                 mSmartRefreshLayout.setEnableLoadMore(true);
                             } else {
                                 mSmartRefreshLayout.setEnableLoadMore(false);

@@ -143,22 +143,22 @@ public class CompanyInfoEditActivity extends ZSLAppBaseActivity {
         mRecyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
             public Decoration getDecoration(int position) {
-                SpaceDecoration o = new SpaceDecoration();
+                SpaceDecoration decoration = new SpaceDecoration();
                 // Three columns with no outer margin. The insets are 0+2, 1+1 and 2+0 dp, so every
                 // item gives up the same 2dp of width and the columns stay equal. Each gap between
                 // neighbours comes to 2+1 = 1+2 = 3dp, which matches the 3dp top spacing.
                 if (position % 3 == 0) {
-                    o.left = 0;
-                    o.right = CommonUtils.dp2px(activity, 2.0F);
+                    decoration.left = 0;
+                    decoration.right = CommonUtils.dp2px(activity, 2.0F);
                 } else if (position % 3 == 1) {
-                    o.left = CommonUtils.dp2px(activity, 1.0F);
-                    o.right = CommonUtils.dp2px(activity, 1.0F);
+                    decoration.left = CommonUtils.dp2px(activity, 1.0F);
+                    decoration.right = CommonUtils.dp2px(activity, 1.0F);
                 } else if (position % 3 == 2) {
-                    o.left = CommonUtils.dp2px(activity, 2.0F);
-                    o.right = 0;
+                    decoration.left = CommonUtils.dp2px(activity, 2.0F);
+                    decoration.right = 0;
                 }
-                o.top = (CommonUtils.dp2px(activity, 3.0F));
-                return o;
+                decoration.top = (CommonUtils.dp2px(activity, 3.0F));
+                return decoration;
             }
         });
         List<String> pictureUrls = new ArrayList<>();

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -98,7 +99,7 @@ public class UpdatePhoneActivity extends ZSLAppBaseActivity {
         statisticsManager.getWithoutToken("/app/member/getVerCode", BaseResponse.class, body, true, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse data) {
-                ToastUtils.show(activity, data.getMessage(), 1);
+                ToastUtils.show(activity, data.getMessage(), Toast.LENGTH_LONG);
 
                 if (data.getCode() == AppConstants.HTTP_OK) {
                     mMcbGetCode.startCountdown();

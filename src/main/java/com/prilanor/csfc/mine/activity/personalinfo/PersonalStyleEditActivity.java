@@ -225,7 +225,7 @@ public class PersonalStyleEditActivity extends ZSLAppBaseActivity {
                 Uri imageUri;
                 // From API 23 the camera app gets a FileProvider content URI. Older versions get a
                 // plain file URI.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     imageUri = FileProviderUtils.getUriForFile(activity, imageFile);
                 } else {
                     imageUri = Uri.fromFile(imageFile);

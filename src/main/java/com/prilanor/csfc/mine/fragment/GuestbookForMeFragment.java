@@ -139,7 +139,7 @@ public class GuestbookForMeFragment extends ZSLBaseFragment implements OnRefresh
                     @Override
                     public void onSuccess(Response<LeaveWordMsgListResponse> response, LeaveWordMsgListResponse result) {
                         // These calls run before the result code is checked, so they happen for
-                        // error responses too; onFailure repeats them.
+                        // error responses too; onError repeats them.
                         mSmartRefreshLayout.finishRefresh(true);
                         mSmartRefreshLayout.finishLoadMore(true);
                         if (result.getCode() == AppConstants.HTTP_OK.intValue()) {

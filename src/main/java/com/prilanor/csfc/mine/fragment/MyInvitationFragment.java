@@ -63,7 +63,7 @@ public class MyInvitationFragment extends ZSLBaseFragment implements OnLoadMoreL
     private InvitationRecordAdapter invitationAdapter;
     private LoginBean loginBean;
     /**
-     * The first request from loadData uses page 1. onLoadMore increments this, and an empty or
+     * The first request from initData uses page 1. onLoadMore increments this, and an empty or
      * failed later page decrements it again.
      */
     private int pageNum = 1;
@@ -144,7 +144,7 @@ public class MyInvitationFragment extends ZSLBaseFragment implements OnLoadMoreL
         super.processClick(view);
         switch (view.getId()) {
             case R.id.btn_copy:
-                // Copies the trimmed text of the referral-code view, which is whatever loadData
+                // Copies the trimmed text of the referral-code view, which is whatever initData
                 // set in it.
                 CommonUtils.copyToClipboard(activity, "Label", mTvLocalFriendReferralCode.getText().toString().trim());
                 ToastUtils.show(activity, "复制成功");

@@ -217,8 +217,8 @@ public class MySupplyListFragment extends ZSLBaseFragment implements OnRefreshLi
                             // More pages are assumed only when this page was full and the
                             // adapter's row count differs from the server total. For example, with
                             // total 23 and pageSize 10, after page 2 there are 20 rows and 10 >=
-                            // 10, so a(true) is called. Page 3 brings 3 rows, which is fewer than
-                            // 10, so a(false) is called.
+                            // 10, so load-more stays on. Page 3 brings 3 rows, which is fewer than
+                            // 10, so load-more is turned off.
                             if (isRefresh) {
                                 viewEmpty.setVisibility(View.GONE);
                             }

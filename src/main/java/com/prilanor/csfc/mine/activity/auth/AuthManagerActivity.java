@@ -83,7 +83,7 @@ public class AuthManagerActivity extends ZSLAppBaseActivity {
         authManagerBeans.add(new AuthManagerBean("部分可见", "选定的人可见电话"));
         adapter.updateData(authManagerBeans, true);
 
-        // Called after setData so the three rows already exist when the response marks one as
+        // Called after updateData so the three rows already exist when the response marks one as
         // checked.
         loadPhoneAuthorization();
     }

@@ -137,7 +137,7 @@ public class MessageManagerActivity extends ZSLAppBaseActivity implements OnRefr
                             }
                             // More pages are expected only when this page came back full and the
                             // loaded count differs from total. With total 25 and pageSize 10, page
-                            // 3 returns 5 items, 5 < 10, so a(false).
+                            // 3 returns 5 items, 5 < 10, so load-more is turned off.
                             if (messageBeanList.size() >= messageBeans.getPageSize() &&
                                     messageAdapter.dataList.size() != messageBeans.getTotal()) {
                                 mSmartRefreshLayout.setEnableLoadMore(true);

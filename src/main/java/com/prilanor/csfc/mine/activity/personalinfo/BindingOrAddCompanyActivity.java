@@ -228,7 +228,7 @@ public class BindingOrAddCompanyActivity extends ZSLAppBaseActivity implements O
                 showDialog, new NetworkClient.ResultCallback<CompanyListWithPageResponse>() {
                     @Override
                     public void onSuccess(Response<CompanyListWithPageResponse> response, CompanyListWithPageResponse result) {
-                        // The same two calls also run in onFailure, so they happen whatever the
+                        // The same two calls also run in onError, so they happen whatever the
                         // outcome and before the code is checked.
                         mSmartRefreshLayout.finishRefresh(true);
                         mSmartRefreshLayout.finishLoadMore(true);

@@ -242,7 +242,7 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
             public void onAddClick(View view) {
                 // Shows the camera/album chooser. The chosen image comes back through
                 // onActivityResult and is then compressed and uploaded.
-                openAppSettings();
+                showPhotoSelectDialog();
             }
 
             @Override
@@ -289,7 +289,7 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
         super.processClick(view);
         switch (view.getId()) {
             case R.id.tv_supply_demand_addr:
-                initTopLayout();
+                showAddressPicker();
                 break;
             case R.id.btn_release:
                 submitRelease();
@@ -307,14 +307,12 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
                 case 1001:
                     // The camera result carries no path. The path was stored in
                     // AppConstants.currentPhotoPath just before the camera was launched.
-                    String filePath = AppConstants.currentPhotoPath;
-                    startImageCompress(filePath);
+                    startImageCompress(AppConstants.currentPhotoPath);
                     break;
                 case 1002:
                     if (data != null) {
                         Uri originalUri = data.getData();
-                        String filePath2 = FileProviderUtils.getPathFromUri(this, originalUri);
-                        startImageCompress(filePath2);
+                        startImageCompress(FileProviderUtils.getPathFromUri(this, originalUri));
                     }
                     break;
                 default:
@@ -323,7 +321,7 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
         }
     }
 
-    private void initTopLayout() {
+    private void showAddressPicker() {
         BottomDialog dialog = new BottomDialog(activity);
         dialog.show();
         dialog.setListener(new OnResultListener() {
@@ -355,7 +353,7 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
     /**
      * 从相册或相机获取图片
      */
-    private void openAppSettings() {
+    private void showPhotoSelectDialog() {
         final PhotoSelectDialog photoDialog = new PhotoSelectDialog(R.layout.dialog_photo_select, activity, R.style.BottomDialogSyle);
         photoDialog.setCanceledOnTouchOutside(true);
         photoDialog.show();
@@ -465,7 +463,7 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
     private void submitRelease() {
         String supplyDemandTitle = mEtSupplyDemandTitle.getText().toString().trim();
         String price = mEtSupplyDemandPrice.getText().toString().trim();
-        String topLayoutViewContent = mEtSupplyDemandContent.getText().toString().trim();
+        String content = mEtSupplyDemandContent.getText().toString().trim();
         String contact = mEtSupplyDemandContact.getText().toString().trim();
         String contactNumber = mEtSupplyDemandContactNumber.getText().toString().trim();
         String contactAddr = mTvSupplyDemandAddr.getText().toString().trim();
@@ -474,7 +472,7 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
             ToastUtils.show(activity, "请输入信息标题");
         } else if (TextUtils.isEmpty(price)) {
             ToastUtils.show(activity, "请输入价格");
-        } else if (TextUtils.isEmpty(topLayoutViewContent)) {
+        } else if (TextUtils.isEmpty(content)) {
             ToastUtils.show(activity, "请输入介绍内容");
         } else if (!TextUtils.isEmpty(contactNumber) && !CommonUtils.isMobileNumber(contactNumber)) {//判断是否正确的手机号
             ToastUtils.show(SupplyDemandReleaseActivity.this, getString(R.string.input_correct_phone_tips));
@@ -485,7 +483,7 @@ public class SupplyDemandReleaseActivity extends ZSLAppBaseActivity {
             map.put("type", releaseType);
             map.put("title", supplyDemandTitle);
             map.put("price", price);
-            map.put("content", topLayoutViewContent);
+            map.put("content", content);
             map.put("contacts", contact);
             map.put("contactNumber", contactNumber);
             map.put("contactAddr", contactAddr);

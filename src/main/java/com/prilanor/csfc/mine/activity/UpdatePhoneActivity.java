@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -66,11 +67,11 @@ public class UpdatePhoneActivity extends ZSLAppBaseActivity {
         switch (v.getId()) {
             case R.id.mcb_get_code:
                 //获取验证码
-                initTopLayout();
+                requestVerifyCode();
                 break;
             case R.id.btn_submit:
                 //提交新手机号
-                openAppSettings();
+                submitNewPhone();
                 break;
         }
     }
@@ -79,7 +80,7 @@ public class UpdatePhoneActivity extends ZSLAppBaseActivity {
     /**
      * 获取验证码
      */
-    private void initTopLayout() {
+    private void requestVerifyCode() {
         final String phone = mEtPhone.getText().toString().trim();
 
         if (TextUtils.isEmpty(phone)) {
@@ -98,7 +99,7 @@ public class UpdatePhoneActivity extends ZSLAppBaseActivity {
         networkClient.getWithoutToken("/app/member/getVerCode", BaseResponse.class, body, true, new NetworkClient.ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response, BaseResponse data) {
-                ToastUtils.show(activity, data.getMessage(), 1);
+                ToastUtils.show(activity, data.getMessage(), Toast.LENGTH_LONG);
 
                 if (data.getCode() == AppConstants.HTTP_OK) {
                     mMcbGetCode.startCountdown();
@@ -115,7 +116,7 @@ public class UpdatePhoneActivity extends ZSLAppBaseActivity {
     /**
      * 提交新手机号
      */
-    private void openAppSettings() {
+    private void submitNewPhone() {
         final String phone = mEtPhone.getText().toString().trim();
         String code = mEtCode.getText().toString().trim();
 

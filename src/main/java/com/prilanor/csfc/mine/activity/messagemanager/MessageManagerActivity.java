@@ -83,8 +83,8 @@ public class MessageManagerActivity extends ZSLAppBaseActivity implements OnRefr
     @Override
     protected void setListener() {
         super.setListener();
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
         messageAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int itemPosition) {
@@ -137,7 +137,7 @@ public class MessageManagerActivity extends ZSLAppBaseActivity implements OnRefr
                             }
                             // More pages are expected only when this page came back full and the
                             // loaded count differs from total. With total 25 and pageSize 10, page
-                            // 3 returns 5 items, 5 < 10, so a(false).
+                            // 3 returns 5 items, 5 < 10, so load-more is turned off.
                             if (messageBeanList.size() >= messageBeans.getPageSize() &&
                                     messageAdapter.dataList.size() != messageBeans.getTotal()) {
                                 mSmartRefreshLayout.setEnableLoadMore(true);

@@ -109,10 +109,8 @@ public class BindingOrAddCompanyActivity extends ZSLAppBaseActivity implements O
     @Override
     protected void setListener() {
         super.setListener();
-        // The casts choose between the two overloads. This activity implements both interfaces, so
-        // a call without a cast would be ambiguous.
-        mSmartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
-        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
+        mSmartRefreshLayout.setOnRefreshListener(this);
         personalCompanyAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -230,7 +228,7 @@ public class BindingOrAddCompanyActivity extends ZSLAppBaseActivity implements O
                 showDialog, new NetworkClient.ResultCallback<CompanyListWithPageResponse>() {
                     @Override
                     public void onSuccess(Response<CompanyListWithPageResponse> response, CompanyListWithPageResponse result) {
-                        // The same two calls also run in onFailure, so they happen whatever the
+                        // The same two calls also run in onError, so they happen whatever the
                         // outcome and before the code is checked.
                         mSmartRefreshLayout.finishRefresh(true);
                         mSmartRefreshLayout.finishLoadMore(true);

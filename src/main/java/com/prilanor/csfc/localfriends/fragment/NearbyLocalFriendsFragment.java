@@ -131,7 +131,7 @@ public class NearbyLocalFriendsFragment extends ZSLBaseFragment implements OnRef
             }
         });
 
-        LiveEventBus.get("key_location_transformation", AMapLocation.class)
+        LiveEventBus.get(AppConstants.LOCATION_TRANSFORMATION_KEY, AMapLocation.class)
                 .observe(this, new Observer<AMapLocation>() {
                     @Override
                     public void onChanged(@Nullable AMapLocation location) {

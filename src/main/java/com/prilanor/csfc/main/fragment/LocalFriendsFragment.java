@@ -149,7 +149,7 @@ public class LocalFriendsFragment extends ZSLBaseFragment {
 
         // The observer is tied to this fragment's lifecycle. The raw Observer means the value is
         // cast, so posts on this key must carry an AMapLocation.
-        LiveEventBus.get("key_location_transformation", AMapLocation.class).observe(this, new Observer() {
+        LiveEventBus.get(AppConstants.LOCATION_TRANSFORMATION_KEY, AMapLocation.class).observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 AMapLocation location = (AMapLocation) o;

@@ -26,6 +26,7 @@ import com.prilanor.csfc.R;
 import com.prilanor.csfc.common.ZSLWebViewActivity;
 import com.prilanor.csfc.common.base.TopLayoutWidget;
 import com.prilanor.csfc.common.base.ZSLAppBaseActivity;
+import com.prilanor.csfc.common.base.ZSLApplication;
 import com.prilanor.csfc.networkservice.model.bean.LoginBean;
 import com.prilanor.csfc.networkservice.model.bean.UserNameAndPassword;
 import com.prilanor.csfc.networkservice.model.bean.VersionBean;
@@ -216,7 +217,7 @@ public class SettingActivity extends ZSLAppBaseActivity {
                     // 下载
                     if (!downloadUrl.toLowerCase().endsWith(".apk")) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(versionBean.getDownload());
                         intent.setData(content_url);
                         startActivity(intent);
@@ -305,7 +306,7 @@ public class SettingActivity extends ZSLAppBaseActivity {
                     public void run() {
                         // 发送退出广播
                         Intent intent = new Intent();
-                        intent.setAction("quit");
+                        intent.setAction(ZSLApplication.QUIT_ACTION);
                         activity.sendBroadcast(intent);
                     }
                 }, 500);
